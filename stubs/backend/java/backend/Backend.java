@@ -1,0 +1,714 @@
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+/**
+ * Stands in for the app's HTTP backend: a small working replacement that listens on 127.0.0.1 only
+ * (the host that com.evterio.base.onair.OnAirConsts.HOST points at) and works on the data set in
+ * stubs/backend/data. Lists are paged from the data; what the app posts is kept in memory and read
+ * back; uploaded files are saved under a temp dir and served back from /files/up/.
+ *
+ * A route is found by the end of the request path (its last segment), so the prefixes that
+ * OnAirConsts adds (publicUrl(), COMMENT_HOST + pathCommonParam()) and the query that faBuAppCode()
+ * appends do not matter. Every JSON answer is {code, message, data}; code 0 is success. The app
+ * builds them as HOST + "api/xy/toc/v1/NAME" (config, channels, modules, views, createComment),
+ * "api/xy/app/v1|v2/NAME" (queryAppVersion, createCommentByApp), "api/comment/chunan/v1|v2|v4/comment/NAME"
+ * (comment query, tree, createCommentEfficient) and "api/xy/file/v1/upload".
+ *
+ * Paths served (GET params come in the query, POST ones as a form, JSON body or multipart):
+ *  .../queryConfig                 GET   data: config.json {color, comment{state}, welcomePage{show,
+ *                                        displayTime, imgs[{imgUrl, link}]}, share{...}, docDetailPage{...}}
+ *  .../queryAppVersion             GET   data: version.json {versionName, versionCode, downloadUrl, content}
+ *  .../getTopTabs                  GET   data: [ChannelItem {_id, name, type, pageId, companyId, cuserId, outerUrl, remark}]
+ *  .../queryHidePage               GET   data: [ChannelItem] of the pages behind the bottom tabs
+ *  .../querySubscribersByOpenId    GET   openId            data: {columnList: [ChannelItem]}
+ *  .../getModelsConfig             GET   pageId            data: [{_id, name, type, src, pNo}] the page's modules
+ *  .../getDatas                    GET   pageId, modules="id_pNo_size,..."
+ *                                        data: {moduleId: {docs: {results, currentPage, pageNum, totalRecord}}}
+ *  .../queryPvUvNumBatch           GET   beCountIds="id,id"  data: {pvResults: {id: views}}
+ *  .../createContentView           POST  JSON {beFollowedId}  counts one view; data: {id, viewCount}
+ *  .../queryCommentByJsonEfficient POST  JSON {sid, currentPage, pageNum}  data: [comment], newest first
+ *  .../queryTreeComment            POST  JSON {sid, pid?, currentPage, pageNum}  roots or replies of pid
+ *  .../createComment, createCommentByApp, createCommentEfficient
+ *                                  POST  JSON {sid, stype, pid, ptype, content, images?, doCommentId,
+ *                                        doCommentName, doCommentPortrait, beCommentedId?, beCommentedName?,
+ *                                        others{title, commentLink}}  data: {commentId, publishStatus}
+ *  .../upload                      POST  multipart, a file part  answer: {code, message:"upload success", url}
+ *  /files/NAME, /static/NAME       GET   NAME.png/.jpg/.gif/.webp: a generated one-colour PNG;
+ *                                        NAME.mp4: a minimal MP4 header; /files/up/NAME: an uploaded file
+ */
+public class Backend {
+
+    interface Handler {
+        JSONObject handle(JSONObject params, List<Part> files) throws Exception;
+    }
+
+    static class Part {
+        String name;
+        String fileName;
+        byte[] bytes;
+    }
+
+    private static final String OK = "处理成功";
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
+    private static final Pattern PART_NAME = Pattern.compile(";\\s*name=\"([^\"]*)\"");
+    private static final Pattern PART_FILE = Pattern.compile(";\\s*filename=\"([^\"]*)\"");
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final String host;
+    private final Path uploadDir;
+
+    private final JSONObject config;
+    private final JSONObject version;
+    private final JSONObject channels;
+    private final JSONObject pages;
+    private final Map<String, JSONArray> content = new HashMap<>();
+    private final Map<String, JSONObject> users = new HashMap<>();
+    private final List<JSONObject> comments = new ArrayList<>();
+    private final Map<String, Integer> views = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger();
+
+    private Backend(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        host = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        uploadDir = Files.createTempDirectory("backend-uploads");
+        Path data = dataDir();
+        config = (JSONObject) load(data, "config.json");
+        version = (JSONObject) load(data, "version.json");
+        channels = (JSONObject) load(data, "channels.json");
+        pages = (JSONObject) load(data, "pages.json");
+        for (String kind : new String[]{"media", "articles", "lives", "topics", "links"}) {
+            JSONArray items = (JSONArray) load(data, kind + ".json");
+            for (int i = 0; i < items.size(); i++) {
+                normalise(kind, items.getJSONObject(i));
+            }
+            content.put(kind, items);
+        }
+        for (Object u : (JSONArray) load(data, "users.json")) {
+            users.put(((JSONObject) u).getString("_id"), (JSONObject) u);
+        }
+        for (Object c : (JSONArray) load(data, "comments.json")) {
+            comments.add(fillComment((JSONObject) c));
+        }
+        for (String group : new String[]{"top", "hidden", "columns"}) {
+            for (Object c : channels.getJSONArray(group)) {
+                JSONObject ch = (JSONObject) c;
+                ch.putIfAbsent("type", "page");
+                ch.putIfAbsent("pageId", ch.getString("_id"));
+                ch.putIfAbsent("companyId", "chunan");
+                ch.putIfAbsent("cuserId", "admin");
+            }
+        }
+
+        route((p, files) -> ok(config), "queryConfig");
+        route((p, files) -> ok(version), "queryAppVersion");
+        route((p, files) -> ok(channels.getJSONArray("top")), "getTopTabs");
+        route((p, files) -> ok(channels.getJSONArray("hidden")), "queryHidePage");
+        route(this::subscribedColumns, "querySubscribersByOpenId");
+        route(this::modulesConfig, "getModelsConfig");
+        route(this::modulesData, "getDatas");
+        route(this::viewCounts, "queryPvUvNumBatch");
+        route(this::addView, "createContentView");
+        route(this::queryComments, "queryCommentByJsonEfficient");
+        route(this::queryTreeComments, "queryTreeComment");
+        route(this::createComment, "createComment", "createCommentByApp", "createCommentEfficient");
+        route(this::upload, "upload");
+
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    /** Starts the backend on 127.0.0.1; port 0 takes a free port. */
+    public static Backend start(int port) {
+        try {
+            return new Backend(port);
+        } catch (IOException e) {
+            throw new IllegalStateException("backend did not start on port " + port, e);
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** Stops serving and deletes the uploaded files. */
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+        File[] uploads = uploadDir.toFile().listFiles();
+        for (File f : uploads == null ? new File[0] : uploads) {
+            f.delete();
+        }
+        uploadDir.toFile().delete();
+    }
+
+    public static void main(String[] args) throws Exception {
+        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+        Runtime.getRuntime().addShutdownHook(new Thread(backend::stop));
+        System.out.println("backend listening on " + backend.host);
+        new CountDownLatch(1).await();
+    }
+
+    private void route(Handler handler, String... names) {
+        for (String name : names) {
+            routes.put(name, handler);
+        }
+    }
+
+    // ---- handlers ----
+
+    private JSONObject subscribedColumns(JSONObject p, List<Part> files) {
+        JSONArray subscribed = p.getString("openId") == null ? null : channels.getJSONObject("subscriptions").getJSONArray(p.getString("openId"));
+        JSONArray columns = new JSONArray();
+        for (Object c : channels.getJSONArray("columns")) {
+            if (subscribed != null && subscribed.contains(((JSONObject) c).getString("_id"))) {
+                columns.add(c);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("columnList", columns);
+        return ok(data);
+    }
+
+    private JSONArray modules(String pageId) {
+        JSONArray modules = pageId == null ? null : pages.getJSONArray(pageId);
+        return modules == null ? new JSONArray() : modules;
+    }
+
+    private JSONObject modulesConfig(JSONObject p, List<Part> files) {
+        JSONArray out = new JSONArray();
+        for (Object m : modules(p.getString("pageId"))) {
+            JSONObject module = new JSONObject(new LinkedHashMap<>((JSONObject) m));
+            module.remove("from");
+            module.remove("where");
+            module.remove("items");
+            module.put("pNo", 1);
+            out.add(module);
+        }
+        return ok(out);
+    }
+
+    /** modules is "id_pNo_size" per module, comma separated; each module gets that page of its items. */
+    private JSONObject modulesData(JSONObject p, List<Part> files) {
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        String specs = p.getString("modules");
+        if (specs == null || specs.isEmpty()) {
+            return ok(data);
+        }
+        for (String spec : specs.split(",")) {
+            int sizeAt = spec.lastIndexOf('_');
+            int pageAt = sizeAt > 0 ? spec.lastIndexOf('_', sizeAt - 1) : -1;
+            if (pageAt <= 0) {
+                return fail(1, "modules参数格式错误: " + spec);
+            }
+            String id = spec.substring(0, pageAt);
+            int pageNo = Integer.parseInt(spec.substring(pageAt + 1, sizeAt));
+            int size = Integer.parseInt(spec.substring(sizeAt + 1));
+            for (Object m : modules(p.getString("pageId"))) {
+                JSONObject module = (JSONObject) m;
+                if (id.equals(module.getString("_id"))) {
+                    JSONObject docs = new JSONObject();
+                    docs.put("docs", page(select(module), pageNo, size));
+                    data.put(id, docs);
+                }
+            }
+        }
+        return ok(data);
+    }
+
+    /** The module's own items, or the items of its kind whose fields equal (or, for a list, hold) each "where" value. */
+    private List<JSONObject> select(JSONObject module) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray items = module.containsKey("items") ? module.getJSONArray("items") : content.get(module.getString("from"));
+        JSONObject where = module.getJSONObject("where");
+        for (Object o : items) {
+            JSONObject item = (JSONObject) o;
+            boolean match = true;
+            if (where != null) {
+                for (Map.Entry<String, Object> w : where.entrySet()) {
+                    Object v = item.get(w.getKey());
+                    match &= v instanceof JSONArray ? ((JSONArray) v).contains(w.getValue()) : String.valueOf(w.getValue()).equals(String.valueOf(v));
+                }
+            }
+            if (match) {
+                JSONObject copy = new JSONObject(new LinkedHashMap<>(item));
+                Integer viewed = item.getString("_id") == null ? null : views.get(item.getString("_id"));
+                if (viewed != null) {
+                    copy.put("viewCount", viewed);
+                }
+                out.add(copy);
+            }
+        }
+        return out;
+    }
+
+    private JSONObject viewCounts(JSONObject p, List<Part> files) {
+        JSONObject counts = new JSONObject(new LinkedHashMap<>());
+        for (String id : p.getString("beCountIds") == null ? new String[0] : p.getString("beCountIds").split(",")) {
+            if (views.containsKey(id)) {
+                counts.put(id, views.get(id));
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("pvResults", counts);
+        return ok(data);
+    }
+
+    private JSONObject addView(JSONObject p, List<Part> files) {
+        String id = p.getString("beFollowedId");
+        if (id == null || id.isEmpty()) {
+            return fail(1, "beFollowedId不能为空");
+        }
+        JSONObject data = new JSONObject();
+        data.put("id", id);
+        data.put("viewCount", views.merge(id, 1, Integer::sum));
+        return ok(data);
+    }
+
+    private JSONObject queryComments(JSONObject p, List<Part> files) {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (comments) {
+            for (JSONObject c : comments) {
+                if (c.getString("sid").equals(p.getString("sid"))) {
+                    found.add(withReplies(c));
+                }
+            }
+        }
+        return ok(newestPage(found, p));
+    }
+
+    private JSONObject queryTreeComments(JSONObject p, List<Part> files) {
+        String sid = p.getString("sid");
+        if (sid == null) {
+            return fail(1, "sid不能为空");
+        }
+        String pid = p.containsKey("pid") ? p.getString("pid") : sid;
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (comments) {
+            for (JSONObject c : comments) {
+                if (sid.equals(c.getString("sid")) && pid.equals(c.getString("pid"))) {
+                    found.add(withReplies(c));
+                }
+            }
+        }
+        return ok(newestPage(found, p));
+    }
+
+    private JSONObject withReplies(JSONObject comment) {
+        int replies = 0;
+        for (JSONObject c : comments) {
+            replies += comment.getString("commentId").equals(c.getString("pid")) ? 1 : 0;
+        }
+        JSONObject copy = new JSONObject(new LinkedHashMap<>(comment));
+        copy.put("subordinateNum", replies);
+        copy.put("subordinateQualifiedNum", replies);
+        return copy;
+    }
+
+    private static JSONArray newestPage(List<JSONObject> found, JSONObject p) {
+        found.sort((a, b) -> Long.compare(b.getLongValue("ctime_Long"), a.getLongValue("ctime_Long")));
+        return page(found, intParam(p, "currentPage", 1), intParam(p, "pageNum", 10)).getJSONArray("results");
+    }
+
+    private JSONObject createComment(JSONObject p, List<Part> files) {
+        String content = p.getString("content");
+        JSONArray images = p.getJSONArray("images");
+        if (p.getString("sid") == null || p.getString("sid").isEmpty()) {
+            return fail(1, "sid不能为空");
+        }
+        if ((content == null || content.trim().isEmpty()) && (images == null || images.isEmpty())) {
+            return fail(1, "评论内容不能为空");
+        }
+        JSONObject comment = new JSONObject(new LinkedHashMap<>());
+        for (String key : new String[]{"sid", "stype", "pid", "ptype", "content", "images", "doCommentId",
+                "doCommentName", "doCommentPortrait", "beCommentedId", "beCommentedName", "sourceType"}) {
+            if (p.containsKey(key)) {
+                comment.put(key, p.get(key));
+            }
+        }
+        JSONObject others = p.getJSONObject("others");
+        if (others != null) {
+            comment.put("title", others.getString("title"));
+            comment.put("commentLink", others.getString("commentLink"));
+        }
+        comment.put("_id", "c-new-" + ids.incrementAndGet());
+        comment.put("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        synchronized (comments) {
+            comments.add(fillComment(comment));
+        }
+        JSONObject data = new JSONObject();
+        data.put("commentId", comment.getString("commentId"));
+        data.put("publishStatus", "yes");
+        return ok(data);
+    }
+
+    private JSONObject upload(JSONObject p, List<Part> files) throws IOException {
+        for (Part part : files) {
+            if (part.fileName != null) {
+                String name = ids.incrementAndGet() + "-" + part.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+                Files.write(uploadDir.resolve(name), part.bytes);
+                JSONObject answer = new JSONObject(new LinkedHashMap<>());
+                answer.put("code", 0);
+                answer.put("message", "upload success");
+                answer.put("url", host + "files/up/" + name);
+                return answer;
+            }
+        }
+        return fail(1, "没有上传文件");
+    }
+
+    // ---- data ----
+
+    /** Fills the fields that the data files leave to their defaults and seeds the view counts. */
+    private void normalise(String kind, JSONObject item) {
+        String id = item.getString("_id");
+        if ("articles".equals(kind)) {
+            item.putIfAbsent("docid", id);
+            item.putIfAbsent("src", "1");
+            item.putIfAbsent("srclink", "");
+            item.putIfAbsent("contentType", "article");
+            item.putIfAbsent("companyid", "chunan");
+            item.putIfAbsent("ctime", item.getString("pushtime"));
+            item.putIfAbsent("utime", item.getString("pushtime"));
+            item.putIfAbsent("isFollow", "0");
+            item.putIfAbsent("isPushUp", "0");
+            JSONArray images = item.getJSONArray("images");
+            item.putIfAbsent("imageCount", images == null ? 0 : images.size());
+            if (images != null && !images.isEmpty()) {
+                item.putIfAbsent("thumbnail", images.getJSONObject(0).getString("iurl"));
+            }
+            JSONObject media = find("media", item.getString("userid"));
+            if (media != null) {
+                item.putIfAbsent("authorThumbnail", media.getString("thumbnail"));
+            }
+        }
+        if (item.containsKey("viewCount")) {
+            views.put(id, item.getIntValue("viewCount"));
+        }
+    }
+
+    private JSONObject fillComment(JSONObject c) {
+        c.putIfAbsent("commentId", c.getString("_id"));
+        c.putIfAbsent("pid", c.getString("sid"));
+        c.putIfAbsent("companyId", "chunan");
+        JSONObject user = users.get(c.getString("doCommentId"));
+        if (user != null) {
+            c.putIfAbsent("doCommentName", user.getString("nickname"));
+            c.putIfAbsent("doCommentPortrait", user.getString("thumbnail"));
+        }
+        JSONObject be = users.get(c.getString("beCommentedId"));
+        if (be != null) {
+            c.putIfAbsent("beCommentedName", be.getString("nickname"));
+        }
+        JSONObject article = find("articles", c.getString("sid"));
+        if (article != null) {
+            c.putIfAbsent("title", article.getString("title"));
+        }
+        try {
+            c.putIfAbsent("ctime_Long", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(c.getString("ctime")).getTime());
+        } catch (Exception e) {
+            c.putIfAbsent("ctime_Long", System.currentTimeMillis());
+        }
+        return c;
+    }
+
+    private JSONObject find(String kind, String id) {
+        JSONArray items = content.get(kind);
+        if (items != null && id != null) {
+            for (int i = 0; i < items.size(); i++) {
+                if (id.equals(items.getJSONObject(i).getString("_id"))) {
+                    return items.getJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** One page of a list: {results, currentPage, pageNum, totalRecord}; pages count from 1. */
+    private static JSONObject page(List<?> all, int pageNo, int size) {
+        int from = Math.max(0, (pageNo - 1) * size);
+        JSONObject docs = new JSONObject(new LinkedHashMap<>());
+        docs.put("results", new JSONArray(new ArrayList<Object>(all.subList(Math.min(from, all.size()), Math.min(from + Math.max(size, 0), all.size())))));
+        docs.put("currentPage", pageNo);
+        docs.put("pageNum", size);
+        docs.put("totalRecord", all.size());
+        return docs;
+    }
+
+    private Object load(Path dir, String name) throws IOException {
+        String text = new String(Files.readAllBytes(dir.resolve(name)), StandardCharsets.UTF_8);
+        return JSON.parse(text.replace("{host}", host), Feature.OrderedField);
+    }
+
+    /** stubs/backend/data, found from the working directory upwards, or the backend.data property. */
+    private static Path dataDir() {
+        if (System.getProperty("backend.data") != null) {
+            return Paths.get(System.getProperty("backend.data"));
+        }
+        for (Path dir = Paths.get("").toAbsolutePath(); dir != null; dir = dir.getParent()) {
+            Path data = dir.resolve("stubs/backend/data");
+            if (Files.isDirectory(data)) {
+                return data;
+            }
+        }
+        throw new IllegalStateException("stubs/backend/data not found from " + Paths.get("").toAbsolutePath());
+    }
+
+    private static JSONObject ok(Object data) {
+        JSONObject answer = new JSONObject(new LinkedHashMap<>());
+        answer.put("code", 0);
+        answer.put("message", OK);
+        answer.put("data", data);
+        return answer;
+    }
+
+    private static JSONObject fail(int code, String message) {
+        JSONObject answer = new JSONObject(new LinkedHashMap<>());
+        answer.put("code", code);
+        answer.put("message", message);
+        return answer;
+    }
+
+    private static int intParam(JSONObject p, String key, int fallback) {
+        try {
+            return p.containsKey(key) ? p.getIntValue(key) : fallback;
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    // ---- HTTP ----
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = readAll(ex.getRequestBody());
+            if (path.startsWith("/files/") || path.startsWith("/static/")) {
+                serveFile(ex, path);
+                return;
+            }
+            String last = path.substring(path.lastIndexOf('/') + 1);
+            Handler handler = routes.get(last);
+            if (handler == null) {
+                send(ex, 404, "application/json;charset=utf-8", json(fail(404, "no such path: " + path)));
+                return;
+            }
+            List<Part> parts = new ArrayList<>();
+            JSONObject params = params(ex, body, parts);
+            send(ex, 200, "application/json;charset=utf-8", json(handler.handle(params, parts)));
+        } catch (Exception e) {
+            send(ex, 500, "application/json;charset=utf-8", json(fail(500, String.valueOf(e))));
+        }
+    }
+
+    private void serveFile(HttpExchange ex, String path) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith("/files/up/")) {
+            File file = uploadDir.resolve(name).toFile();
+            if (name.isEmpty() || !file.isFile()) {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            } else {
+                String type = Files.probeContentType(file.toPath());
+                send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
+            }
+        } else if (name.endsWith(".mp4")) {
+            send(ex, 200, "video/mp4", mp4());
+        } else if (name.matches(".+\\.(png|jpg|jpeg|gif|webp)")) {
+            send(ex, 200, "image/png", png(name));
+        } else {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Query, then the body as form, JSON or multipart (file parts go to parts), in one object. */
+    private static JSONObject params(HttpExchange ex, byte[] body, List<Part> parts) {
+        JSONObject params = new JSONObject();
+        decodeForm(ex.getRequestURI().getRawQuery(), params);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        type = type == null ? "" : type;
+        if (type.startsWith("application/json") && body.length > 0) {
+            params.putAll(JSON.parseObject(new String(body, StandardCharsets.UTF_8)));
+        } else if (type.startsWith("application/x-www-form-urlencoded")) {
+            decodeForm(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type.startsWith("multipart/")) {
+            Matcher m = BOUNDARY.matcher(type);
+            if (m.find()) {
+                for (Part part : multipart(body, m.group(1))) {
+                    if (part.fileName == null) {
+                        params.put(part.name, new String(part.bytes, StandardCharsets.UTF_8));
+                    } else {
+                        parts.add(part);
+                    }
+                }
+            }
+        }
+        return params;
+    }
+
+    private static void decodeForm(String form, JSONObject into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static List<Part> multipart(byte[] body, String boundary) {
+        List<Part> parts = new ArrayList<>();
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, delimiter, 0);
+        while (at >= 0) {
+            int start = at + delimiter.length;
+            if (start + 1 >= body.length || (body[start] == '-' && body[start + 1] == '-')) {
+                break;
+            }
+            start += 2;
+            int next = indexOf(body, delimiter, start);
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (next < 0 || headersEnd < 0 || headersEnd > next) {
+                break;
+            }
+            String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+            Part part = new Part();
+            Matcher name = PART_NAME.matcher(headers);
+            Matcher file = PART_FILE.matcher(headers);
+            part.name = name.find() ? name.group(1) : "";
+            part.fileName = file.find() ? file.group(1) : null;
+            part.bytes = Arrays.copyOfRange(body, headersEnd + 4, next - 2);
+            parts.add(part);
+            at = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    private static byte[] json(JSONObject answer) {
+        return JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // ---- generated media ----
+
+    private static final int[] PALETTE = {0x1E88E5, 0x43A047, 0xFB8C00, 0x8E24AA, 0xE53935, 0x00ACC1, 0x6D4C41, 0x3949AB};
+
+    /** A 160x90 PNG in one colour picked by the name, so different pictures look different. */
+    static byte[] png(String name) throws IOException {
+        int w = 160, h = 90, rgb = PALETTE[Math.floorMod(name.hashCode(), PALETTE.length)];
+        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
+            byte[] row = new byte[1 + w * 3];
+            for (int x = 0; x < w; x++) {
+                row[1 + x * 3] = (byte) (rgb >> 16);
+                row[2 + x * 3] = (byte) (rgb >> 8);
+                row[3 + x * 3] = (byte) rgb;
+            }
+            for (int y = 0; y < h; y++) {
+                z.write(row);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
+        chunk(png, "IDAT", pixels.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        byte[] typeBytes = type.getBytes(StandardCharsets.ISO_8859_1);
+        out.write(int32(data.length));
+        out.write(typeBytes);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(typeBytes);
+        crc.update(data);
+        out.write(int32((int) crc.getValue()));
+    }
+
+    private static byte[] int32(int v) {
+        return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
+    }
+
+    /** An MP4 that holds only its file-type box: enough for a player to tell the format, no frames. */
+    private static byte[] mp4() {
+        byte[] box = new byte[24];
+        System.arraycopy(int32(24), 0, box, 0, 4);
+        System.arraycopy("ftypisom".getBytes(StandardCharsets.ISO_8859_1), 0, box, 4, 8);
+        System.arraycopy(int32(0x200), 0, box, 12, 4);
+        System.arraycopy("isommp41".getBytes(StandardCharsets.ISO_8859_1), 0, box, 16, 8);
+        return box;
+    }
+}
