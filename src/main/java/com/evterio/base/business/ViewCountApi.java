@@ -49,6 +49,10 @@ public class ViewCountApi {
         this.statusChange = statusChange;
     }
 
+    public boolean isUpdateLikeNum() { return statusChange; }
+
+    public void setUpdateLikeNum(boolean updateLikeNum) { statusChange = updateLikeNum; }
+
     public int getLikeCount() {
         return likeCount;
     }
@@ -56,6 +60,10 @@ public class ViewCountApi {
     public void setLikeCount(int likeCount) {
         this.likeCount = likeCount;
     }
+
+    public int getLikeNum() { return likeCount; }
+
+    public void setLikeNum(int likeNum) { likeCount = likeNum; }
 
     private int commentNum=-1;
     private boolean isComment = false;

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -88,7 +89,7 @@ public class ImageBinder {
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             if (MainColorUtils.isBlack()) {
-                options.transform(new GrayscaleTransformation());
+                options.transform(new CenterCrop(), new GrayscaleTransformation());
             }
 
             // 注意这里的  .asBitmap();  防止图片在gif怪异状态展示。
@@ -172,7 +173,7 @@ public class ImageBinder {
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .transform(new GlideRoundTransform(imageView.getContext(), corners));
             if (MainColorUtils.isBlack()) {
-                options.transform(new GrayscaleTransformation());
+                options.transform(new GlideRoundTransform(imageView.getContext(), corners), new GrayscaleTransformation());
             }
             Glide.with(imageView.getContext()).load(url).apply(options).into(imageView);
         }
@@ -193,7 +194,7 @@ public class ImageBinder {
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .transform(new GlideCircleTransform(imageView.getContext()));
             if (MainColorUtils.isBlack()) {
-                options.transform(new GrayscaleTransformation());
+                options.transform(new GlideCircleTransform(imageView.getContext()), new GrayscaleTransformation());
             }
             Glide.with(imageView.getContext()).load(url).apply(options).into(imageView);
         }
@@ -307,7 +308,7 @@ public class ImageBinder {
                     .placeholder(placeHolder)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             if (MainColorUtils.isBlack()) {
-                options.transform(new GrayscaleTransformation());
+                options.transform(new CenterCrop(), new GrayscaleTransformation());
             }
             Glide.with(imageView.getContext()).asGif()
                     .load(url)
@@ -417,7 +418,7 @@ public class ImageBinder {
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE); //缓存转换后的图片
         if (MainColorUtils.isBlack()) {
-            options.transform(new GrayscaleTransformation());
+            options.transform(new CenterCrop(), new GrayscaleTransformation());
         }
         // The result goes to a detached SimpleTarget, so the placeholder is not shown in
         // imageView. The bitmap is set only when the load succeeds.

@@ -1,0 +1,34 @@
+package com.evterio.base.model;
+
+/**
+ * Common answer of the backend: {code, message, data}. code 0 means success.
+ */
+public class BaseBodyDataModel<T> {
+    private int code;
+    private String message;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,6 @@
+package com.evterio.base.service.report;
+
+public interface IReport {
+
+    void startReport(ReportInfo reportInfo);
+}
