@@ -1,5 +1,6 @@
 package com.evterio.base.utils;
 
+import android.text.Html;
 import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -68,5 +69,12 @@ public class UtilsTools {
         long m = seconds % 3600 / 60;
         long s = seconds % 60;
         return h > 0 ? String.format(Locale.US, "%02d:%02d:%02d", h, m, s) : String.format(Locale.US, "%02d:%02d", m, s);
+    }
+
+    /**
+     * The text of an HTML fragment, without tags and with entities decoded.
+     */
+    public static String Html2Text(String html) {
+        return TextUtils.isEmpty(html) ? "" : Html.fromHtml(html).toString().trim();
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class UserHistoryUtils {
 
 
-    public static void addLookHistory(String id, String type) {
+    public static void addLookHistory(String id, String title, String type) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("accessToken", Consts.ASSTOKEN);
@@ -23,6 +23,7 @@ public class UserHistoryUtils {
             // Each call reports a count of 1.
             jsonObject.put("num", 1);
             jsonObject.put("countType", "lookNum");
+            jsonObject.put("title", title);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import com.evterio.base.utils.UtilsTools;
 import com.evterio.news.model.LiveRoomInfo;
 import com.evterio.news.model.LiveRoomInfoResult;
 import com.evterio.news.network.Api;
-import com.evterio.news.page.newsdetail.NewDetailActivity;
+import com.evterio.news.page.newsdetail.NewsDetailActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class JumpUtils {
 
 
     public static void jumpDetail(Context context, String catId) {
-        NewDetailActivity.launch(context, catId);
+        NewsDetailActivity.launch(context, catId);
     }
 
 

@@ -1,5 +1,7 @@
 package com.evterio.base.service.log;
 
+import com.evterio.base.service.share.IShare;
+
 /**
  * One entry of the user-action log: where the user is and which content the action concerns.
  */
@@ -42,5 +44,12 @@ public class StatisticsInfo {
             default:
                 return "article";
         }
+    }
+
+    /**
+     * Channel name of a share platform for the log, such as "WECHAT"; "" for none.
+     */
+    public static String getShareChannel(IShare.Platform platform) {
+        return platform == null ? "" : platform.name();
     }
 }

@@ -51,11 +51,10 @@ public class StatusBarUtil {
     }
 
     /**
-     * Adds the status bar height to the view's top padding, once, and to a fixed height.
+     * Adds the status bar height to the view's top padding, and to its height when that is fixed.
      */
     public static void setPaddingSmart(Context context, View view) {
-        if (context == null || view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
-                || Boolean.TRUE.equals(view.getTag(android.R.id.statusBarBackground))) {
+        if (context == null || view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         int height = getStatusBarHeight(context);
@@ -65,6 +64,5 @@ public class StatusBarUtil {
             view.setLayoutParams(lp);
         }
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
-        view.setTag(android.R.id.statusBarBackground, Boolean.TRUE);
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
-import com.evterio.news.model.ChannelItem;
+import com.evterio.base.business.model.ChannelItem;
 import com.evterio.news.model.TabResult;
 import com.evterio.news.network.Api;
 

@@ -33,7 +33,7 @@ import com.evterio.news.R;
 import com.evterio.news.network.CommentApi;
 import com.evterio.news.page.comment.CommentDetailActivity;
 import com.evterio.news.page.htmlcontent.WebViewFragment;
-import com.evterio.news.utils.UtilsTools;
+import com.evterio.base.utils.UtilsTools;
 
 import java.net.URLDecoder;
 
@@ -279,12 +279,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     private void doShare() {
          IService.getService(IShare.class).addShareListener(new IShare.IShareListener() {
             @Override
-            public void start() {
+            public void start(IShare.Platform platform) {
 
             }
 
             @Override
-            public void onSuccess(ShareInfo shareInfo) {
+            public void onSuccess(IShare.Platform platform, ShareInfo shareInfo) {
 
             }
 

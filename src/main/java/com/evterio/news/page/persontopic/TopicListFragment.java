@@ -294,7 +294,7 @@ public class TopicListFragment extends BaseRecyclerViewFragment {
                 String isPushUp = null;
                 if (ViewCountApi.getInstance().isRefreshItem()) {
                     boolean isLiked = ViewCountApi.getInstance().isLiked();
-                    likeNum = ViewCountApi.getInstance().getViewCount();
+                    likeNum = "" + ViewCountApi.getInstance().getViewCount();
                     isPushUp = isLiked ? "yes" : "no";
 
                     cell.setLikeNum(likeNum);

@@ -10,7 +10,7 @@ import com.evterio.base.ui.fragment.BaseTabFragment;
 import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.news.HomePagerAdapter;
 import com.evterio.news.R;
-import com.evterio.news.model.ChannelItem;
+import com.evterio.base.business.model.ChannelItem;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.evterio.chunAn.ui.fragment.adapter.PageViewBroadcastAdapter;
 import com.evterio.chunAn.ui.fragment.nativeHome.NewLiveTabFragment;
 import com.evterio.chunAn.ui.view.PullToRefreshView;
 import com.evterio.chunAn.utls.UtilsTools;
-import com.evterio.news.model.ChannelItem;
+import com.evterio.base.business.model.ChannelItem;
 import com.evterio.news.page.livelist.HideTabConfig;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.chunAn.entity.NewsInfo;
 import com.evterio.news.model.BaseDoc;
-import com.evterio.news.model.ChannelItem;
+import com.evterio.base.business.model.ChannelItem;
 import com.evterio.news.model.ListConfigModel;
 import com.evterio.news.model.LiveInfoModel;
 import com.evterio.news.model.LiveModel;

@@ -1,0 +1,7 @@
+package com.evterio.news.page.htmlcontent;
+
+/**
+ * Back was pressed on a screen that shows a WebViewFragment.
+ */
+public class BackPressedEvent {
+}
