@@ -70,6 +70,23 @@ import java.util.zip.DeflaterOutputStream;
  *                                        doCommentName, doCommentPortrait, beCommentedId?, beCommentedName?,
  *                                        others{title, commentLink}}  data: {commentId, publishStatus}
  *  .../upload                      POST  multipart, a file part  answer: {code, message:"upload success", url}
+ * User center (a "fan" is {_id, name, thumbnailUrl, phone, email, sex, birthday, status, thirdPartyPlatform}):
+ *  .../getFansPhoneCode            POST  JSON {phone}  issues a 6-digit SMS code (printed, see sentSms); data: {codeKey}
+ *  .../crearFansByPhone            POST  JSON {phone, mmMd5, code, codeKey, name, thumbnail}  registers; data: fan
+ *  .../fanLoginByApp               POST  JSON {type:"phoneLogin", phone, mmMd5}  checks the password; data: fan
+ *  .../resetPasswordByPhone        POST  JSON {phone, mmMd5, code, codeKey}
+ *  .../updateFansById, queryFansById  POST/GET {id, and for the update name|sex|email|birthday|phone|thumbnail}  data: fan
+ *  .../createFollowByApp, cancelFollowByApp, checkFollow
+ *                                  POST  JSON {beFollowedId, beFollowedName, beFollowedType, others{...}}: follows of
+ *                                        people ("fans") and collected content; the follower is fansId, else the user
+ *                                        who logged in last (the calls name no user); data: {influenceNum} / {checkFlag}
+ *  .../queryCollectionList         POST  JSON {fansId, beFollowedType?, currentPage, pageNum}  data: [follow], newest first
+ *  .../queryFollowByFansId         POST  JSON {beFollowedId, beFollowedType?, currentPage, pageNum}  data: [follow]
+ *  .../queryJPushContent           GET   currentPage, pageNum  data: {results: [{content, ctime, doJpushName, doJpushUrl}]}
+ *  .../getCirclesByFansId          POST  JSON {currentPage, pageNum, conditionParam{memberId, status?, isManager?}}
+ *                                        data: {results: [{circleId, circleName, ...}]}
+ *  .../bindMember2Circle           POST  JSON {circleId, memberId}  accepts an invitation (status "0" to "1")
+ *  .../countInvitesByMemberId, countAllCirclesInfoNumByMemberId  POST {memberId}  data: {sum} of status "0" / "1"
  *  /files/NAME, /static/NAME       GET   NAME.png/.jpg/.gif/.webp: a generated one-colour PNG;
  *                                        NAME.mp4: a minimal MP4 header; /files/up/NAME: an uploaded file
  */
@@ -105,6 +122,12 @@ public class Backend {
     private final List<JSONObject> comments = new ArrayList<>();
     private final Map<String, Integer> views = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger();
+    private final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> sentSms = new ConcurrentHashMap<>();
+    private final List<JSONObject> follows = new ArrayList<>();
+    private final List<JSONObject> circleMembers = new ArrayList<>();
+    private final JSONArray notices;
+    private volatile String signedIn;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -124,6 +147,14 @@ public class Backend {
         }
         for (Object u : (JSONArray) load(data, "users.json")) {
             users.put(((JSONObject) u).getString("_id"), (JSONObject) u);
+        }
+        JSONObject userCenter = (JSONObject) load(data, "usercenter.json");
+        notices = userCenter.getJSONArray("notices");
+        for (Object f : userCenter.getJSONArray("follows")) {
+            follows.add((JSONObject) f);
+        }
+        for (Object m : userCenter.getJSONArray("circleMembers")) {
+            circleMembers.add((JSONObject) m);
         }
         for (Object c : (JSONArray) load(data, "comments.json")) {
             comments.add(fillComment((JSONObject) c));
@@ -151,6 +182,21 @@ public class Backend {
         route(this::queryTreeComments, "queryTreeComment");
         route(this::createComment, "createComment", "createCommentByApp", "createCommentEfficient");
         route(this::upload, "upload");
+        route(this::sendSmsCode, "getFansPhoneCode");
+        route(this::register, "crearFansByPhone");
+        route(this::login, "fanLoginByApp");
+        route(this::resetPassword, "resetPasswordByPhone");
+        route(this::updateFan, "updateFansById", "queryFansById");
+        route(this::follow, "createFollowByApp");
+        route(this::unfollow, "cancelFollowByApp");
+        route(this::checkFollow, "checkFollow");
+        route((p, files) -> ok(newestFollows(p, "userId", p.getString("fansId"))), "queryCollectionList");
+        route((p, files) -> ok(newestFollows(p, "beFollowedId", p.getString("beFollowedId"))), "queryFollowByFansId");
+        route((p, files) -> ok(page(notices, intParam(p, "currentPage", 1), intParam(p, "pageNum", 10))), "queryJPushContent");
+        route(this::circles, "getCirclesByFansId");
+        route(this::joinCircle, "bindMember2Circle");
+        route((p, files) -> circleCount(p, "0"), "countInvitesByMemberId");
+        route((p, files) -> circleCount(p, "1"), "countAllCirclesInfoNumByMemberId");
 
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
@@ -399,6 +445,243 @@ public class Backend {
             }
         }
         return fail(1, "没有上传文件");
+    }
+
+    // ---- user center ----
+
+    /** The last SMS code sent to the phone, as the phone would show it; null when none was sent. */
+    public String sentSms(String phone) {
+        return sentSms.get(phone);
+    }
+
+    private JSONObject sendSmsCode(JSONObject p, List<Part> files) {
+        String phone = p.getString("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return fail(1, "手机号码格式不正确");
+        }
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+        String codeKey = "code-" + ids.incrementAndGet();
+        smsCodes.put(codeKey, new String[]{phone, code});
+        sentSms.put(phone, code);
+        System.out.println("backend: SMS to " + phone + ": " + code);
+        JSONObject data = new JSONObject();
+        data.put("codeKey", codeKey);
+        return ok(data);
+    }
+
+    private boolean codeMatches(JSONObject p) {
+        String[] sent = p.getString("codeKey") == null ? null : smsCodes.get(p.getString("codeKey"));
+        return sent != null && sent[0].equals(p.getString("phone")) && sent[1].equals(p.getString("code"));
+    }
+
+    private JSONObject userByPhone(String phone) {
+        for (JSONObject user : users.values()) {
+            if (phone != null && phone.equals(user.getString("phone"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject fan(JSONObject user) {
+        JSONObject fan = new JSONObject(new LinkedHashMap<>());
+        fan.put("_id", user.getString("_id"));
+        fan.put("name", user.getString("nickname"));
+        fan.put("thumbnailUrl", user.getString("thumbnail"));
+        for (String key : new String[]{"phone", "email", "sex", "birthday"}) {
+            fan.put(key, user.containsKey(key) ? user.getString(key) : "");
+        }
+        fan.put("status", 1);
+        fan.put("thirdPartyPlatform", new JSONArray());
+        return fan;
+    }
+
+    private JSONObject register(JSONObject p, List<Part> files) {
+        String password = p.getString("mmMd5");
+        if (!codeMatches(p)) {
+            return fail(1, "验证码错误");
+        }
+        if (password == null || password.length() < 6) {
+            return fail(1, "密码格式不正确");
+        }
+        synchronized (users) {
+            if (userByPhone(p.getString("phone")) != null) {
+                return fail(1, "该手机号已注册");
+            }
+            JSONObject user = new JSONObject(new LinkedHashMap<>());
+            user.put("_id", "u-" + ids.incrementAndGet());
+            user.put("nickname", p.getString("name"));
+            user.put("thumbnail", p.getString("thumbnail"));
+            user.put("phone", p.getString("phone"));
+            user.put("password", password);
+            users.put(user.getString("_id"), user);
+            smsCodes.remove(p.getString("codeKey"));
+            signedIn = user.getString("_id");
+            return ok(fan(user));
+        }
+    }
+
+    private JSONObject login(JSONObject p, List<Part> files) {
+        if (!"phoneLogin".equals(p.getString("type"))) {
+            return fail(1, "第三方用户不存在");
+        }
+        JSONObject user = userByPhone(p.getString("phone"));
+        if (user == null || !user.getString("password").equals(p.getString("mmMd5"))) {
+            return fail(1, "手机号或密码错误");
+        }
+        signedIn = user.getString("_id");
+        return ok(fan(user));
+    }
+
+    private JSONObject resetPassword(JSONObject p, List<Part> files) {
+        JSONObject user = userByPhone(p.getString("phone"));
+        if (!codeMatches(p) || user == null) {
+            return fail(1, "验证码错误");
+        }
+        if (p.getString("mmMd5") == null || p.getString("mmMd5").length() < 6) {
+            return fail(1, "密码格式不正确");
+        }
+        user.put("password", p.getString("mmMd5"));
+        smsCodes.remove(p.getString("codeKey"));
+        return ok(new JSONObject());
+    }
+
+    /** Changes the fields the request names (an update) or none (a query). */
+    private JSONObject updateFan(JSONObject p, List<Part> files) {
+        JSONObject user = p.getString("id") == null ? null : users.get(p.getString("id"));
+        if (user == null) {
+            return fail(1, "用户不存在");
+        }
+        String[][] fields = {{"name", "nickname"}, {"thumbnail", "thumbnail"}, {"thumbnailUrl", "thumbnail"},
+                {"sex", "sex"}, {"email", "email"}, {"birthday", "birthday"}, {"phone", "phone"}};
+        for (String[] field : fields) {
+            if (p.containsKey(field[0])) {
+                user.put(field[1], p.getString(field[0]));
+            }
+        }
+        return ok(fan(user));
+    }
+
+    private String follower(JSONObject p) {
+        return p.getString("fansId") != null ? p.getString("fansId") : signedIn;
+    }
+
+    private static boolean sameTarget(JSONObject follow, String fan, JSONObject p) {
+        return follow.getString("userId").equals(fan) && follow.getString("beFollowedId").equals(p.getString("beFollowedId"))
+                && (p.getString("beFollowedType") == null || p.getString("beFollowedType").equals(follow.getString("beFollowedType")));
+    }
+
+    private JSONObject follow(JSONObject p, List<Part> files) {
+        String fan = follower(p);
+        if (fan == null || p.getString("beFollowedId") == null) {
+            return fail(1, fan == null ? "请先登录" : "beFollowedId不能为空");
+        }
+        JSONObject user = users.get(fan);
+        JSONObject follow = new JSONObject(new LinkedHashMap<>());
+        follow.put("_id", "f-" + ids.incrementAndGet());
+        follow.put("userId", fan);
+        follow.put("userName", user == null ? "" : user.getString("nickname"));
+        follow.put("followedName", follow.getString("userName"));
+        follow.put("fansthumbnail", user == null ? "" : user.getString("thumbnail"));
+        follow.put("beFollowedId", p.getString("beFollowedId"));
+        follow.put("beFollowedName", p.getString("beFollowedName"));
+        follow.put("beFollowedType", p.getString("beFollowedType") == null ? "fans" : p.getString("beFollowedType"));
+        follow.put("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        if (p.getJSONObject("others") != null) {
+            follow.putAll(p.getJSONObject("others"));
+        }
+        synchronized (follows) {
+            follows.removeIf(f -> sameTarget(f, fan, follow));
+            follows.add(follow);
+        }
+        JSONObject data = new JSONObject();
+        data.put("influenceNum", 1);
+        return ok(data);
+    }
+
+    private JSONObject unfollow(JSONObject p, List<Part> files) {
+        String fan = follower(p);
+        int before;
+        synchronized (follows) {
+            before = follows.size();
+            follows.removeIf(f -> sameTarget(f, fan, p));
+            before -= follows.size();
+        }
+        JSONObject data = new JSONObject();
+        data.put("influenceNum", before);
+        return ok(data);
+    }
+
+    private JSONObject checkFollow(JSONObject p, List<Part> files) {
+        String fan = follower(p);
+        boolean found = false;
+        synchronized (follows) {
+            for (JSONObject f : follows) {
+                found |= sameTarget(f, fan, p);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("checkFlag", found);
+        return ok(data);
+    }
+
+    /** The page of follows whose field equals value (and of the asked type), newest first. */
+    private JSONArray newestFollows(JSONObject p, String field, String value) {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (follows) {
+            for (JSONObject f : follows) {
+                if (f.getString(field).equals(value) && (p.getString("beFollowedType") == null
+                        || p.getString("beFollowedType").equals(f.getString("beFollowedType")))) {
+                    found.add(0, f);
+                }
+            }
+        }
+        return page(found, intParam(p, "currentPage", 1), intParam(p, "pageNum", 10)).getJSONArray("results");
+    }
+
+    private List<JSONObject> memberships(JSONObject condition) {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (circleMembers) {
+            for (JSONObject m : circleMembers) {
+                boolean match = true;
+                for (Map.Entry<String, Object> c : condition.entrySet()) {
+                    match &= String.valueOf(c.getValue()).equals(m.getString(c.getKey()));
+                }
+                if (match) {
+                    found.add(m);
+                }
+            }
+        }
+        return found;
+    }
+
+    private JSONObject circles(JSONObject p, List<Part> files) {
+        JSONObject condition = p.getJSONObject("conditionParam");
+        return ok(page(memberships(condition == null ? new JSONObject() : condition), intParam(p, "currentPage", 1), intParam(p, "pageNum", 10)));
+    }
+
+    private JSONObject joinCircle(JSONObject p, List<Part> files) {
+        JSONObject condition = new JSONObject();
+        condition.put("circleId", p.getString("circleId"));
+        condition.put("memberId", p.getString("memberId"));
+        condition.put("status", "0");
+        List<JSONObject> invitations = memberships(condition);
+        if (invitations.isEmpty()) {
+            return fail(1, "没有该圈子的邀请");
+        }
+        invitations.get(0).put("status", "1");
+        JSONObject data = new JSONObject();
+        data.put("influenceNum", 1);
+        return ok(data);
+    }
+
+    private JSONObject circleCount(JSONObject p, String status) {
+        JSONObject condition = new JSONObject();
+        condition.put("memberId", p.getString("memberId"));
+        condition.put("status", status);
+        JSONObject data = new JSONObject();
+        data.put("sum", memberships(condition).size());
+        return ok(data);
     }
 
     // ---- data ----

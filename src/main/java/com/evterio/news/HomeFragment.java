@@ -17,6 +17,7 @@ import com.evterio.base.service.log.channel.IChannelReport;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.ui.fragment.BasePagerAdapter;
 import com.evterio.base.ui.fragment.BaseTabFragment;
+import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.utils.ScanUtils;
 import com.evterio.news.event.ChannelChangeEvent;
 import com.evterio.news.page.search.SearchActivity;
@@ -113,7 +114,39 @@ public class HomeFragment extends BaseTabFragment {
                 SearchActivity.launch(v.getContext());
             }
         });
+        if (listener != null) {
+            mHeader.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onClick(v);
+                }
+            });
+            listener.showUserHead();
+        }
+    }
 
+    private HeaderOnclickListener listener;
+
+    /**
+     * A host that sets it gets the header avatar: taps on it, and the call to fill it in.
+     */
+    public interface HeaderOnclickListener {
+        void onClick(View v);
+
+        void showUserHead();
+    }
+
+    public void setListener(HeaderOnclickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getHeaderVisible() {
+        return listener != null ? View.VISIBLE : View.GONE;
+    }
+
+    public void setUserHead(String url) {
+        ImageBinder.bind(mHeader, url, R.drawable.tx);
     }
 
     /**

@@ -48,7 +48,7 @@ import com.evterio.usercenter.privatiemsg.PrivateMsgActivity;
 import com.evterio.usercenter.recommend.RecommendActivity;
 import com.evterio.usercenter.settings.SettingsActivity;
 import com.evterio.usercenter.userinfo.UserInfoActivity;
-import com.evterio.usercenter.utils.CheckUtil;
+import com.evterio.chunAn.utls.CheckUtil;
 
 import java.util.List;
 

@@ -6,8 +6,12 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,6 +24,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -44,6 +49,27 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> log = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    /**
+     * The services that the manifest declares are created up front and their binders handed to the
+     * system, so that a bindService from the app is answered as on a device.
+     */
+    public AppHost() {
+        try {
+            ServiceInfo[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+            for (ServiceInfo info : declared == null ? new ServiceInfo[0] : declared) {
+                Intent intent = new Intent().setClassName(info.packageName, info.name);
+                ServiceController<? extends Service> service =
+                        Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), intent).create();
+                services.add(service);
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(info.packageName, info.name),
+                        service.get().onBind(intent));
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /**
      * Starts the app the way the launcher does: the MAIN/LAUNCHER activity of the package, as the
@@ -64,19 +90,19 @@ public class AppHost {
     }
 
     /**
-     * Lets millis of time pass: the main looper runs what falls due, and the app's other threads
-     * (network, image loading) get real time to answer.
+     * Lets millis of time pass, at the pace of the real clock: the main looper runs what falls due,
+     * while the app's other threads (network, image loading) work.
      */
     public void run(long millis) {
         for (long t = 0; t < millis; t += STEP_MS) {
-            shadowMainLooper().idleFor(Duration.ofMillis(STEP_MS));
-            follow();
             try {
-                Thread.sleep(10);
+                Thread.sleep(STEP_MS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
+            shadowMainLooper().idleFor(Duration.ofMillis(STEP_MS));
+            follow();
         }
         shadowMainLooper().idle();
         follow();
@@ -161,6 +187,9 @@ public class AppHost {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
             }
+        }
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
         }
         shadowMainLooper().idle();
     }

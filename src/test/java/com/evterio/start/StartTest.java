@@ -81,6 +81,7 @@ public class StartTest {
         host.launch();
         host.tap("同意");
         host.run(1000);
+        System.out.println("DEBUG top=" + host.top() + " texts=" + host.texts() + " log=" + host.log());
         assertTrue(host.top() instanceof SplashActivity);
         assertFalse(SpManager.getInstance().get("FIRST_OPEN", true));
         // the backend's config: the main colour is stored and its welcome image stays 3 s

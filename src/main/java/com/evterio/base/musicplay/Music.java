@@ -7,7 +7,9 @@ public class Music {
 
     public enum Type {
         //新闻语音播报
-        NEWS
+        NEWS,
+        // a stream from the network (a radio room)
+        ONLINE
     }
 
     private Type type;
@@ -15,6 +17,9 @@ public class Music {
     private String title;
     private String path;
     private String coverPath;
+    private String album;
+    private long albumId;
+    private long duration;
 
     public Type getType() {
         return type;
@@ -54,5 +59,17 @@ public class Music {
 
     public void setCoverPath(String coverPath) {
         this.coverPath = coverPath;
+    }
+
+    public void setAlbum(String album) {
+        this.album = album;
+    }
+
+    public void setAlbumId(long albumId) {
+        this.albumId = albumId;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 }

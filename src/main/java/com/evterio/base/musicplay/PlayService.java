@@ -9,7 +9,13 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.evterio.chunAn.service.OnPlayerEventListener;
+import com.evterio.chunAn.service.PlayMusicEvent;
+
 import java.io.IOException;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Plays one Music at a time with MediaPlayer. Activities bind to it and reach it through
@@ -27,6 +33,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
     private Music playingMusic;
     private int state = STATE_IDLE;
     private boolean prepared;
+    private OnPlayerEventListener listener;
 
     public class PlayBinder extends Binder {
         public PlayService getService() {
@@ -42,6 +49,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -58,6 +66,9 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         mediaPlayer.reset();
         prepared = false;
         state = STATE_IDLE;
+        if (listener != null) {
+            listener.onChange(music);
+        }
         if (music == null || TextUtils.isEmpty(music.getPath())) {
             return;
         }
@@ -80,6 +91,9 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         } else if (state == STATE_PAUSE && prepared) {
             mediaPlayer.start();
             state = STATE_PLAYING;
+            if (listener != null) {
+                listener.onPlayerStart();
+            }
         } else if (state == STATE_PAUSE) {
             // still loading: onPrepared starts it
             state = STATE_PREPARING;
@@ -93,6 +107,28 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
             return;
         }
         state = STATE_PAUSE;
+        if (listener != null) {
+            listener.onPlayerPause();
+        }
+    }
+
+    /**
+     * The screen told of changes, starts and pauses (one at a time; null for none).
+     */
+    public void setOnPlayEventListener(OnPlayerEventListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Screens ask through PlayMusicEvent: play its music, or pause (a video starting elsewhere).
+     */
+    @Subscribe
+    public void onPlayMusicEvent(PlayMusicEvent event) {
+        if (PlayMusicEvent.ACTION_MEDIA_PLAY.equals(event.action)) {
+            play(event.music);
+        } else if (PlayMusicEvent.ACTION_MEDIA_PAUSE.equals(event.action)) {
+            pause();
+        }
     }
 
     /**
@@ -120,6 +156,9 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
         if (state == STATE_PREPARING) {
             mp.start();
             state = STATE_PLAYING;
+            if (listener != null) {
+                listener.onPlayerStart();
+            }
         }
     }
 
@@ -140,6 +179,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         mediaPlayer.release();
         super.onDestroy();
     }

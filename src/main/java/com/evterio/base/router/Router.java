@@ -85,6 +85,24 @@ public class Router {
         launch(context, "com.evterio.ugc.create.UgcCreateActivity", bundle, false);
     }
 
+    /**
+     * A user's posts; extras userId, userName, thumbnail.
+     */
+    public static void launchMyUgcDyanamicActivity(Context context, Bundle bundle) {
+        launch(context, "com.evterio.ugc.myugc.MyUgcDynamicActivity", bundle, false);
+    }
+
+    /**
+     * Home; extras TYPE and LINK_URL open that web page over it.
+     */
+    public static void launchHomeActivity(Context context, Bundle bundle) {
+        launch(context, "com.evterio.chunAn.ui.activity.HomeActivity", bundle, false);
+    }
+
+    public static void launchMyPushNoticesActivity(Context context, Bundle bundle) {
+        launch(context, "com.evterio.usercenter.mypushnotices.MyPushNoticesActivity", bundle, false);
+    }
+
     public static void launchLoginActivity(Context context) {
         launch(context, "com.evterio.usercenter.login.LoginActivity", null, false);
     }

@@ -3,7 +3,7 @@ package com.evterio.chunAn.utls;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.evterio.base.manager.userinfo.UserInfoManager;
+import com.evterio.usercenter.utils.userinfo.UserInfoManager;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.chunAn.Consts;
 import com.evterio.chunAn.entity.ChannelItem;

@@ -3,6 +3,7 @@ package com.evterio.chunAn.utls;
 import android.text.TextUtils;
 
 import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.model.UserInfo;
 import com.evterio.chunAn.Consts;
 
 /**
@@ -40,6 +41,24 @@ public class Preferences {
     public static void clearUserInfo() {
         for (String key : USER_KEYS) {
             save(key, "");
+        }
+    }
+
+    /**
+     * Keeps the user of a login or registration answer; fields the answer leaves out keep their
+     * stored values.
+     */
+    public static void saveUserInfo(UserInfo userInfo) {
+        UserInfo.Data user = userInfo.getData();
+        if (user == null) {
+            return;
+        }
+        String[][] fields = {{USER_ID, user.get_id()}, {NICK_NAME, user.getName()}, {HEADPIC, user.getThumbnailUrl()},
+                {EMAIL, user.getEmail()}, {SEX, user.getSex()}, {BIRTHDAY, user.getBirthday()}, {PHONE, user.getPhone()}};
+        for (String[] field : fields) {
+            if (field[1] != null) {
+                save(field[0], field[1]);
+            }
         }
     }
 

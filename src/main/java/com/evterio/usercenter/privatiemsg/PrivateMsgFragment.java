@@ -166,10 +166,10 @@ public class PrivateMsgFragment extends BaseFragment<PrivateMsgPresenterImpl> im
 
     private Bundle buidlBundle() {
         Bundle bundle = new Bundle();
-        String sid = replyComment.getDoCommentId();
+        String sid = replyComment == null ? null : replyComment.getDoCommentId();
         boolean secondComment;
         if (replyComment == null) {
-            bundle.putString("pid", replyComment.getCommentId());
+            bundle.putString("pid", sid);
             secondComment = false;
         } else {
             // The reply goes to the clicked comment and its author. sid and pushId also carry the
@@ -188,7 +188,7 @@ public class PrivateMsgFragment extends BaseFragment<PrivateMsgPresenterImpl> im
         bundle.putInt("sourceType", 0);
         bundle.putBoolean("oldInterface", true);
         bundle.putString("userType", "fans");
-        bundle.putString("pushId", replyComment.getDoCommentId());
+        bundle.putString("pushId", sid);
         bundle.putString("isCache", "yes");
 
         return bundle;

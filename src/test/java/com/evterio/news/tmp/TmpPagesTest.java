@@ -50,9 +50,15 @@ public class TmpPagesTest {
         ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class).setup();
         c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         for (int i = 0; i < 60; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20); }
+        if (f instanceof HomeMainFragment) { dump(c.get().getWindow().getDecorView(), ""); System.out.println("FRAGS " + f.getChildFragmentManager().getFragments()); for (Fragment ch : f.getChildFragmentManager().getFragments()) { if (ch instanceof com.evterio.news.page.list.CommonListFragment) { android.support.v7.widget.RecyclerView rv = ReflectionHelpers.getField(ch, "recyclerView"); com.evterio.news.page.list.CommonListAdapter a = (com.evterio.news.page.list.CommonListAdapter) rv.getAdapter(); StringBuilder sb = new StringBuilder(); for (com.evterio.news.model.Model m : a.getModels()) sb.append(m.getType()).append(':').append(m.getModuleName()).append(':').append(m.getSubModels()==null?-1:m.getSubModels().size()).append(' '); System.out.println("MODELS " + sb + " children=" + rv.getChildCount()); for (int k=0;k<rv.getChildCount();k++) System.out.println("  row " + rv.getChildAt(k).getClass().getSimpleName() + " " + rv.getChildAt(k).getHeight()); } } }
         List<String> t = new ArrayList<>();
         collect(c.get().getWindow().getDecorView(), t);
         return t;
+    }
+    private void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility());
+        if (v instanceof android.support.v4.view.ViewPager) { android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) v; System.out.println(ind + " PAGER adapter=" + vp.getAdapter() + " count=" + (vp.getAdapter()==null?-1:vp.getAdapter().getCount()) + " cur=" + vp.getCurrentItem() + " id=" + vp.getId()); }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
     private void collect(View v, List<String> t) {
         if (v.getVisibility() != View.VISIBLE) return;

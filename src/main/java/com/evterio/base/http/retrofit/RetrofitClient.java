@@ -1,5 +1,8 @@
 package com.evterio.base.http.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.evterio.base.RippleApi;
 import com.evterio.base.http.retrofit.converter.FastJsonConverterFactory;
 import com.evterio.base.http.retrofit.interceptor.CookiesInterceptor;
@@ -114,6 +117,9 @@ public class RetrofitClient {
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.client(clientBuilder.build());
+        // Callbacks come on the main thread, which the screens' callbacks expect (Retrofit picks
+        // this itself only when it finds the Dalvik VM).
+        retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
         //CallAdapterFactory
         if (callAdapterFactory != null) {
             retrofitBuilder.addCallAdapterFactory(callAdapterFactory);

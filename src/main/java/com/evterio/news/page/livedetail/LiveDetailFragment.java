@@ -123,6 +123,22 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
         return title;
     }
 
+    private OnbackOnclickListener listener;
+
+    /**
+     * A host that sets it handles back (instead of finishing the activity) and share (with the
+     * room's cover and description).
+     */
+    public interface OnbackOnclickListener {
+        void onClick();
+
+        void share(String thumb, String shareDesc);
+    }
+
+    public void setListener(OnbackOnclickListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * The room id travels in the arguments as "liveId"; onCreateView reads it back with "" as the
      * default.
@@ -499,6 +515,10 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
         jz_video.back.setOnClickListener(new View.OnClickListener() {// 返回
             @Override
             public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick();
+                    return;
+                }
                 getActivity().finish();
             }
         });
@@ -668,6 +688,10 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
                 open_room.setText("展开多通道");
             }
         } else if (v == share_pic) {
+            if (listener != null) {
+                listener.share(thumb, desc);
+                return;
+            }
             doShare(v);
         } else if (v == save_pic) {
             if (!IService.getService(IUserData.class).isLogined()) {//未登录
@@ -682,6 +706,10 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
                 addFocus();
             }
         }else if(v == backImage){
+            if (listener != null) {
+                listener.onClick();
+                return;
+            }
             getActivity().finish();
         }
     }

@@ -374,14 +374,14 @@ public class LiveListApi {
      */
     private void updateConfig(int pageNo, ListConfigModel config, BaseDoc docs) {
 
-        // Example: 25 records at 10 per page gives 25 / 10 + 1 = 3 pages. A non-positive page size
-        // gives 1.
+        // Example: 25 records at 10 per page gives 3 pages, 20 records give 2. A non-positive page
+        // size gives 1.
         int currentPage = docs.getCurrentPage();
         int records = docs.getTotalRecord();
         int perPage = docs.getPageNum();
         int totalPage;
         if (perPage > 0) {
-            totalPage = records / perPage + 1;
+            totalPage = (records + perPage - 1) / perPage;
         } else {
             totalPage = 1;
         }

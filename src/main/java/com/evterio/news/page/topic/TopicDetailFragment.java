@@ -85,6 +85,26 @@ public class TopicDetailFragment extends Fragment {
         return fragment;
     }
 
+    /**
+     * A topic opened by its id, title, description and image; the rest comes with its details.
+     */
+    public static TopicDetailFragment newInstance(String topicId, String title, String desc, String imageUrl) {
+        return newInstance(topicId, null, null, null, title, desc, imageUrl, true);
+    }
+
+    private OnbackOnclickListener listener;
+
+    /**
+     * A host that sets it handles the back button instead of finishing the activity.
+     */
+    public interface OnbackOnclickListener {
+        void onClick();
+    }
+
+    public void setListener(OnbackOnclickListener listener) {
+        this.listener = listener;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -129,6 +149,10 @@ public class TopicDetailFragment extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (listener != null) {
+                    listener.onClick();
+                    return;
+                }
                 getActivity().finish();
             }
         });

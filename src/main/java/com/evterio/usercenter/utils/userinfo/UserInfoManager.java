@@ -59,6 +59,34 @@ public class UserInfoManager {
         return SpManager.getInstance().get(IDENTITY, 0);
     }
 
+    public static void saveUserId(String userId) {
+        Preferences.saveUserId(userId);
+    }
+
+    public static void saveNickName(String nickName) {
+        Preferences.saveNickName(nickName);
+    }
+
+    public static void saveHeadpic(String headpic) {
+        Preferences.saveHeadpic(headpic);
+    }
+
+    public static void saveEmail(String email) {
+        Preferences.saveEmail(email);
+    }
+
+    public static void saveSex(String sex) {
+        Preferences.saveSex(sex);
+    }
+
+    public static void saveBirthday(String birthday) {
+        Preferences.saveBirthday(birthday);
+    }
+
+    public static void savePhone(String phone) {
+        Preferences.savePhone(phone);
+    }
+
     /**
      * Signs out: the profile is forgotten.
      */

@@ -39,9 +39,8 @@ public class HorizonalGridAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		// There are always five cells, so mMessageList must hold at least five entries or getItem
-		// and getView fail at the missing positions.
-		return 5;
+		// One cell per live item, as many as the strip's grid is sized for.
+		return mMessageList.size();
 	}
 
 	@Override

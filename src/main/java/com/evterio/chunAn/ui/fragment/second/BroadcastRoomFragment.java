@@ -29,7 +29,7 @@ import com.evterio.base.utils.AndroidBug5497Workaround;
 import com.evterio.chunAn.Consts;
 import com.evterio.chunAn.R;
 import com.evterio.chunAn.entity.CommentDetail;
-import com.evterio.chunAn.entity.Music;
+import com.evterio.base.musicplay.Music;
 import com.evterio.chunAn.entity.NewsInfo;
 import com.evterio.chunAn.entity.ProgramInfo;
 import com.evterio.chunAn.event.StartBrotherEvent;

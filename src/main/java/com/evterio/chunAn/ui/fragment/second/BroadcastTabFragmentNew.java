@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,9 +24,12 @@ import com.evterio.chunAn.ui.fragment.nativeHome.NewLiveTabFragment;
 import com.evterio.chunAn.ui.view.PullToRefreshView;
 import com.evterio.chunAn.utls.UtilsTools;
 import com.evterio.base.business.model.ChannelItem;
+import com.evterio.news.model.LiveInfoModel;
 import com.evterio.news.page.livelist.HideTabConfig;
+import com.evterio.news.page.livelist.LiveListApi;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -122,7 +126,8 @@ public class BroadcastTabFragmentNew extends SupportFragment implements View.OnC
             }
 
             @Override
-            public void loadSucceeded(int pageNo, ArrayList<NewsInfo> models) {
+            public void loadSucceeded(int pageNo, List<LiveInfoModel> rooms) {
+                ArrayList<NewsInfo> models = toNewsInfos(rooms);
 
                 mLoading.setVisibility(View.GONE);
                 // Page 1 replaces the list, and the no-data layout follows whether this response
@@ -153,6 +158,44 @@ public class BroadcastTabFragmentNew extends SupportFragment implements View.OnC
             }
         });
         loadData(TYPE_INIT);
+    }
+
+    /**
+     * The grid's cards for LiveListApi's rooms. The time span gives the type ("panorama" before
+     * the start, "active" after the end, else "live"); the room "千岛湖之声" is the radio room.
+     */
+    private static ArrayList<NewsInfo> toNewsInfos(List<LiveInfoModel> rooms) {
+        if (rooms == null) {
+            return null;
+        }
+        ArrayList<NewsInfo> models = new ArrayList<>();
+        for (LiveInfoModel room : rooms) {
+            NewsInfo info = new NewsInfo();
+            info.setTitle(room.getRoomName());
+            info.setContext(room.getDesc());
+            String now = com.evterio.base.utils.UtilsTools.getCurrentTime();
+            String contextType = com.evterio.base.utils.UtilsTools.compareTwoTime(now, room.getStartTime()) ? "panorama"
+                    : com.evterio.base.utils.UtilsTools.compareTwoTime(room.getEndTime(), now) ? "active" : "live";
+            info.setState("active".equals(contextType) ? "回看" : "live".equals(contextType) ? "直播" : null);
+            info.setContextType("千岛湖之声".equals(room.getRoomName()) ? "broadcast" : contextType);
+            info.setPicUrl(room.getListImg());
+            info.setId(room.get_id());
+            // the playback address, else the stream
+            String url = "";
+            if (room.getLives() != null) {
+                for (LiveInfoModel.LivesBean bean : room.getLives()) {
+                    url = TextUtils.isEmpty(bean.getBackUrl()) ? bean.getStream() : bean.getBackUrl();
+                    if (!TextUtils.isEmpty(url)) {
+                        break;
+                    }
+                }
+            }
+            info.setNewsUrl(url);
+            info.setLookNum(room.getLookNum());
+            info.setHotNum(room.getLookNum());
+            models.add(info);
+        }
+        return models;
     }
 
 
@@ -319,7 +362,7 @@ public class BroadcastTabFragmentNew extends SupportFragment implements View.OnC
         if (mNewsList.get(position).getContextType().equals("broadcast")) {//广播
             EventBus.getDefault().post(new StartBrotherEvent(BroadcastRoomFragment.newInstance(mNewsList.get(position))));
         } else {
-            EventBus.getDefault().post(new StartBrotherEvent(NewLiveTabFragment.newInstance(mNewsList.get(position).getId(), mNewsList.get(position).getvThumbnail())));
+            EventBus.getDefault().post(new StartBrotherEvent(NewLiveTabFragment.newInstance(mNewsList.get(position).getId(), mNewsList.get(position).getPicUrl())));
         }
     }
 }

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.evterio.base.manager.userinfo.SaveUserInfoUtils;
 import com.evterio.base.model.UserInfo;
 import com.evterio.base.onair.OnAirConsts;
-import com.evterio.base.ui.dialog.CustomProgress;
+import com.evterio.chunAn.ui.view.CustomProgress;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.chunAn.Consts;
 import com.evterio.chunAn.R;

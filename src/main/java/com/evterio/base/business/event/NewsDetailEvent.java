@@ -1,0 +1,9 @@
+package com.evterio.base.business.event;
+
+/**
+ * Asks for the article at url to be opened.
+ */
+public class NewsDetailEvent {
+
+    public String url;
+}

@@ -1,0 +1,20 @@
+package com.evterio.chunAn.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The buttons that a swipe to the left shows behind one row of a SwipeMenuListView.
+ */
+public class SwipeMenu {
+
+    private final List<SwipeMenuItem> menuItems = new ArrayList<>();
+
+    public void addMenuItem(SwipeMenuItem item) {
+        menuItems.add(item);
+    }
+
+    public List<SwipeMenuItem> getMenuItems() {
+        return menuItems;
+    }
+}
