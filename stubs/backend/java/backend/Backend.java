@@ -65,6 +65,7 @@ import java.util.zip.DeflaterOutputStream;
  *  .../createContentView           POST  JSON {beFollowedId}  counts one view; data: {id, viewCount}
  *  .../queryCommentByJsonEfficient POST  JSON {sid, currentPage, pageNum}  data: [comment], newest first
  *  .../queryTreeComment            POST  JSON {sid, pid?, currentPage, pageNum}  roots or replies of pid
+ *  .../queryCommentsByApp          POST  JSON {conditionParam{sid | pid}, currentPage, pageNum}  data: [comment], newest first
  *  .../createComment, createCommentByApp, createCommentEfficient
  *                                  POST  JSON {sid, stype, pid, ptype, content, images?, doCommentId,
  *                                        doCommentName, doCommentPortrait, beCommentedId?, beCommentedName?,
@@ -87,6 +88,7 @@ import java.util.zip.DeflaterOutputStream;
  *                                        data: {results: [{circleId, circleName, ...}]}
  *  .../bindMember2Circle           POST  JSON {circleId, memberId}  accepts an invitation (status "0" to "1")
  *  .../countInvitesByMemberId, countAllCirclesInfoNumByMemberId  POST {memberId}  data: {sum} of status "0" / "1"
+ * Posts, likes, circles, media number contents, TV and radio: see UgcRoutes.
  *  /files/NAME, /static/NAME       GET   NAME.png/.jpg/.gif/.webp: a generated one-colour PNG;
  *                                        NAME.mp4: a minimal MP4 header; /files/up/NAME: an uploaded file
  */
@@ -180,6 +182,7 @@ public class Backend {
         route(this::addView, "createContentView");
         route(this::queryComments, "queryCommentByJsonEfficient");
         route(this::queryTreeComments, "queryTreeComment");
+        route(this::queryCommentsByApp, "queryCommentsByApp");
         route(this::createComment, "createComment", "createCommentByApp", "createCommentEfficient");
         route(this::upload, "upload");
         route(this::sendSmsCode, "getFansPhoneCode");
@@ -197,6 +200,7 @@ public class Backend {
         route(this::joinCircle, "bindMember2Circle");
         route((p, files) -> circleCount(p, "0"), "countInvitesByMemberId");
         route((p, files) -> circleCount(p, "1"), "countAllCirclesInfoNumByMemberId");
+        new UgcRoutes(data, host, content, follows, views).handlers().forEach((name, handler) -> route(handler, name));
 
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
@@ -377,6 +381,22 @@ public class Backend {
         synchronized (comments) {
             for (JSONObject c : comments) {
                 if (sid.equals(c.getString("sid")) && pid.equals(c.getString("pid"))) {
+                    found.add(withReplies(c));
+                }
+            }
+        }
+        return ok(newestPage(found, p));
+    }
+
+    /** The older screens' list: the comments whose sid (or pid) is conditionParam's, newest first. */
+    private JSONObject queryCommentsByApp(JSONObject p, List<Part> files) {
+        JSONObject condition = p.getJSONObject("conditionParam");
+        String key = condition != null && condition.containsKey("sid") ? "sid" : "pid";
+        String id = condition == null ? null : condition.getString(key);
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (comments) {
+            for (JSONObject c : comments) {
+                if (c.getString(key).equals(id)) {
                     found.add(withReplies(c));
                 }
             }

@@ -7,6 +7,7 @@ import com.evterio.base.RippleApi;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.chat.IChat;
 import com.evterio.base.service.interact.IInteract;
+import com.evterio.base.service.log.ILog;
 import com.evterio.base.service.log.channel.IChannelReport;
 import com.evterio.base.service.push.IPush;
 import com.evterio.base.service.report.IReport;
@@ -16,10 +17,12 @@ import com.evterio.chunAn.network.NetworkService;
 import com.evterio.chunAn.service.chat.ChatImpl;
 import com.evterio.chunAn.service.interact.InteractImpl;
 import com.evterio.chunAn.service.log.ChannelReportImpl;
+import com.evterio.chunAn.service.log.LogImpl;
 import com.evterio.chunAn.service.push.PushImpl;
 import com.evterio.chunAn.service.report.ReportImpl;
 import com.evterio.chunAn.service.upload.UploadImpl;
 import com.evterio.chunAn.service.userdata.UserDataImpl;
+import com.evterio.ugc.thirdlibrary.NineGridVidew;
 
 /**
  * Sets the app going before any screen: the app-wide state, both HTTP stacks, the router and the
@@ -40,5 +43,7 @@ public class ChunAnApplication extends Application {
         IService.register(IChat.class, new ChatImpl());
         IService.register(IInteract.class, new InteractImpl());
         IService.register(IChannelReport.class, new ChannelReportImpl());
+        IService.register(ILog.class, new LogImpl());
+        NineGridVidew.getInstance().init();
     }
 }

@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 
 import com.evterio.chunAn.event.StartBrotherEvent;
+import com.evterio.chunAn.event.UpdateUgcMediaEvent;
+import com.evterio.chunAn.utls.imageShower.ImageShowerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,16 @@ public abstract class MainActivity extends SupportActivity {
                 ((SupportFragment) fragments.get(i)).start(event.targetFragment);
                 return;
             }
+        }
+    }
+
+    /**
+     * A post's pictures to look at (type "image", urls {"pics":[...], "index"}) open in the viewer.
+     */
+    @Subscribe
+    public void showImages(UpdateUgcMediaEvent event) {
+        if ("image".equals(event.type)) {
+            ImageShowerUtil.show(this, event.urls);
         }
     }
 

@@ -379,6 +379,7 @@ public class UploadActivity extends SupportActivity implements OnItemClickListen
             detailJO.put("ugc_userId", Preferences.getUserId());
             // Location is sent as "" when no fix arrived, for example when permission was denied.
             detailJO.put("ugc_location", result != null ? result.getAddress() : "");
+            detailJO.put("ugc_phone", mPhone.getText().toString());
             jsonObject.put("cDetail", detailJO);
         } catch (JSONException e) {
             e.printStackTrace();

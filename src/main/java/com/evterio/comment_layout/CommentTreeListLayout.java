@@ -27,6 +27,7 @@ import java.util.List;
  * Comment panel of a content: "共N条评论" with a close button over the comments, paged. Tapping
  * a comment asks to answer it; tapping its reply count opens its thread (the replies to it), from
  * which "返回" goes back to all comments. startRefesh(1) reloads the comments, (2) the thread.
+ * After the comments load, the callback hears how many comments (with their replies) they hold.
  */
 public class CommentTreeListLayout extends LinearLayout {
 
@@ -193,12 +194,11 @@ public class CommentTreeListLayout extends LinearLayout {
             public void handleResponse(String response) {
                 loading = false;
                 JSONObject result = JSON.parseObject(response);
-                JSONObject data = result != null && result.getIntValue("code") == 0 ? result.getJSONObject("data") : null;
-                if (data == null || current != thread) {
+                JSONArray results = result != null && result.getIntValue("code") == 0 ? result.getJSONArray("data") : null;
+                if (results == null || current != thread) {
                     return;
                 }
-                JSONArray results = data.getJSONArray("results");
-                List<CommentInfo> items = results == null ? new ArrayList<CommentInfo>() : results.toJavaList(CommentInfo.class);
+                List<CommentInfo> items = results.toJavaList(CommentInfo.class);
                 if (pageNo == 1) {
                     comments.clear();
                 }
@@ -210,12 +210,12 @@ public class CommentTreeListLayout extends LinearLayout {
                 page = pageNo;
                 hasMore = !items.isEmpty();
                 adapter.notifyDataSetChanged();
-                if (current == null) {
-                    int total = data.containsKey("totalRecord") ? data.getIntValue("totalRecord") : comments.size();
-                    setCommentsTotal(total);
-                    if (callBack != null) {
-                        callBack.updateCommentList(total, total, "");
+                if (current == null && callBack != null) {
+                    int count = 0;
+                    for (CommentInfo comment : comments) {
+                        count += 1 + comment.getSubordinateNum();
                     }
+                    callBack.updateCommentList(count, count, "");
                 }
             }
 

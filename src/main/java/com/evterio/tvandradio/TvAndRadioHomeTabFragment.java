@@ -40,8 +40,6 @@ public class TvAndRadioHomeTabFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        //注册EventBus事件
-        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.live_fragment, container, false);
         initView(view);
         // initData uses the views that initView finds, so initView must run first.
@@ -122,13 +120,6 @@ public class TvAndRadioHomeTabFragment extends Fragment {
         // The placeholder is sized to the status bar height so the content starts below the bar.
         layoutParams.height = StatusBarUtil.getStatusBarHeight(getActivity());
         statusBarView.setLayoutParams(layoutParams);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the register call in onCreateView.
-        EventBus.getDefault().unregister(this);
     }
 
     @Override

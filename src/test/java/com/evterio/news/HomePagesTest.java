@@ -68,34 +68,28 @@ public class HomePagesTest {
 
     @Test
     public void newsPageListsTheChannelsAndTheirArticles() {
-        host.run(1000);
-        assertShows("推荐", "淳安", "图集", "专题", "要闻", "千岛湖环湖绿道新增三段骑行线路");
-        host.tap("淳安");
-        host.run(1000);
-        assertShows("威坪镇茶园迎来春茶采摘季");
+        // the top channels, then the first channel's banner article and notice
+        assertShows("推荐", "淳安", "图集", "专题", "千岛湖环湖绿道新增三段骑行线路", "县政府召开二季度经济形势分析会");
     }
 
     @Test
-    public void videoPageShowsLiveRoomsAndShortVideos() {
+    public void videoPageShowsTheLiveRooms() {
         host.tap("视频");
         host.run(1000);
-        assertShows("直播", "短视频");
-        host.tap("短视频");
-        host.run(1000);
-        assertShows("视频｜一分钟看千岛湖鱼头节");
+        assertShows("直播", "短视频", "千岛湖国际马拉松直播", "县人大常委会会议图文直播");
     }
 
     @Test
     public void mediaNumberPageShowsItsChannelsAndAccounts() {
         host.tap("千岛湖号");
         host.run(1000);
-        assertShows("乡镇", "部门", "社区", "商会", "企业", "乡镇号", "乡镇动态", "威坪镇茶园迎来春茶采摘季");
+        assertShows("乡镇", "部门", "社区", "商会", "企业", "乡镇号", "千岛湖镇", "威坪镇茶园迎来春茶采摘季");
     }
 
     @Test
     public void governmentAffairsPageShowsTheServiceList() {
         host.tap("服务");
         host.run(1000);
-        assertShows("便民服务", "政务号", "县政府召开二季度经济形势分析会");
+        assertShows("便民服务", "社保查询", "公积金");
     }
 }

@@ -16,9 +16,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -33,6 +36,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
@@ -149,7 +153,7 @@ public class AppHost {
         follow();
     }
 
-    /** The texts that are on screen, window by window from the back, in layout order. */
+    /** The texts that are on screen, window by window from the back, in layout order; a web view as its address. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         for (View root : windows()) {
@@ -166,10 +170,14 @@ public class AppHost {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View root : roots) {
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
+            // the window manager's part: a window that asks for the centre is drawn there
+            boolean centred = root != base && root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) root.getLayoutParams()).gravity & Gravity.CENTER) == Gravity.CENTER;
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            if (centred) {
+                canvas.drawColor(0x99000000);
+                canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
+            }
             root.draw(canvas);
             canvas.restore();
         }
@@ -208,6 +216,7 @@ public class AppHost {
         ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
         if (previous != null && !previous.get().isFinishing()) {
             previous.stop();
+            previous.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
         }
         stack.push(next);
     }
@@ -237,6 +246,7 @@ public class AppHost {
                     }
                     c.stop().destroy();
                     if (wasTop && !stack.isEmpty()) {
+                        stack.peek().get().getWindow().getDecorView().setVisibility(View.VISIBLE);
                         stack.peek().restart().resume();
                     }
                     changed = true;
@@ -260,6 +270,7 @@ public class AppHost {
         return new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
+    /** The windows on screen from the back: activities under the dialogs and panels in front of them. */
     private static List<View> windows() {
         List<View> roots = new ArrayList<>();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -267,7 +278,13 @@ public class AppHost {
                 roots.add(view);
             }
         }
+        roots.sort(Comparator.comparingInt(AppHost::layer));
         return roots;
+    }
+
+    private static int layer(View root) {
+        return root.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1;
     }
 
     private static View find(View view, String text) {
@@ -298,6 +315,9 @@ public class AppHost {
             if (!text.isEmpty()) {
                 texts.add(text);
             }
+        }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            texts.add("[web page " + shadowOf((WebView) view).getLastLoadedUrl() + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
 import backend.Backend;
 
 /**
@@ -81,8 +83,8 @@ public class StartTest {
         host.launch();
         host.tap("同意");
         host.run(1000);
-        System.out.println("DEBUG top=" + host.top() + " texts=" + host.texts() + " log=" + host.log());
         assertTrue(host.top() instanceof SplashActivity);
+        assertEquals(Arrays.asList("跳过"), host.texts());
         assertFalse(SpManager.getInstance().get("FIRST_OPEN", true));
         // the backend's config: the main colour is stored and its welcome image stays 3 s
         assertEquals("#0094FF", SpManager.getInstance().get("APP_MAIN_COLOR_KEY"));

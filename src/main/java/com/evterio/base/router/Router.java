@@ -82,7 +82,28 @@ public class Router {
      * New post of the kind in WORD_TYPE (such as "报料").
      */
     public static void launchCommonUgcActivity(Context context, Bundle bundle) {
-        launch(context, "com.evterio.ugc.create.UgcCreateActivity", bundle, false);
+        launch(context, "com.evterio.ugc.createugc.UgcCreateActivity", bundle, false);
+    }
+
+    /**
+     * Post detail; extras info (the post as JSON) and type.
+     */
+    public static void launchPostDetailActivity(Context context, Bundle bundle) {
+        launch(context, "com.evterio.seedingmaster.page.notedetail.NoteDetailActivity", bundle, false);
+    }
+
+    /**
+     * Short video detail; extra DOC_ID.
+     */
+    public static void launchVideodetailActivity(Context context, Bundle bundle) {
+        launch(context, "com.evterio.medianumber.DynamicDetailActivity", bundle, false);
+    }
+
+    /**
+     * Dynamic (post of a media number) detail; extras docId, userId.
+     */
+    public static void launchDynamicdetailActivity(Context context, Bundle bundle) {
+        launch(context, "com.evterio.medianumber.DynamicDetailActivity", bundle, false);
     }
 
     /**

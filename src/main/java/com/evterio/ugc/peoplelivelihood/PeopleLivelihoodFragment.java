@@ -51,6 +51,7 @@ public class PeopleLivelihoodFragment extends BaseFragment<PeopleLivelihoodPrese
 
         PeopleLivelihoodModel item1 = new PeopleLivelihoodModel();
         item1.setType("便民");
+        peopleLivelihoodModels.add(item1);
 
         // Needs mAdapter from initViews. Reaching this before initViews runs throws
         // NullPointerException.

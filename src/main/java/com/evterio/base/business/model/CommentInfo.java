@@ -8,6 +8,18 @@ public class CommentInfo extends com.evterio.news.model.CommentInfo {
 
     private String scid;
     private int position;
+    private java.util.List<String> images;
+
+    /**
+     * The pictures attached to the comment (their URLs), or null.
+     */
+    public java.util.List<String> getImages() {
+        return images;
+    }
+
+    public void setImages(java.util.List<String> images) {
+        this.images = images;
+    }
 
     public String getScid() {
         return scid;

@@ -154,6 +154,7 @@ public class ContentDetailModel {
 
     public static class CDetailBean {
         private String content;
+        private String describe;
 
         public String getContent() {
             return content;
@@ -161,6 +162,14 @@ public class ContentDetailModel {
 
         public void setContent(String content) {
             this.content = content;
+        }
+
+        public String getDescribe() {
+            return describe;
+        }
+
+        public void setDescribe(String describe) {
+            this.describe = describe;
         }
     }
 

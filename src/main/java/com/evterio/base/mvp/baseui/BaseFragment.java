@@ -40,7 +40,11 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     protected abstract void initData();
 
-    public abstract void requestData();
+    /**
+     * Loads page pageNo; screens with data to load override it.
+     */
+    public void requestData() {
+    }
 
     @Nullable
     @Override

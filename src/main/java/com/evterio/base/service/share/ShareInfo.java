@@ -11,4 +11,6 @@ public class ShareInfo {
     public boolean copyShow;
     public boolean reportShow;
     public boolean needMoreAction;
+    /** The shared content is a dynamic (a post in a media number or circle). */
+    public boolean isDynamic;
 }

@@ -29,6 +29,14 @@ public class NumImageView extends AppCompatImageView {
         textPaint.setTextSize(9 * getResources().getDisplayMetrics().scaledDensity);
     }
 
+    /**
+     * Colour of the badge text, such as "#E34652".
+     */
+    public void setTextColor(String color) {
+        textPaint.setColor(Color.parseColor(color));
+        invalidate();
+    }
+
     public void showPoint(String text) {
         point = text;
         invalidate();

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.apiutils.QueryCommentsUtils;
 import com.evterio.base.business.model.CommentInfo;
@@ -99,9 +100,8 @@ public class CommentFragment extends BaseRecyclerViewFragment {
             @Override
             public void handleResponse(String response) {
                 JSONObject result = JSON.parseObject(response);
-                JSONObject data = result != null && result.getIntValue("code") == 0 ? result.getJSONObject("data") : null;
-                List<CommentInfo> page = data != null && data.getJSONArray("results") != null
-                        ? data.getJSONArray("results").toJavaList(CommentInfo.class) : new ArrayList<CommentInfo>();
+                JSONArray data = result != null && result.getIntValue("code") == 0 ? result.getJSONArray("data") : null;
+                List<CommentInfo> page = data != null ? data.toJavaList(CommentInfo.class) : new ArrayList<CommentInfo>();
                 if (pageNo == 1) {
                     comments.clear();
                 }

@@ -229,6 +229,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                 break;
             case 13: //文章列表模块标识
                 ItemArticlesListView itemArticlesListView = (ItemArticlesListView) holder.itemView;
+                itemArticlesListView.setChannelItem(channelItem);
                 itemArticlesListView.setData(model.getArticlesListInfo(), position);
                 break;
             default:

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.evterio.base.business.ImageSizeUtils;
-import com.evterio.base.business.UserHistoryUtils;
+import com.evterio.chunAn.utls.UserHistoryUtils;
 import com.evterio.chunAn.R;
 import com.evterio.chunAn.entity.NewsInfo;
 import com.evterio.chunAn.service.PlayMusicEvent;

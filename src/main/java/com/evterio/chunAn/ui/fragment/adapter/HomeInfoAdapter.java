@@ -18,7 +18,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.evterio.base.business.UserHistoryUtils;
+import com.evterio.chunAn.utls.UserHistoryUtils;
 import com.evterio.chunAn.Consts;
 import com.evterio.chunAn.R;
 import com.evterio.chunAn.entity.NewsInfo;

@@ -281,6 +281,9 @@ public class CommentDetailFragment extends SupportFragment implements View.OnCli
     }
 
     private void getCommentData(final int lodeType){
+        if (lodeType == TYPE_REFRESH) {
+            currentPage = 1;
+        }
         FansCommentUtil.getCommentData(FansCommentUtil.TYPE_SUPPER, id, currentPage, new HttpListener<String>(){
             @Override
             public void onSucceed(int what, Response<String> response) {

@@ -38,7 +38,7 @@ import com.evterio.chunAn.ui.fragment.userInfo.LoginFragment;
 import com.evterio.chunAn.ui.view.CustomiosDialog;
 import com.evterio.chunAn.ui.view.PullToRefreshView;
 import com.evterio.chunAn.ui.view.RoundImageView;
-import com.evterio.chunAn.ui.view.timeselector.Utils.TextUtil;
+import com.evterio.usercenter.widget.timeselector.Utils.TextUtil;
 import com.evterio.chunAn.utls.FansCommentUtil;
 import com.evterio.chunAn.utls.FansFocusUtil;
 import com.evterio.chunAn.utls.GlideCircleTransform;

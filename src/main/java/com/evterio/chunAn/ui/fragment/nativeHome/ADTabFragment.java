@@ -380,7 +380,7 @@ public class ADTabFragment extends SupportFragment implements View.OnClickListen
                 if (UtilsTools.isAppInstall(getContext(), "com.sina.weibo")) {
                     mInfo.setDescription(shareDetail);
                     mInfo.setTitle(shareTitle);
-                    mInfo.setPlatform(SHARE_MEDIA.WEIXIN);
+                    mInfo.setPlatform(SHARE_MEDIA.SINA);
                     mInfo.setUrl(shareUrl);
                     mInfo.setThumbnail(thumbnailUrl);
                     UMengShareUtil shareUtil = new UMengShareUtil();

@@ -73,6 +73,10 @@ public class LiveCommentFragment extends SupportFragment implements View.OnClick
 
         noDataLayout = view.findViewById(R.id.nodata_layout);
         mRecyclerView = view.findViewById(R.id.mListView);
+        noDataLayout.setOnClickListener(this);
+        PullToRefreshView pullToRefreshView = view.findViewById(R.id.main_pull_refresh_view);
+        pullToRefreshView.setOnHeaderRefreshListener(this);
+        pullToRefreshView.setOnFooterRefreshListener(this);
         LinearLayoutManager layout = new LinearLayoutManager(getContext());
         // Reversed layout draws index 0 at the bottom, so comments inserted at index 0 show up at
         // the bottom edge.
@@ -237,11 +241,13 @@ public class LiveCommentFragment extends SupportFragment implements View.OnClick
     public void onFooterRefresh(PullToRefreshView view) {
         currentPage += 1;
         getCommentData(TYPE_LOADMORE);
+        view.onFooterRefreshComplete();
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         currentPage = 1;
         getCommentData(TYPE_REFRESH);
+        view.onHeaderRefreshComplete();
     }
 }

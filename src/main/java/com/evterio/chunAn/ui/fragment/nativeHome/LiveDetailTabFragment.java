@@ -296,7 +296,7 @@ public class LiveDetailTabFragment extends SupportFragment implements View.OnCli
             }
         }else {
             videoPlayerStandard.thumbImageView.setOnClickListener(this);
-            videoPlayerStandard.setUp(playPath, JZVideoPlayer.SCREEN_LAYOUT_NORMAL, newsInfo.getTitle());
+            videoPlayerStandard.setUp(playPath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, newsInfo.getTitle());
             videoPlayerStandard.startButton.performClick();
             videoPlayerStandard.setOnClickListener(this);
         }
@@ -312,7 +312,7 @@ public class LiveDetailTabFragment extends SupportFragment implements View.OnCli
             mDadaList.get(m).setState("unselect");
         }
         mAdapter.notifyDataSetChanged();
-        videoPlayerStandard.setUp(updateMediaInfoEvent.url,JZVideoPlayer.SCREEN_LAYOUT_NORMAL, newsInfo.getTitle());
+        videoPlayerStandard.setUp(updateMediaInfoEvent.url,JZVideoPlayer.SCREEN_WINDOW_NORMAL, newsInfo.getTitle());
         RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(this).load(newsInfo.getPicUrl()).apply(options).into(videoPlayerStandard.thumbImageView);

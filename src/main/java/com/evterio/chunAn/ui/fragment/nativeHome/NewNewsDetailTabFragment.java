@@ -24,7 +24,7 @@ import com.evterio.chunAn.ui.fragment.commonweb.CommonWebFragment;
 import com.evterio.chunAn.ui.view.SharePopWindow;
 import com.evterio.chunAn.utls.UMengShareUtil;
 import com.evterio.chunAn.utls.UtilsTools;
-import com.evterio.news.model.ContentDetailResult;
+import com.evterio.base.business.model.ContentDetailResult;
 import com.evterio.news.network.Api;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

@@ -381,7 +381,7 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
     public void StartAgainEvent(StartAgainEvent event) {
         Log.d("StartAgainEvent", "NewsDetailTabFragment点击重试");
         if (UtilsTools.isNetworkAvailable(getActivity()) && !event.key.equals("refresh")) {
-            mHandler.sendEmptyMessage(UPDATEMEDIAPLAYER);
+            myHandler.sendEmptyMessage(UPDATEMEDIAPLAYER);
         }
     }
 
@@ -664,6 +664,7 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
                 super.onProgressChanged(view, newProgress);
             }
         });
+        webView.loadUrl(currentUrl);
         //收藏状态
         FansFocusUtil.checkFocus(id, new HttpListener<String>() {
             @Override

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evterio.base.onair.OnAirConsts;
 import com.evterio.chunAn.Consts;
 import com.evterio.chunAn.R;
 import com.evterio.chunAn.entity.NewsInfo;
@@ -163,7 +164,7 @@ public class VideoLiveNewTabFragment extends SupportFragment implements View.OnC
 
 	private void getNewsListFromTask(int lodeType){
 		String s = Consts.GETLIVELIST;
-		String url = "http://192.168.0.136:8082/chunan_interface/onair/ytl/5a1e6c55ee37871087945017/core/v1/appApi/queryVideoRoomList";
+		String url = OnAirConsts.HOST + "chunan_interface/onair/ytl/5a1e6c55ee37871087945017/core/v1/appApi/queryVideoRoomList";
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("accessToken", Consts.ASSTOKEN);

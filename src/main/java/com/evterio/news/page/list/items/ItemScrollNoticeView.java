@@ -138,6 +138,7 @@ public class ItemScrollNoticeView extends LinearLayout implements View.OnClickLi
 
     public void setNotices(ScrollNoticeTextModel scrollNoticeTextModel) {
         this.scrollNoticeTextModel = scrollNoticeTextModel;
+        this.articleModels = null;
         List<String> list = new ArrayList<>();
         // The model must not be null; its single text becomes the only rotating entry.
         list.add(scrollNoticeTextModel.getText());

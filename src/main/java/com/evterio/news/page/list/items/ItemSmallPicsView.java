@@ -33,6 +33,7 @@ public class ItemSmallPicsView extends LinearLayout {
 
     public void setChannelItem(ChannelItem channelItem) {
         this.channelItem = channelItem;
+        adapter.setChannelItem(channelItem);
     }
 
     public ItemSmallPicsView(Context context) {

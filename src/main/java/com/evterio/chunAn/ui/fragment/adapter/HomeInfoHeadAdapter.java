@@ -1,0 +1,63 @@
+package com.evterio.chunAn.ui.fragment.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evterio.chunAn.R;
+import com.evterio.chunAn.event.StartBrotherEvent;
+import com.evterio.chunAn.ui.fragment.fifth.InfoTabFragment;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The category cells above the "信息岛" list: icon i over name i. Tapping a cell opens that
+ * category's list.
+ */
+public class HomeInfoHeadAdapter extends BaseAdapter {
+
+    private LayoutInflater mInflater;
+    private int[] resIds;
+    private String[] names;
+
+    public HomeInfoHeadAdapter(Activity activity, int[] resIds, String[] names) {
+        this.resIds = resIds;
+        this.names = names;
+        mInflater = LayoutInflater.from(activity);
+    }
+
+    @Override
+    public int getCount() {
+        return names.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return names[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.home_info_head_item, parent, false);
+        }
+        ((ImageView) convertView.findViewById(R.id.image)).setImageResource(resIds[position]);
+        ((TextView) convertView.findViewById(R.id.name)).setText(names[position]);
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post(new StartBrotherEvent(InfoTabFragment.newInstance(names[position])));
+            }
+        });
+        return convertView;
+    }
+}

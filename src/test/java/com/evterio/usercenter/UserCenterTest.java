@@ -1,0 +1,253 @@
+package com.evterio.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.evterio.base.RippleApi;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.onair.OnAirConsts;
+import com.evterio.base.service.IService;
+import com.evterio.base.service.userdata.IUserData;
+import com.evterio.chunAn.R;
+import com.evterio.chunAn.event.StartBrotherEvent;
+import com.evterio.chunAn.ui.fragment.userInfo.RegistFragment;
+import com.evterio.start.AppHost;
+import com.evterio.usercenter.focus.MyFocusActivity;
+import com.evterio.usercenter.login.LoginActivity;
+import com.evterio.usercenter.mypushnotices.pushnoticedetail.PushNoticeDetailActivity;
+import com.evterio.usercenter.userinfo.UserInfoActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import backend.Backend;
+
+/**
+ * The user center's jobs, each from the home page's mine button, with the backend replacement
+ * answering on this machine (seed users u1..u3, password 123456).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+    private static Backend backend;
+    private AppHost host;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(RippleApi.class, "instance", null);
+        RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "chunAn");
+        OnAirConsts.setHost("http://127.0.0.1:" + backend.port() + "/");
+        host = new AppHost();
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        host.launch();
+        host.run(4000);
+        host.top().findViewById(R.id.mineImage).performClick();
+        host.run(500);
+        assertTrue(host.top() instanceof MineActivity);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        OnAirConsts.setHost("http://127.0.0.1:18080/");
+    }
+
+    @Test
+    public void aLoggedOutEntryOpensLogin() {
+        assertTrue(host.texts().contains("请登录"));
+        host.tap("Following");
+        assertTrue(host.top() instanceof LoginActivity);
+        assertTrue(host.texts().contains("Sign up"));
+    }
+
+    @Test
+    public void aNewPhoneRegistersAndLogsIn() {
+        host.tap("请登录");
+        host.tap("Sign up");
+        type(R.id.phone, "13900000009");
+        host.tap("Get code");
+        host.run(500);
+        String code = backend.sentSms("13900000009");
+        assertNotNull(code);
+        type(R.id.yzm, code);
+        type(R.id.password, "secret9");
+        type(R.id.password_again, "secret9");
+        host.tap("注册");
+        host.run(1000);
+
+        logIn("13900000009", "secret9");
+        IUserData user = IService.getService(IUserData.class);
+        assertTrue(host.top() instanceof MineActivity);
+        assertTrue(user.isLogined());
+        assertEquals("13900000009", user.getPhoneNum());
+        assertTrue(user.getNickName().startsWith("用户"));
+        assertTrue(host.texts().contains(user.getNickName()));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() {
+        logIn("13800000001", "wrong-password");
+        assertTrue(host.top() instanceof LoginActivity);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(IService.getService(IUserData.class).isLogined());
+    }
+
+    @Test
+    public void theProfileShowsAndAChangedNicknameIsKept() throws IOException {
+        logIn("13800000003", "123456");
+        host.tap("淳安小编");
+        assertTrue(host.top() instanceof UserInfoActivity);
+        assertTrue(host.texts().contains("13800000003"));
+
+        host.tap("淳安小编");
+        type(R.id.modify, "千岛湖人");
+        host.tap("OK");
+        host.run(1000);
+        assertTrue(host.texts().contains("千岛湖人"));
+        host.back();
+        assertTrue(host.top() instanceof MineActivity);
+        assertTrue(host.texts().contains("千岛湖人"));
+        assertEquals("千岛湖人", IService.getService(IUserData.class).getNickName());
+        assertTrue(post("queryFansById", "{\"id\":\"u3\"}").contains("千岛湖人"));
+    }
+
+    @Test
+    public void followsAndFansListTheBackendsDataAndUnfollowingRemovesARow() {
+        logIn("13800000001", "123456");
+        host.tap("Following");
+        host.run(500);
+        assertTrue(host.top() instanceof MyFocusActivity);
+        assertTrue(host.texts().contains("千岛渔人"));
+        assertTrue(host.texts().contains("淳安小编"));
+
+        host.tap("Follow");
+        host.run(500);
+        assertFalse(host.texts().contains("淳安小编"));
+        host.back();
+        host.tap("Following");
+        host.run(500);
+        assertTrue(host.texts().contains("千岛渔人"));
+        assertFalse(host.texts().contains("淳安小编"));
+
+        host.back();
+        host.tap("Fans");
+        host.run(500);
+        assertTrue(host.texts().contains("淳安小编"));
+    }
+
+    @Test
+    public void privateMessagesListAndAReplyReachesTheSender() throws IOException {
+        logIn("13800000001", "123456");
+        host.tap("Messages");
+        host.run(500);
+        assertTrue(host.texts().contains("周末一起去骑绿道吗？"));
+        assertTrue(host.texts().contains("千岛渔人"));
+
+        host.tap("周末一起去骑绿道吗？");
+        host.run(300);
+        Fragment list = ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments().get(0);
+        DialogFragment reply = (DialogFragment) list.getChildFragmentManager().findFragmentByTag("COMMENT");
+        ((EditText) reply.getDialog().findViewById(R.id.editview2)).setText("好呀，周六见");
+        host.tap("Send");
+        host.run(1000);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(post("queryCommentByJsonEfficient", "{\"sid\":\"u2\"}").contains("好呀，周六见"));
+    }
+
+    @Test
+    public void pushNoticesListAndOpen() {
+        logIn("13800000001", "123456");
+        host.tap("Notices");
+        host.run(500);
+        assertTrue(host.texts().contains("汛期出行请注意安全。"));
+        host.tap("千岛湖秀水节本周六开幕，欢迎参加。");
+        assertTrue(host.top() instanceof PushNoticeDetailActivity);
+        assertTrue(host.texts().contains("千岛湖秀水节本周六开幕，欢迎参加。"));
+    }
+
+    @Test
+    public void loggingOutReturnsTheUserCenterToLoggedOut() {
+        logIn("13800000002", "123456");
+        host.tap("千岛渔人");
+        host.tap("Log out");
+        assertTrue(host.top() instanceof MineActivity);
+        assertTrue(host.texts().contains("请登录"));
+        assertFalse(IService.getService(IUserData.class).isLogined());
+    }
+
+    @Test
+    public void theHostStartsTheScreenAnEventCarriesAndAPasswordIsReset() {
+        host.tap("请登录");
+        EventBus.getDefault().post(new StartBrotherEvent(RegistFragment.newInstance(RegistFragment.FINDPASSWORDTYPE)));
+        host.run(100);
+        assertTrue(host.texts().contains("找回密码"));
+        type(R.id.phone, "13800000002");
+        host.tap("Get code");
+        host.run(500);
+        type(R.id.yzm, backend.sentSms("13800000002"));
+        type(R.id.password, "123456");
+        type(R.id.password_again, "123456");
+        host.tap("确认");
+        host.run(1000);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.texts().contains("Sign up"));
+        host.back();
+        assertTrue(host.top() instanceof MineActivity);
+    }
+
+    /** Logs in through the login page that the user center opens. */
+    private void logIn(String phone, String password) {
+        if (!(host.top() instanceof LoginActivity)) {
+            host.tap("请登录");
+        }
+        type(R.id.user_name, phone);
+        type(R.id.user_password, password);
+        host.tap("Log in");
+        host.run(1000);
+    }
+
+    private void type(int id, String text) {
+        ((EditText) host.top().findViewById(id)).setText(text);
+    }
+
+    private static String post(String name, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/api/" + name).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
