@@ -29,7 +29,7 @@ import cn.jzvd.JZVideoPlayer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.evterio.base.business.UserHistoryUtils;
+import com.evterio.chunAn.utls.UserHistoryUtils;
 import com.evterio.base.utils.AndroidBug5497Workaround;
 import com.evterio.chunAn.Consts;
 import com.evterio.chunAn.R;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.evterio.base.business.UserHistoryUtils;
+import com.evterio.chunAn.utls.UserHistoryUtils;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.chunAn.R;
 import com.evterio.chunAn.listener.OnItemClickListener;

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evterio.base.business.UserHistoryUtils;
+import com.evterio.chunAn.utls.UserHistoryUtils;
 import com.evterio.base.utils.AndroidBug5497Workaround;
 import com.evterio.chunAn.Consts;
 import com.evterio.chunAn.R;

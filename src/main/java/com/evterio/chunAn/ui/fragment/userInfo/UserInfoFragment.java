@@ -159,7 +159,7 @@ public class UserInfoFragment extends SupportFragment implements View.OnClickLis
             modifyThirdPlatforInfo(event.data);
         } else {
             modifyUserInfo(event.type, event.data);
-            if(event.type.equals("thumbnailUrl")){
+            if(event.type.equals("thumbnail")){
                 RequestOptions options = new RequestOptions();
                 options.placeholder(R.drawable.febase_user_head).transform(new GlideCircleTransform(getContext())).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
