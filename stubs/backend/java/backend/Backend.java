@@ -65,7 +65,8 @@ import java.util.zip.DeflaterOutputStream;
  *  .../createContentView           POST  JSON {beFollowedId}  counts one view; data: {id, viewCount}
  *  .../queryCommentByJsonEfficient POST  JSON {sid, currentPage, pageNum}  data: [comment], newest first
  *  .../queryTreeComment            POST  JSON {sid, pid?, currentPage, pageNum}  roots or replies of pid
- *  .../queryCommentsByApp          POST  JSON {conditionParam{sid | pid}, currentPage, pageNum}  data: [comment], newest first
+ *  .../queryCommentsByApp, queryCommentByJson
+ *                                  POST  JSON {conditionParam{sid | pid}, currentPage, pageNum}  data: [comment], newest first
  *  .../createComment, createCommentByApp, createCommentEfficient
  *                                  POST  JSON {sid, stype, pid, ptype, content, images?, doCommentId,
  *                                        doCommentName, doCommentPortrait, beCommentedId?, beCommentedName?,
@@ -88,9 +89,24 @@ import java.util.zip.DeflaterOutputStream;
  *                                        data: {results: [{circleId, circleName, ...}]}
  *  .../bindMember2Circle           POST  JSON {circleId, memberId}  accepts an invitation (status "0" to "1")
  *  .../countInvitesByMemberId, countAllCirclesInfoNumByMemberId  POST {memberId}  data: {sum} of status "0" / "1"
+ * Article detail (counts are kept per content id and countType; a content's comment count is the
+ * number of its comments):
+ *  .../queryStatisticNum           POST  JSON {id, countType}  data: {num}
+ *  .../addCount                    POST  JSON {id, countType, count}  adds count (not to "comment"); data: {count}
+ *  .../queryPvUv                   GET   beCountId  data: {pv} the content's views
+ *  .../queryRecommend              GET   docId  data: [article] up to 5 others of its channels, newest first
+ *  .../queryArticleIsNoComment     POST  JSON {docids}  data: [docid] of those whose comments are closed (noComment)
+ *  .../broadcastContent            POST  JSON {docid}  data: {url} the article read out (an MP3)
+ *  .../attention, unsubscribe      POST  JSON {fansId, beFollowedId, beFollowedType}  follow / unfollow, as above
+ *  .../queryColorfulFansDetail     GET   _id  data: {_id, colorfulCloudName, thumbnail, volumeOfFollowed} a media number
+ *  .../getRoomDetails              GET   roomId  data: {liveRoomId, type, h5url, liveTemplate, viewType}
+ *  .../publishEvent                POST  JSON {eventType, docid, url, title, content, shareDest, userId}  keeps a
+ *                                        user-behaviour event (read, collect, share); see events()
  * Posts, likes, circles, media number contents, TV and radio: see UgcRoutes.
+ * Live rooms, topics, picture sets, search and the news TV page: see NewsPageRoutes.
  *  /files/NAME, /static/NAME       GET   NAME.png/.jpg/.gif/.webp: a generated one-colour PNG;
- *                                        NAME.mp4: a minimal MP4 header; /files/up/NAME: an uploaded file
+ *                                        NAME.mp4: a minimal MP4 header; NAME.mp3: one silent MP3 frame;
+ *                                        /files/up/NAME: an uploaded file
  */
 public class Backend {
 
@@ -128,6 +144,8 @@ public class Backend {
     private final Map<String, String> sentSms = new ConcurrentHashMap<>();
     private final List<JSONObject> follows = new ArrayList<>();
     private final List<JSONObject> circleMembers = new ArrayList<>();
+    private final Map<String, Integer> counts = new ConcurrentHashMap<>();
+    private final List<JSONObject> events = new ArrayList<>();
     private final JSONArray notices;
     private volatile String signedIn;
 
@@ -182,7 +200,7 @@ public class Backend {
         route(this::addView, "createContentView");
         route(this::queryComments, "queryCommentByJsonEfficient");
         route(this::queryTreeComments, "queryTreeComment");
-        route(this::queryCommentsByApp, "queryCommentsByApp");
+        route(this::queryCommentsByApp, "queryCommentsByApp", "queryCommentByJson");
         route(this::createComment, "createComment", "createCommentByApp", "createCommentEfficient");
         route(this::upload, "upload");
         route(this::sendSmsCode, "getFansPhoneCode");
@@ -193,6 +211,17 @@ public class Backend {
         route(this::follow, "createFollowByApp");
         route(this::unfollow, "cancelFollowByApp");
         route(this::checkFollow, "checkFollow");
+        route(this::follow, "attention");
+        route(this::unfollow, "unsubscribe");
+        route(this::statisticNum, "queryStatisticNum");
+        route(this::addCount, "addCount");
+        route((p, files) -> ok(Map.of("pv", views.getOrDefault(String.valueOf(p.getString("beCountId")), 0))), "queryPvUv");
+        route(this::recommend, "queryRecommend");
+        route(this::commentsClosed, "queryArticleIsNoComment");
+        route(this::readOut, "broadcastContent");
+        route(this::mediaDetail, "queryColorfulFansDetail");
+        route(this::roomDetails, "getRoomDetails");
+        route(this::publishEvent, "publishEvent");
         route((p, files) -> ok(newestFollows(p, "userId", p.getString("fansId"))), "queryCollectionList");
         route((p, files) -> ok(newestFollows(p, "beFollowedId", p.getString("beFollowedId"))), "queryFollowByFansId");
         route((p, files) -> ok(page(notices, intParam(p, "currentPage", 1), intParam(p, "pageNum", 10))), "queryJPushContent");
@@ -201,6 +230,7 @@ public class Backend {
         route((p, files) -> circleCount(p, "0"), "countInvitesByMemberId");
         route((p, files) -> circleCount(p, "1"), "countAllCirclesInfoNumByMemberId");
         new UgcRoutes(data, host, content, follows, views).handlers().forEach((name, handler) -> route(handler, name));
+        new NewsPageRoutes(data, host, content).handlers().forEach((name, handler) -> route(handler, name));
 
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
@@ -645,6 +675,128 @@ public class Backend {
         return ok(data);
     }
 
+    // ---- article detail ----
+
+    private int commentCount(String sid) {
+        int n = 0;
+        synchronized (comments) {
+            for (JSONObject c : comments) {
+                n += c.getString("sid").equals(sid) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    private JSONObject statisticNum(JSONObject p, List<Part> files) {
+        String id = p.getString("id");
+        String type = p.getString("countType");
+        JSONObject data = new JSONObject();
+        data.put("num", "comment".equals(type) ? commentCount(id) : counts.getOrDefault(id + "/" + type, 0));
+        return ok(data);
+    }
+
+    private JSONObject addCount(JSONObject p, List<Part> files) {
+        String id = p.getString("id");
+        String type = p.getString("countType");
+        if (id == null || type == null) {
+            return fail(1, "id和countType不能为空");
+        }
+        JSONObject data = new JSONObject();
+        data.put("count", "comment".equals(type) ? commentCount(id) : counts.merge(id + "/" + type, intParam(p, "count", 1), Integer::sum));
+        return ok(data);
+    }
+
+    private JSONObject recommend(JSONObject p, List<Part> files) {
+        JSONObject article = find("articles", p.getString("docId"));
+        if (article == null) {
+            return fail(1, "内容不存在");
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : content.get("articles")) {
+            JSONObject other = (JSONObject) o;
+            JSONArray channels = other.getJSONArray("channels");
+            boolean shared = false;
+            for (Object ch : channels == null ? new JSONArray() : channels) {
+                shared |= article.getJSONArray("channels") != null && article.getJSONArray("channels").contains(ch);
+            }
+            if (shared && other != article) {
+                found.add(other);
+            }
+        }
+        found.sort((a, b) -> b.getString("pushtime").compareTo(a.getString("pushtime")));
+        return ok(new JSONArray(new ArrayList<Object>(found.subList(0, Math.min(5, found.size())))));
+    }
+
+    private JSONObject commentsClosed(JSONObject p, List<Part> files) {
+        JSONArray closed = new JSONArray();
+        for (Object id : p.getJSONArray("docids") == null ? new JSONArray() : p.getJSONArray("docids")) {
+            JSONObject article = find("articles", String.valueOf(id));
+            if (article != null && article.getBooleanValue("noComment")) {
+                closed.add(id);
+            }
+        }
+        return ok(closed);
+    }
+
+    private JSONObject readOut(JSONObject p, List<Part> files) {
+        if (find("articles", p.getString("docid")) == null) {
+            return fail(1, "内容不存在");
+        }
+        JSONObject data = new JSONObject();
+        data.put("url", host + "files/voice-" + p.getString("docid") + ".mp3");
+        return ok(data);
+    }
+
+    private JSONObject mediaDetail(JSONObject p, List<Part> files) {
+        JSONObject media = find("media", p.getString("_id"));
+        if (media == null) {
+            return fail(1, "媒体号不存在");
+        }
+        int fans = 0;
+        synchronized (follows) {
+            for (JSONObject f : follows) {
+                fans += media.getString("_id").equals(f.getString("beFollowedId")) ? 1 : 0;
+            }
+        }
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("_id", media.getString("_id"));
+        data.put("colorfulCloudName", media.getString("nickname"));
+        data.put("thumbnail", media.getString("thumbnail"));
+        data.put("volumeOfFollowed", fans);
+        return ok(data);
+    }
+
+    /** The user-behaviour events received so far, oldest first. */
+    public List<JSONObject> events() {
+        synchronized (events) {
+            return new ArrayList<>(events);
+        }
+    }
+
+    private JSONObject publishEvent(JSONObject p, List<Part> files) {
+        if (p.getString("eventType") == null) {
+            return fail(1, "eventType不能为空");
+        }
+        synchronized (events) {
+            events.add(p);
+        }
+        return ok(new JSONObject());
+    }
+
+    private JSONObject roomDetails(JSONObject p, List<Part> files) {
+        JSONObject room = find("lives", p.getString("roomId"));
+        if (room == null) {
+            return fail(1, "直播间不存在");
+        }
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("liveRoomId", room.getString("_id"));
+        data.put("type", room.getString("type"));
+        data.put("h5url", room.getString("h5url"));
+        data.put("liveTemplate", room.getString("liveTemplate"));
+        data.put("viewType", room.getString("viewType"));
+        return ok(data);
+    }
+
     /** The page of follows whose field equals value (and of the asked type), newest first. */
     private JSONArray newestFollows(JSONObject p, String field, String value) {
         List<JSONObject> found = new ArrayList<>();
@@ -860,6 +1012,8 @@ public class Backend {
             }
         } else if (name.endsWith(".mp4")) {
             send(ex, 200, "video/mp4", mp4());
+        } else if (name.endsWith(".mp3")) {
+            send(ex, 200, "audio/mpeg", mp3());
         } else if (name.matches(".+\\.(png|jpg|jpeg|gif|webp)")) {
             send(ex, 200, "image/png", png(name));
         } else {
@@ -1003,6 +1157,13 @@ public class Backend {
 
     private static byte[] int32(int v) {
         return new byte[]{(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v};
+    }
+
+    /** One MPEG-1 Layer III frame (128 kbit/s, 44.1 kHz, mono) of silence. */
+    private static byte[] mp3() {
+        byte[] frame = new byte[417];
+        System.arraycopy(int32(0xFFFB90C4), 0, frame, 0, 4);
+        return frame;
     }
 
     /** An MP4 that holds only its file-type box: enough for a player to tell the format, no frames. */

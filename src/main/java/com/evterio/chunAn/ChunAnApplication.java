@@ -6,20 +6,24 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.base.RippleApi;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.chat.IChat;
+import com.evterio.base.service.collect.ICollect;
 import com.evterio.base.service.interact.IInteract;
 import com.evterio.base.service.log.ILog;
 import com.evterio.base.service.log.channel.IChannelReport;
 import com.evterio.base.service.push.IPush;
 import com.evterio.base.service.report.IReport;
+import com.evterio.base.service.share.IShare;
 import com.evterio.base.service.upload.IUpload;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.chunAn.network.NetworkService;
 import com.evterio.chunAn.service.chat.ChatImpl;
+import com.evterio.chunAn.service.collect.CollectImpl;
 import com.evterio.chunAn.service.interact.InteractImpl;
 import com.evterio.chunAn.service.log.ChannelReportImpl;
 import com.evterio.chunAn.service.log.LogImpl;
 import com.evterio.chunAn.service.push.PushImpl;
 import com.evterio.chunAn.service.report.ReportImpl;
+import com.evterio.chunAn.service.share.ShareImpl;
 import com.evterio.chunAn.service.upload.UploadImpl;
 import com.evterio.chunAn.service.userdata.UserDataImpl;
 import com.evterio.ugc.thirdlibrary.NineGridVidew;
@@ -44,6 +48,8 @@ public class ChunAnApplication extends Application {
         IService.register(IInteract.class, new InteractImpl());
         IService.register(IChannelReport.class, new ChannelReportImpl());
         IService.register(ILog.class, new LogImpl());
+        IService.register(ICollect.class, new CollectImpl());
+        IService.register(IShare.class, new ShareImpl());
         NineGridVidew.getInstance().init();
     }
 }

@@ -32,6 +32,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import backend.Backend;
 
@@ -81,7 +82,7 @@ public class UgcTest {
     @Test
     public void myPostsShowWithTheCountsAndALikeIsCounted() throws IOException {
         openMyPosts();
-        assertTrue(host.texts().containsAll(java.util.Arrays.asList("湖畔听风", "关注 2", "粉丝 1", "千岛湖大桥附近的路灯坏了好几盏，晚上骑车很危险。")));
+        assertTrue(host.texts().containsAll(Arrays.asList("湖畔听风", "关注 2", "粉丝 1", "千岛湖大桥附近的路灯坏了好几盏，晚上骑车很危险。")));
         assertTrue(NineGridView.getImageLoader() != null);
 
         host.tap("点赞");
@@ -120,22 +121,34 @@ public class UgcTest {
     }
 
     @Test
+    public void theServicePagesReportEntryOpensTheNewPost() {
+        host.back();
+        host.back();
+        host.tap("服务");
+        host.run(1000);
+        host.tap("报料");
+        host.run(300);
+        assertTrue(host.top() instanceof UgcCreateActivity);
+        assertTrue(host.texts().contains("报料"));
+    }
+
+    @Test
     public void followingAnotherUserChangesTheButtonAndTheFans() throws IOException {
         host.tap("Following");
         host.run(500);
         host.tap("千岛渔人");
         host.run(1000);
         assertTrue(host.top() instanceof MyUgcDynamicActivity);
-        assertTrue(host.texts().containsAll(java.util.Arrays.asList("已关注", "粉丝 1", "清晨的渔船，随手一拍。")));
+        assertTrue(host.texts().containsAll(Arrays.asList("已关注", "粉丝 1", "清晨的渔船，随手一拍。")));
 
         host.tap("已关注");
         host.run(500);
-        assertTrue(host.texts().containsAll(java.util.Arrays.asList("加关注", "粉丝 0")));
+        assertTrue(host.texts().containsAll(Arrays.asList("加关注", "粉丝 0")));
         assertTrue(post("checkFollow", "{\"beFollowedId\":\"u2\",\"beFollowedType\":\"fans\"}").contains("\"checkFlag\":false"));
 
         host.tap("加关注");
         host.run(500);
-        assertTrue(host.texts().containsAll(java.util.Arrays.asList("已关注", "粉丝 1")));
+        assertTrue(host.texts().containsAll(Arrays.asList("已关注", "粉丝 1")));
         assertTrue(post("checkFollow", "{\"beFollowedId\":\"u2\",\"beFollowedType\":\"fans\"}").contains("\"checkFlag\":true"));
     }
 
@@ -146,11 +159,11 @@ public class UgcTest {
         host.tap("千岛湖大桥附近的路灯坏了好几盏，晚上骑车很危险。");
         host.run(1000);
         assertTrue(host.top() instanceof NoteDetailActivity);
-        assertTrue(host.texts().containsAll(java.util.Arrays.asList("千岛湖大桥附近的路灯坏了好几盏，晚上骑车很危险。", "路灯已经报修了", "评论 1")));
+        assertTrue(host.texts().containsAll(Arrays.asList("千岛湖大桥附近的路灯坏了好几盏，晚上骑车很危险。", "路灯已经报修了", "评论 1")));
 
         host.top().findViewById(com.evterio.seedingmaster.R.id.commentContent).performClick();
         send("谢谢关注");
-        assertTrue(host.texts().containsAll(java.util.Arrays.asList("谢谢关注", "评论 2")));
+        assertTrue(host.texts().containsAll(Arrays.asList("谢谢关注", "评论 2")));
         assertTrue(post("queryCommentByJsonEfficient", "{\"sid\":\"p1\"}").contains("谢谢关注"));
 
         // the reply button of 千岛渔人's comment, the older one, below

@@ -19,6 +19,7 @@ import com.evterio.chunAn.R;
 import com.evterio.chunAn.event.StartBrotherEvent;
 import com.evterio.chunAn.ui.fragment.userInfo.RegistFragment;
 import com.evterio.start.AppHost;
+import com.evterio.usercenter.collection.CollectionActivity;
 import com.evterio.usercenter.focus.MyFocusActivity;
 import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.mypushnotices.pushnoticedetail.PushNoticeDetailActivity;
@@ -164,6 +165,15 @@ public class UserCenterTest {
         host.tap("Fans");
         host.run(500);
         assertTrue(host.texts().contains("淳安小编"));
+    }
+
+    @Test
+    public void collectionsListTheUsersCollectedContent() {
+        logIn("13800000001", "123456");
+        host.tap("Collection");
+        host.run(500);
+        assertTrue(host.top() instanceof CollectionActivity);
+        assertTrue(host.texts().contains("千岛湖环湖绿道新增三段骑行线路"));
     }
 
     @Test

@@ -105,6 +105,21 @@ public class Api {
         return toc("searchContent");
     }
 
+    //媒体号（作者）详情
+    public static String queryColorfulFansDetail() {
+        return OnAirConsts.publicUrl() + "api/xy/fans/v3/queryColorfulFansDetail" + OnAirConsts.faBuAppCode();
+    }
+
+    //电视（type 0）或广播（type 1）频道
+    public static String tvPlusQueryPage() {
+        return OnAirConsts.publicUrl() + "api/xy/tv/v1/tvPlusQueryPage" + OnAirConsts.faBuAppCode();
+    }
+
+    //频道节目单
+    public static String queryTvProgrammes() {
+        return OnAirConsts.publicUrl() + "api/xy/tv/v1/queryTvProgrammes" + OnAirConsts.faBuAppCode();
+    }
+
     public static String isFocus() {
         return app("checkFollow");
     }

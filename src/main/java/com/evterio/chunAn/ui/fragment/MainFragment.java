@@ -2,19 +2,18 @@ package com.evterio.chunAn.ui.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.evterio.chunAn.R;
+import com.evterio.chunAn.ui.fragment.first.FirstTabFragment;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
- * The older screens' main page, opened on its first tab: the "特别关注" page (FirstTabFragment),
- * which is the tab its one caller asks for (0, with no channel: -1).
+ * The older screens' main page, on its first tab: the "特别关注" page (FirstTabFragment).
  */
 public class MainFragment extends SupportFragment {
 
@@ -23,15 +22,12 @@ public class MainFragment extends SupportFragment {
      */
     public static boolean hideProgress = false;
 
-    private static final String FIRST_TAB = "com.evterio.chunAn.ui.fragment.first.FirstTabFragment";
-
+    /**
+     * @param tab      the tab to open; its one caller opens the first (0), the one built here
+     * @param position the channel in that tab, -1 for none
+     */
     public static SupportFragment newInstance(int tab, int position) {
-        Bundle args = new Bundle();
-        args.putInt("tab", tab);
-        args.putInt("position", position);
-        MainFragment fragment = new MainFragment();
-        fragment.setArguments(args);
-        return fragment;
+        return new MainFragment();
     }
 
     @Nullable
@@ -41,7 +37,7 @@ public class MainFragment extends SupportFragment {
         view.setId(R.id.fl_container);
         if (savedInstanceState == null) {
             getChildFragmentManager().beginTransaction()
-                    .add(view.getId(), Fragment.instantiate(getContext(), FIRST_TAB)).commit();
+                    .add(view.getId(), FirstTabFragment.newInstance()).commit();
         }
         return view;
     }

@@ -117,31 +117,41 @@ public class PullToRefreshView extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownY = ev.getY();
+            mPull = NONE;
+            return false;
+        }
+        return ev.getAction() == MotionEvent.ACTION_MOVE && startPull(ev);
+    }
+
+    /** A pull begins when the finger has moved down at the list's top, or up at its end. */
+    private boolean startPull(MotionEvent ev) {
         View content = content();
         if (mRefreshing || content == null) {
             return false;
         }
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownY = ev.getY();
-                mPull = NONE;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - mDownY;
-                if (dy > mTouchSlop && mHeaderListener != null && !content.canScrollVertically(-1)) {
-                    mPull = PULL_DOWN;
-                } else if (dy < -mTouchSlop && mFooterListener != null && !content.canScrollVertically(1)) {
-                    mPull = PULL_UP;
-                }
-                return mPull != NONE;
+        float dy = ev.getY() - mDownY;
+        if (dy > mTouchSlop && mHeaderListener != null && !content.canScrollVertically(-1)) {
+            mPull = PULL_DOWN;
+        } else if (dy < -mTouchSlop && mFooterListener != null && !content.canScrollVertically(1)) {
+            mPull = PULL_UP;
         }
-        return false;
+        return mPull != NONE;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (mRefreshing || mPull == NONE) {
-            return super.onTouchEvent(ev);
+        if (mRefreshing) {
+            return false;
+        }
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownY = ev.getY();
+            mPull = NONE;
+            return true;
+        }
+        if (mPull == NONE && (ev.getAction() != MotionEvent.ACTION_MOVE || !startPull(ev))) {
+            return true;
         }
         int distance = (int) Math.abs(ev.getY() - mDownY) / 2;
         boolean far = distance >= mRefreshHeight;

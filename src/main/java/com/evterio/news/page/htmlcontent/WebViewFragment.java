@@ -217,6 +217,10 @@ public class WebViewFragment extends BasePageFragment {
         x5WebView.getSettings().setTextZoom(textZoom);
     }
 
+    public void reload() {
+        x5WebView.reload();
+    }
+
     @Override
     public void onResume() {
         super.onResume();

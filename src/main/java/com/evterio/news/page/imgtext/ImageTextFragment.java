@@ -126,7 +126,11 @@ public class ImageTextFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Any movement stops polling until the list settles at the top again.
+                // Any movement stops polling until the list settles at the top again. A layout
+                // pass also reports a scroll, of 0 by 0, which is no movement.
+                if (dx == 0 && dy == 0) {
+                    return;
+                }
                 mHandler.removeCallbacksAndMessages(null);
                 canceled = true;
             }
@@ -163,9 +167,9 @@ public class ImageTextFragment extends Fragment {
                 if (!canceled) {
                 ImageTextResult imageTextResult = JSON.parseObject(result, ImageTextResult.class);
                     if (imageTextResult != null) {
-                        // Only a non-zero code with no data counts as a failure and reschedules
-                        // the poll. Every other result is rendered.
-                        if (imageTextResult.getCode() != 0 && imageTextResult.getData() == null) {
+                        // A non-zero code or no data counts as a failure and reschedules the
+                        // poll. Every other result is rendered.
+                        if (imageTextResult.getCode() != 0 || imageTextResult.getData() == null) {
                             loop();
                         } else {
                             ImageTextModel imageTextModel = (ImageTextModel) imageTextResult.getData();

@@ -65,7 +65,7 @@ public class CommonNewsDetailApi {
     public void queryMediaNumDetail(String mediaId) {
         Map<String, String> params = new HashMap<>();
         params.put("_id", mediaId);
-        DefaultHttpManager.getInstance().callForStringData(1, CommonApi.queryFansById(), params, new DefaultHttpCallback<String>() {
+        DefaultHttpManager.getInstance().callForStringData(1, Api.queryColorfulFansDetail(), params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 if (listener != null) {

@@ -220,6 +220,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         commonNewsDetailApi.setListener(commonNewsDetailListener);
         queryContentByDocId();
         checkLike();
+        queryVoice();
         checkBanned();
         queryArticleConfig();
         // Speaking permission is asked only for a logged-in user. A false result disables the
@@ -627,7 +628,6 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                int offset = Math.abs(verticalOffset) / appBarLayout.getTotalScrollRange();
                 float offseT = Math.abs(verticalOffset);
 
                 Log.e("onScrollChange", "offseT " + offseT);

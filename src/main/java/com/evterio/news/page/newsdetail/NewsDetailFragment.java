@@ -22,8 +22,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.event.LoginEvent;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
-import com.evterio.base.network.HttpListener;
-import com.evterio.base.network.NetworkService;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
@@ -31,12 +29,14 @@ import com.evterio.base.utils.AndroidBug5497Workaround;
 import com.evterio.base.utils.DPUtils;
 import com.evterio.base.utils.KeyboardUtils;
 import com.evterio.base.utils.ToastUtils;
+import com.evterio.chunAn.network.HttpListener;
+import com.evterio.chunAn.network.NetworkService;
 import com.evterio.news.R;
 import com.evterio.news.network.Api;
 import com.evterio.news.network.CommentApi;
 import com.evterio.news.page.comment.CommentDetailActivity;
 import com.evterio.news.page.htmlcontent.WebViewFragment;
-import com.evterio.news.utils.UtilsTools;
+import com.evterio.base.utils.UtilsTools;
 import com.yolanda.nohttp.rest.CacheMode;
 import com.yolanda.nohttp.rest.Response;
 
@@ -157,7 +157,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
         jsonObject.put("timeStamp",System.currentTimeMillis());
         jsonObject.put("beFollowedId",docId);
         NetworkService service = new NetworkService();
-        service.setRequestForJson(0, jsonObject.toString(), url, CacheMode.ONLY_REQUEST_NETWORK, new HttpListener<String>() {
+        service.setRequestBodyForJson(0, jsonObject.toString(), url, CacheMode.ONLY_REQUEST_NETWORK, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 Log.e("TAG", "" + response.get().toString());
@@ -400,7 +400,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 
         String url = Api.addFocus();
         NetworkService service = new NetworkService();
-        service.setRequestForJson(0, jsonObject.toString(), url, CacheMode.ONLY_REQUEST_NETWORK, new HttpListener<String>() {
+        service.setRequestBodyForJson(0, jsonObject.toString(), url, CacheMode.ONLY_REQUEST_NETWORK, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 Log.e("TAG", "" + response.get().toString());
@@ -432,7 +432,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
         jsonObject.put("timeStamp",System.currentTimeMillis());
         jsonObject.put("beFollowedId",docId);
         NetworkService service = new NetworkService();
-        service.setRequestForJson(0, jsonObject.toString(), url, CacheMode.ONLY_REQUEST_NETWORK, new HttpListener<String>() {
+        service.setRequestBodyForJson(0, jsonObject.toString(), url, CacheMode.ONLY_REQUEST_NETWORK, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 Log.e("TAG", "" + response.get().toString());

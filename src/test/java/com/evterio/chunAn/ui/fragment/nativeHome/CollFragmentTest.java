@@ -1,0 +1,108 @@
+package com.evterio.chunAn.ui.fragment.nativeHome;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evterio.base.RippleApi;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.onair.OnAirConsts;
+import com.evterio.chunAn.R;
+import com.evterio.start.AppHost;
+import com.evterio.usercenter.collection.CollectionActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import backend.Backend;
+
+/**
+ * My collections (CollFragment), opened from the user center as the program does, for seed user
+ * u1, whose one collection is the article "千岛湖环湖绿道新增三段骑行线路".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollFragmentTest {
+    private static final String TITLE = "千岛湖环湖绿道新增三段骑行线路";
+    private Backend backend;
+    private AppHost host;
+
+    @Before
+    public void openCollections() {
+        // A fresh backend each time, so a deleted collection is back for the next test.
+        backend = Backend.start(0);
+        ReflectionHelpers.setStaticField(RippleApi.class, "instance", null);
+        RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "chunAn");
+        OnAirConsts.setHost("http://127.0.0.1:" + backend.port() + "/");
+        host = new AppHost();
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        host.launch();
+        host.run(4000);
+        host.top().findViewById(R.id.mineImage).performClick();
+        host.run(500);
+        host.tap("请登录");
+        ((EditText) host.top().findViewById(R.id.user_name)).setText("13800000001");
+        ((EditText) host.top().findViewById(R.id.user_password)).setText("123456");
+        host.tap("Log in");
+        host.run(1000);
+        host.tap("Collection");
+        host.run(500);
+        assertTrue(host.top() instanceof CollectionActivity);
+        assertTrue(host.texts().contains("我的收藏"));
+        assertTrue(host.texts().contains(TITLE));
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        backend.stop();
+        OnAirConsts.setHost("http://127.0.0.1:18080/");
+    }
+
+    @Test
+    public void aRowSwipedLeftShowsDeleteWhichRemovesTheCollection() {
+        assertFalse(host.texts().contains("删除"));
+        View list = host.top().findViewById(R.id.listview);
+        View row = ((android.view.ViewGroup) list).getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        float right = list.getWidth() - 10;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, right - step * 60, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, right - 600, y, 0));
+        host.run(100);
+
+        host.tap("删除");
+        host.run(1000);
+        assertFalse(host.texts().contains(TITLE));
+        host.back();
+        host.tap("Collection");
+        host.run(500);
+        assertFalse(host.texts().contains(TITLE));
+    }
+
+    @Test
+    public void aCollectedArticleOpensInTheNewsDetail() {
+        host.tap(TITLE);
+        host.run(500);
+        List<Fragment> shown = ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments();
+        Fragment top = shown.get(shown.size() - 1);
+        assertTrue(top instanceof NewNewsDetailTabFragment);
+        assertTrue(top.isVisible());
+        assertFalse(shown.get(0).isVisible());
+    }
+}

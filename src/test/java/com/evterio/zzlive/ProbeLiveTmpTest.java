@@ -1,0 +1,46 @@
+package com.evterio.zzlive;
+
+import com.evterio.base.RippleApi;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.onair.OnAirConsts;
+import com.evterio.start.AppHost;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProbeLiveTmpTest {
+    static void dump(android.view.View v, String ind) {
+        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        String id = "";
+        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) {}
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " L" + v.getLeft() + " sx" + v.getScrollX() + " " + v.getWidth() + "x" + v.getHeight() + t);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+    @Test
+    public void probe() throws Exception {
+        Backend backend = Backend.start(0);
+        ReflectionHelpers.setStaticField(RippleApi.class, "instance", null);
+        RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "chunAn");
+        OnAirConsts.setHost("http://127.0.0.1:" + backend.port() + "/");
+        AppHost host = new AppHost();
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        host.launch();
+        host.run(4000);
+        System.out.println("PROBE0 " + host.texts());
+        for (String step : System.getProperty("probe.steps", "").split(";")) {
+            if (step.isEmpty()) continue;
+            if (step.equals("back")) host.back(); else if (step.equals("draw")) { host.screenshot(new java.io.File("/tmp/probe-live.png")); } else host.tap(step);
+            host.run(2500);
+            System.out.println("PROBESTATE jz=" + cn.jzvd.JZVideoPlayerManager.getCurrentJzvd() + " src=" + cn.jzvd.JZMediaManager.getCurrentDataSource()
+                + " music=" + (RippleApi.getInstance().getPlayService() == null ? "noservice" : RippleApi.getInstance().getPlayService().getPlayingMusic() == null ? null : RippleApi.getInstance().getPlayService().getPlayingMusic().getPath() + " playing=" + RippleApi.getInstance().getPlayService().isPlaying()));
+            System.out.println("PROBE " + step + " -> " + host.top().getClass().getSimpleName() + " " + host.texts());
+        }
+        if (System.getProperty("probe.dump") != null) dump(host.top().getWindow().getDecorView(), "");
+        host.close();
+        backend.stop();
+    }
+}
