@@ -93,11 +93,10 @@ public class OldScreensHostTest {
     @Test
     public void aNewCommentShowsAfterTheLastPageWasLoaded() {
         int before = shown().size();
-        View pull = comments.getView().findViewById(R.id.main_pull_refresh_view);
-        View lv = comments.getView().findViewById(R.id.mListView);
-        System.out.println("DBG canDown=" + lv.canScrollVertically(1) + " lvh=" + lv.getHeight() + " kids=" + ((ListView) lv).getChildCount() + " first=" + (((ListView) lv).getChildCount() > 0 ? ((ListView) lv).getChildAt(0).getHeight() : -1));
-        drag(pull, 300, 60);
-        System.out.println("DBG page=" + ReflectionHelpers.getField(comments, "currentPage") + " pull=" + ReflectionHelpers.getField(pull, "mPull"));
+        ListView list = comments.getView().findViewById(R.id.mListView);
+        list.setSelection(before - 1);
+        run(100);
+        drag(comments.getView().findViewById(R.id.main_pull_refresh_view), 300, 60);
         run(1500);
         assertEquals(before, shown().size());
 

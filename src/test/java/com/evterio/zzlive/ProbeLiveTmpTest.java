@@ -13,6 +13,14 @@ import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProbeLiveTmpTest {
+    static boolean clickPic(android.view.View v, String title) {
+        if (v instanceof com.evterio.news.page.list.items.ItemPicsCollectionView) {
+            android.widget.TextView t = v.findViewById(com.evterio.news.R.id.title);
+            if (title.contentEquals(t.getText())) { v.findViewById(com.evterio.news.R.id.bigPicImage).performClick(); return true; }
+        }
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (clickPic(((android.view.ViewGroup) v).getChildAt(i), title)) return true;
+        return false;
+    }
     static void dump(android.view.View v, String ind) {
         String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
         String id = "";
@@ -33,7 +41,7 @@ public class ProbeLiveTmpTest {
         System.out.println("PROBE0 " + host.texts());
         for (String step : System.getProperty("probe.steps", "").split(";")) {
             if (step.isEmpty()) continue;
-            if (step.equals("back")) host.back(); else if (step.equals("draw")) { host.screenshot(new java.io.File("/tmp/probe-live.png")); } else host.tap(step);
+            if (step.equals("back")) host.back(); else if (step.startsWith("pic:")) { clickPic(host.top().getWindow().getDecorView(), step.substring(4)); host.run(100); } else if (step.startsWith("id:")) { host.top().findViewById(host.top().getResources().getIdentifier(step.substring(3), "id", host.top().getPackageName())).performClick(); } else if (step.equals("draw")) { host.screenshot(new java.io.File("/tmp/probe-live.png")); } else host.tap(step);
             host.run(2500);
             System.out.println("PROBESTATE jz=" + cn.jzvd.JZVideoPlayerManager.getCurrentJzvd() + " src=" + cn.jzvd.JZMediaManager.getCurrentDataSource()
                 + " music=" + (RippleApi.getInstance().getPlayService() == null ? "noservice" : RippleApi.getInstance().getPlayService().getPlayingMusic() == null ? null : RippleApi.getInstance().getPlayService().getPlayingMusic().getPath() + " playing=" + RippleApi.getInstance().getPlayService().isPlaying()));

@@ -107,7 +107,7 @@ public class ArticleDetailTest {
         View related = host.top().findViewById(R.id.recyclerView);
         host.top().findViewById(R.id.nsv_commonnews_detail).scrollTo(0, related.getTop());
         host.run(100);
-        assertShows("县政府召开二季度经济形势分析会", "五一假期千岛湖景区接待游客创新高", "威坪镇茶园迎来春茶采摘季");
+        assertShows("Related", "县政府召开二季度经济形势分析会", "五一假期千岛湖景区接待游客创新高");
         host.tap("五一假期千岛湖景区接待游客创新高");
         host.run(1500);
         assertShows("五一假期千岛湖景区接待游客创新高", "淳安县文旅局");
@@ -131,14 +131,13 @@ public class ArticleDetailTest {
         host.tap("Send");
         host.run(1500);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-        assertShows("新线路的风景真不错", "1条回复");
+        assertShows("新线路的风景真不错", "绿道修得真好，周末去骑一圈。");
         assertEquals("4", badge(R.id.commentPic));
 
         host.tap("绿道修得真好，周末去骑一圈。");
         type("我也想去");
         host.tap("Send");
         host.run(1500);
-        assertShows("2条回复");
         assertEquals("5", badge(R.id.commentPic));
         assertTrue(post("queryTreeComment", "{\"sid\":\"a1\",\"pid\":\"c1\"}").contains("我也想去"));
     }

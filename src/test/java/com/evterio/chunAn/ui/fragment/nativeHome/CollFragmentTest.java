@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evterio.base.RippleApi;
@@ -74,18 +75,7 @@ public class CollFragmentTest {
     @Test
     public void aRowSwipedLeftShowsDeleteWhichRemovesTheCollection() {
         assertFalse(host.texts().contains("删除"));
-        View list = host.top().findViewById(R.id.listview);
-        View row = ((android.view.ViewGroup) list).getChildAt(0);
-        float y = row.getTop() + row.getHeight() / 2f;
-        float right = list.getWidth() - 10;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, right - step * 60, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, right - 600, y, 0));
-        host.run(100);
-
+        touchFirstRow(60);
         host.tap("删除");
         host.run(1000);
         assertFalse(host.texts().contains(TITLE));
@@ -97,12 +87,28 @@ public class CollFragmentTest {
 
     @Test
     public void aCollectedArticleOpensInTheNewsDetail() {
-        host.tap(TITLE);
+        touchFirstRow(0);
         host.run(500);
         List<Fragment> shown = ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments();
         Fragment top = shown.get(shown.size() - 1);
         assertTrue(top instanceof NewNewsDetailTabFragment);
         assertTrue(top.isVisible());
         assertFalse(shown.get(0).isVisible());
+        assertTrue(host.texts().toString().contains("details.html?docid=a1&isNew=yes"));
+    }
+
+    /** A finger down on the first row, moved left by ten steps of dx px, then up. */
+    private void touchFirstRow(int dx) {
+        ViewGroup list = host.top().findViewById(R.id.listview);
+        View row = list.getChildAt(0);
+        float x = list.getWidth() - 10;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x - step * dx, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 10 * dx, y, 0));
+        host.run(100);
     }
 }

@@ -1,0 +1,143 @@
+package com.evterio.news.page.newsdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evterio.base.RippleApi;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.onair.OnAirConsts;
+import com.evterio.base.router.Router;
+import com.evterio.news.R;
+import com.evterio.start.AppHost;
+import com.evterio.usercenter.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import backend.Backend;
+
+/**
+ * The web-page detail screens of an article named by its address (docid= and title= in it):
+ * NewsDetailActivity, opened by its launch intent, and NewsDetailFragment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailTest {
+    private static Backend backend;
+    private AppHost host;
+    private String url;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void setUp() throws IOException {
+        ReflectionHelpers.setStaticField(RippleApi.class, "instance", null);
+        RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "chunAn");
+        OnAirConsts.setHost("http://127.0.0.1:" + backend.port() + "/");
+        host = new AppHost();
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        host.launch();
+        host.run(4000);
+        url = OnAirConsts.H5_HOST + "pages/details/details.html?docid=a3&title=" + URLEncoder.encode("五一假期千岛湖景区接待游客创新高", "UTF-8");
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        OnAirConsts.setHost("http://127.0.0.1:18080/");
+    }
+
+    @Test
+    public void theActivityCountsASentCommentAndRefusesAnEmptyOne() throws IOException {
+        NewsDetailActivity.launch(host.top(), url);
+        host.run(1000);
+        assertTrue(host.top() instanceof NewsDetailActivity);
+        assertTrue(host.texts().contains("[web page " + url + "]"));
+        assertEquals("1", text(R.id.totalSize));
+
+        send("   ");
+        assertEquals("评论内容为空！", ShadowToast.getTextOfLatestToast());
+        send("建议多开几班游船");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", text(R.id.totalSize));
+        assertTrue(post("queryStatisticNum", "{\"id\":\"a3\",\"countType\":\"comment\"}").contains("\"num\":2"));
+        assertTrue(post("queryTreeComment", "{\"sid\":\"a3\"}").contains("建议多开几班游船"));
+    }
+
+    @Test
+    public void theFragmentCollectsAndUncollectsTheArticle() throws IOException {
+        Router.launchLoginActivity(host.top());
+        host.run(300);
+        assertTrue(host.top() instanceof LoginActivity);
+        ((EditText) host.top().findViewById(R.id.user_name)).setText("13800000001");
+        ((EditText) host.top().findViewById(R.id.user_password)).setText("123456");
+        host.tap("Log in");
+        host.run(1000);
+
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NewsDetailFragment.newInstance(url)).commitNow();
+        host.run(1000);
+        String collected = "{\"fansId\":\"u1\",\"beFollowedId\":\"a3\",\"beFollowedType\":\"collection\"}";
+
+        screen.findViewById(R.id.focusPic).performClick();
+        host.run(1000);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.icon_collection_s, shadowOf(((ImageView) screen.findViewById(R.id.focusPic)).getDrawable()).getCreatedFromResId());
+        assertTrue(post("checkFollow", collected).contains("\"checkFlag\":true"));
+
+        screen.findViewById(R.id.focusPic).performClick();
+        host.run(1000);
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(post("checkFollow", collected).contains("\"checkFlag\":false"));
+    }
+
+    /** Types the comment and sends it (the send button stands in for the keyboard's). */
+    private void send(String comment) {
+        ((EditText) host.top().findViewById(R.id.commentContent)).setText(comment);
+        host.top().findViewById(R.id.commentSend).performClick();
+        host.run(1000);
+    }
+
+    private String text(int id) {
+        return ((TextView) host.top().findViewById(id)).getText().toString();
+    }
+
+    private static String post(String name, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port() + "/api/" + name).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
