@@ -60,14 +60,29 @@ public class CommentApi {
     }
 
     /**
-     * Adds one to the comment count of the article or live room the url names.
+     * Adds one to the comment count of the article or live room the url names. The callers' callback
+     * is untyped, so the answer (a String) reaches it through a typed one.
      */
-    public static void addOneCommentCount(String url, String pid, String videoType, String title, DefaultHttpCallback callback) {
+    public static void addOneCommentCount(String url, String pid, String videoType, String title, final DefaultHttpCallback callback) {
         JSONObject body = new JSONObject();
         body.put("id", UtilsTools.decodeUrlInfo(url, "live".equals(videoType) ? "liveId=" : "docid="));
         body.put("name", title);
         body.put("countType", "comment");
         body.put("count", 1);
-        DefaultHttpManager.getInstance().postJsonStringForData(2, CommonApi.addCount(), body.toJSONString(), callback);
+        DefaultHttpManager.getInstance().postJsonStringForData(2, CommonApi.addCount(), body.toJSONString(), new DefaultHttpCallback<String>() {
+            @Override
+            public void handleResponse(String response) {
+                if (callback != null) {
+                    callback.handleResponse(response);
+                }
+            }
+
+            @Override
+            public void onResponseError(Throwable e) {
+                if (callback != null) {
+                    callback.onResponseError(e);
+                }
+            }
+        });
     }
 }
