@@ -67,6 +67,8 @@ import java.util.zip.DeflaterOutputStream;
  *  .../queryTreeComment            POST  JSON {sid, pid?, currentPage, pageNum}  roots or replies of pid
  *  .../queryCommentsByApp, queryCommentByJson
  *                                  POST  JSON {conditionParam{sid | pid}, currentPage, pageNum}  data: [comment], newest first
+ *  .../queryLiveNotice4page        POST  JSON {liveRoomId, currentPage, pageNum}  data: {results: [{ctime, content, outerUrl}]}
+ *                                        the room's programme list ("programs" of the live)
  *  .../createComment, createCommentByApp, createCommentEfficient
  *                                  POST  JSON {sid, stype, pid, ptype, content, images?, doCommentId,
  *                                        doCommentName, doCommentPortrait, beCommentedId?, beCommentedName?,
@@ -201,6 +203,7 @@ public class Backend {
         route(this::queryComments, "queryCommentByJsonEfficient");
         route(this::queryTreeComments, "queryTreeComment");
         route(this::queryCommentsByApp, "queryCommentsByApp", "queryCommentByJson");
+        route(this::livePrograms, "queryLiveNotice4page");
         route(this::createComment, "createComment", "createCommentByApp", "createCommentEfficient");
         route(this::upload, "upload");
         route(this::sendSmsCode, "getFansPhoneCode");
@@ -416,6 +419,13 @@ public class Backend {
             }
         }
         return ok(newestPage(found, p));
+    }
+
+    /** A radio room's programme list: the "programs" of the live whose _id is liveRoomId. */
+    private JSONObject livePrograms(JSONObject p, List<Part> files) {
+        JSONObject live = find("lives", p.getString("liveRoomId"));
+        JSONArray programs = live == null || live.getJSONArray("programs") == null ? new JSONArray() : live.getJSONArray("programs");
+        return ok(page(programs, intParam(p, "currentPage", 1), intParam(p, "pageNum", 10)));
     }
 
     /** The older screens' list: the comments whose sid (or pid) is conditionParam's, newest first. */

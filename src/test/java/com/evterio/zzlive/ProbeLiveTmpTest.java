@@ -21,6 +21,17 @@ public class ProbeLiveTmpTest {
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (clickPic(((android.view.ViewGroup) v).getChildAt(i), title)) return true;
         return false;
     }
+    static void swipe(android.view.View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] xy = new int[2]; v.getLocationOnScreen(xy);
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(10));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, v.getWidth() * (0.9f - 0.08f * i), y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, v.getWidth() * 0.1f, y, 0));
+    }
     static void dump(android.view.View v, String ind) {
         String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
         String id = "";
@@ -41,7 +52,7 @@ public class ProbeLiveTmpTest {
         System.out.println("PROBE0 " + host.texts());
         for (String step : System.getProperty("probe.steps", "").split(";")) {
             if (step.isEmpty()) continue;
-            if (step.equals("back")) host.back(); else if (step.startsWith("pic:")) { clickPic(host.top().getWindow().getDecorView(), step.substring(4)); host.run(100); } else if (step.startsWith("id:")) { host.top().findViewById(host.top().getResources().getIdentifier(step.substring(3), "id", host.top().getPackageName())).performClick(); } else if (step.equals("draw")) { host.screenshot(new java.io.File("/tmp/probe-live.png")); } else host.tap(step);
+            if (step.equals("back")) host.back(); else if (step.startsWith("pic:")) { clickPic(host.top().getWindow().getDecorView(), step.substring(4)); host.run(100); } else if (step.startsWith("id:")) { host.top().findViewById(host.top().getResources().getIdentifier(step.substring(3), "id", host.top().getPackageName())).performClick(); } else if (step.equals("swipe")) { swipe(host.top().findViewById(com.evterio.news.R.id.viewPager)); } else if (step.equals("draw")) { host.screenshot(new java.io.File("/tmp/probe-live.png")); } else host.tap(step);
             host.run(2500);
             System.out.println("PROBESTATE jz=" + cn.jzvd.JZVideoPlayerManager.getCurrentJzvd() + " src=" + cn.jzvd.JZMediaManager.getCurrentDataSource()
                 + " music=" + (RippleApi.getInstance().getPlayService() == null ? "noservice" : RippleApi.getInstance().getPlayService().getPlayingMusic() == null ? null : RippleApi.getInstance().getPlayService().getPlayingMusic().getPath() + " playing=" + RippleApi.getInstance().getPlayService().isPlaying()));

@@ -547,7 +547,7 @@ public class PicturesCollectionFragment extends Fragment implements View.OnClick
 
 			@Override
 			public void updateCommentList(int groupPosition, int childPosition, String commentId) {
-				updateCommentSize(groupPosition);
+				getCommentSizeTaskNew();
 			}
 		});
 	}

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.RippleApi;
 import com.evterio.base.business.model.SkipData;
 import com.evterio.base.manager.sp.SpManager;
@@ -48,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -140,6 +145,30 @@ public class ArticleDetailTest {
         host.run(1500);
         assertEquals("5", badge(R.id.commentPic));
         assertTrue(post("queryTreeComment", "{\"sid\":\"a1\",\"pid\":\"c1\"}").contains("我也想去"));
+    }
+
+    @Test
+    public void aCommentCanCarryOnePictureThatIsUploadedFirst() throws IOException {
+        openA1();
+        click(R.id.editview1);
+        logIn("13800000003");
+        click(R.id.editview1);
+        commentBox().getDialog().findViewById(R.id.picsSelect).performClick();
+        host.run(100);
+        assertTrue(host.log().toString().contains("android.intent.action.GET_CONTENT"));
+        // the gallery answers with one picture
+        File picture = new File(host.top().getCacheDir(), "lake.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        commentBox().onActivityResult(188, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        type("湖边拍的");
+        host.tap("Send");
+        host.run(2000);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        JSONObject sent = JSON.parseObject(post("queryTreeComment", "{\"sid\":\"a1\"}")).getJSONArray("data").getJSONObject(0);
+        assertEquals("湖边拍的", sent.getString("content"));
+        assertTrue(sent.getJSONArray("images").getString(0).matches("http://127.0.0.1:\\d+/files/up/.*lake.png"));
     }
 
     @Test
@@ -313,11 +342,14 @@ public class ArticleDetailTest {
         host.run(500);
     }
 
+    private DialogFragment commentBox() {
+        Fragment detail = ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments().get(0);
+        return (DialogFragment) detail.getChildFragmentManager().findFragmentByTag("COMMENT");
+    }
+
     /** Types into the comment box in front. */
     private void type(String text) {
-        Fragment detail = ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments().get(0);
-        DialogFragment box = (DialogFragment) detail.getChildFragmentManager().findFragmentByTag("COMMENT");
-        ((EditText) box.getDialog().findViewById(R.id.editview2)).setText(text);
+        ((EditText) commentBox().getDialog().findViewById(R.id.editview2)).setText(text);
     }
 
     private void logIn(String phone) {
