@@ -28,6 +28,8 @@ import java.util.Map;
  *  .../querySpecialDocList      GET   id, currentPage, pageNum  data: {results: [article]} of all the topic's sub-topics
  *  .../querySubSpecialDocList   GET   id (a subId), currentPage, pageNum  data: {results: [article]} of that sub-topic
  *  .../queryReleaseContent      GET   cbid, currentPage, pageNum  data: {results: [article]} of that column
+ *  .../searchContent            GET   keywords, currentPage, pageNum  data: {results: [article]} whose title holds
+ *                                     the keywords (an empty keyword is refused)
  * Article lists are newest first.
  */
 class NewsPageRoutes {
@@ -52,7 +54,25 @@ class NewsPageRoutes {
         handlers.put("querySpecialDocList", (p, f) -> ok(page(articles(subTopicDocs(find("topics", p.getString("id")), null)), p)));
         handlers.put("querySubSpecialDocList", (p, f) -> ok(page(articles(subTopicDocs(null, p.getString("id"))), p)));
         handlers.put("queryReleaseContent", (p, f) -> ok(page(columnArticles(p.getString("cbid")), p)));
+        handlers.put("searchContent", (p, f) -> search(p));
         return handlers;
+    }
+
+    private JSONObject search(JSONObject p) {
+        String keywords = p.getString("keywords");
+        if (keywords == null || keywords.trim().isEmpty()) {
+            JSONObject answer = new JSONObject(new LinkedHashMap<>());
+            answer.put("code", 1);
+            answer.put("message", "keywords不能为空");
+            return answer;
+        }
+        List<Object> found = new ArrayList<>();
+        for (Object a : content.get("articles")) {
+            if (String.valueOf(((JSONObject) a).getString("title")).contains(keywords.trim())) {
+                found.add(a);
+            }
+        }
+        return ok(page(newestFirst(found, "pushtime"), p));
     }
 
     /** The docids of a topic's sub-topics (all of them, or the one with subId). */

@@ -163,6 +163,7 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
                     // null, shows the network error view.
                     if(searchResult.getCode()==0){
                         initLayout.setVisibility(View.GONE);
+                        net_error_view.setVisibility(View.GONE);
                         rip2_loading_layout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         getDataSuccess(searchResult, currentPage);

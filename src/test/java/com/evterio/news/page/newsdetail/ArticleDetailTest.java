@@ -113,6 +113,7 @@ public class ArticleDetailTest {
         host.top().findViewById(R.id.nsv_commonnews_detail).scrollTo(0, related.getTop());
         host.run(100);
         assertShows("Related", "县政府召开二季度经济形势分析会", "五一假期千岛湖景区接待游客创新高");
+        assertTrue(backend.events().stream().anyMatch(e -> "read".equals(e.getString("eventType")) && "a1".equals(e.getString("docid"))));
         host.tap("五一假期千岛湖景区接待游客创新高");
         host.run(1500);
         assertShows("五一假期千岛湖景区接待游客创新高", "淳安县文旅局");
@@ -249,6 +250,14 @@ public class ArticleDetailTest {
         Intent opened = nextStarted();
         assertEquals(CommonNewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("a5", opened.getStringExtra("DOC_ID"));
+
+        SkipData topic = new SkipData();
+        topic.srcLink = OnAirConsts.H5_HOST + "pages/special/special.html?src=3&_id=t1";
+        JumpUtils.jumpFormModel(home, topic, false);
+        opened = nextStarted();
+        assertEquals("com.evterio.news.page.topic.TopicDetailActivity", opened.getComponent().getClassName());
+        assertEquals("t1", opened.getStringExtra("TOPIC_ID"));
+        assertTrue(opened.getBooleanExtra("IS_TOPIC", false));
 
         SkipData h5Room = new SkipData();
         h5Room.srcLink = OnAirConsts.H5_HOST + "pages/liveDetails/detail.html?_id=l4";

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,10 +11,8 @@ import android.widget.TextView;
 import com.evterio.base.RippleApi;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.onair.OnAirConsts;
-import com.evterio.base.router.Router;
 import com.evterio.news.R;
 import com.evterio.start.AppHost;
-import com.evterio.usercenter.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -23,7 +20,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +36,8 @@ import backend.Backend;
 
 /**
  * The web-page detail screens of an article named by its address (docid= and title= in it):
- * NewsDetailActivity, opened by its launch intent, and NewsDetailFragment.
+ * NewsDetailActivity, opened by its launch intent, and NewsDetailFragment, opened from the user's
+ * collections (u1 has collected a1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailTest {
@@ -94,30 +91,33 @@ public class NewsDetailTest {
     }
 
     @Test
-    public void theFragmentCollectsAndUncollectsTheArticle() throws IOException {
-        Router.launchLoginActivity(host.top());
-        host.run(300);
-        assertTrue(host.top() instanceof LoginActivity);
+    public void theFragmentOpenedFromTheCollectionsUncollectsAndCollectsAgain() throws IOException {
+        host.top().findViewById(R.id.mineImage).performClick();
+        host.run(500);
+        host.tap("请登录");
         ((EditText) host.top().findViewById(R.id.user_name)).setText("13800000001");
         ((EditText) host.top().findViewById(R.id.user_password)).setText("123456");
         host.tap("Log in");
         host.run(1000);
-
-        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NewsDetailFragment.newInstance(url)).commitNow();
+        host.tap("Collection");
+        host.run(500);
+        host.tap("千岛湖环湖绿道新增三段骑行线路");
         host.run(1000);
-        String collected = "{\"fansId\":\"u1\",\"beFollowedId\":\"a3\",\"beFollowedType\":\"collection\"}";
+        assertTrue(host.texts().contains("[web page " + OnAirConsts.H5_HOST + "pages/details/details.html?docid=a1&isNew=yes]"));
+        assertEquals("3", text(R.id.totalSize));
+        assertEquals(R.drawable.icon_collection_s, drawableOf(R.id.focusPic));
+        String collected = "{\"fansId\":\"u1\",\"beFollowedId\":\"a1\",\"beFollowedType\":\"collection\"}";
 
-        screen.findViewById(R.id.focusPic).performClick();
-        host.run(1000);
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.icon_collection_s, shadowOf(((ImageView) screen.findViewById(R.id.focusPic)).getDrawable()).getCreatedFromResId());
-        assertTrue(post("checkFollow", collected).contains("\"checkFlag\":true"));
-
-        screen.findViewById(R.id.focusPic).performClick();
+        host.top().findViewById(R.id.focusPic).performClick();
         host.run(1000);
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.icon_save, drawableOf(R.id.focusPic));
         assertTrue(post("checkFollow", collected).contains("\"checkFlag\":false"));
+
+        host.top().findViewById(R.id.focusPic).performClick();
+        host.run(1000);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(post("checkFollow", collected).contains("\"checkFlag\":true"));
     }
 
     /** Types the comment and sends it (the send button stands in for the keyboard's). */
@@ -125,6 +125,10 @@ public class NewsDetailTest {
         ((EditText) host.top().findViewById(R.id.commentContent)).setText(comment);
         host.top().findViewById(R.id.commentSend).performClick();
         host.run(1000);
+    }
+
+    private int drawableOf(int id) {
+        return shadowOf(((ImageView) host.top().findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private String text(int id) {

@@ -2,11 +2,13 @@ package com.evterio.chunAn.ui.fragment.second;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evterio.base.RippleApi;
@@ -74,7 +76,7 @@ public class RadioRoomTest {
     }
 
     @Test
-    public void theRadioRoomOfTheLiveGridPlaysItsStreamAndShowsItsComments() {
+    public void theRadioRoomOfTheLiveGridPlaysItsStreamAndShowsItsCommentsAndProgrammes() {
         EventBus.getDefault().post(new StartBrotherEvent(BroadcastTabFragmentNew.newInstance()));
         GridView grid = null;
         for (int t = 0; t < 100 && (grid == null || grid.getAdapter() == null); t++) {
@@ -99,6 +101,10 @@ public class RadioRoomTest {
         assertEquals(OnAirConsts.HOST + "files/l5.mp3", playService.get().getPlayingMusic().getPath());
         RecyclerView comments = room.getView().findViewById(R.id.mListView);
         assertEquals(1, comments.getAdapter().getItemCount());
+
+        room.getView().findViewById(R.id.program).performClick();
+        ListView programs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        assertEquals(2, programs.getAdapter().getCount());
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
