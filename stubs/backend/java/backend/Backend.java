@@ -94,7 +94,9 @@ import java.util.zip.DeflaterOutputStream;
  * Article detail (counts are kept per content id and countType; a content's comment count is the
  * number of its comments):
  *  .../queryStatisticNum           POST  JSON {id, countType}  data: {num}
- *  .../addCount                    POST  JSON {id, countType, count}  adds count (not to "comment"); data: {count}
+ *  .../addCount                    POST  JSON {id, countType, count} (or {beCountId, countType, num})  adds count
+ *                                        (not to "comment"); data: {count, num}
+ *  .../querySupportNum             GET   beCountId  data: {num} its supportNum count
  *  .../queryPvUv                   GET   beCountId  data: {pv} the content's views
  *  .../queryRecommend              GET   docId  data: [article] up to 5 others of its channels, newest first
  *  .../queryArticleIsNoComment     POST  JSON {docids}  data: [docid] of those whose comments are closed (noComment)
@@ -218,6 +220,7 @@ public class Backend {
         route(this::unfollow, "unsubscribe");
         route(this::statisticNum, "queryStatisticNum");
         route(this::addCount, "addCount");
+        route((p, files) -> ok(Map.of("num", counts.getOrDefault(p.getString("beCountId") + "/supportNum", 0))), "querySupportNum");
         route((p, files) -> ok(Map.of("pv", views.getOrDefault(String.valueOf(p.getString("beCountId")), 0))), "queryPvUv");
         route(this::recommend, "queryRecommend");
         route(this::commentsClosed, "queryArticleIsNoComment");
@@ -701,18 +704,20 @@ public class Backend {
         String id = p.getString("id");
         String type = p.getString("countType");
         JSONObject data = new JSONObject();
-        data.put("num", "comment".equals(type) ? commentCount(id) : counts.getOrDefault(id + "/" + type, 0));
+        data.put("num", "comment".equals(type) || "commentNum".equals(type) ? commentCount(id) : counts.getOrDefault(id + "/" + type, 0));
         return ok(data);
     }
 
     private JSONObject addCount(JSONObject p, List<Part> files) {
-        String id = p.getString("id");
+        // the older screens send beCountId and num
+        String id = p.getString("id") != null ? p.getString("id") : p.getString("beCountId");
         String type = p.getString("countType");
         if (id == null || type == null) {
             return fail(1, "id和countType不能为空");
         }
         JSONObject data = new JSONObject();
-        data.put("count", "comment".equals(type) ? commentCount(id) : counts.merge(id + "/" + type, intParam(p, "count", 1), Integer::sum));
+        data.put("count", "comment".equals(type) ? commentCount(id) : counts.merge(id + "/" + type, intParam(p, "count", intParam(p, "num", 1)), Integer::sum));
+        data.put("num", data.get("count"));
         return ok(data);
     }
 

@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  *  .../getDynamicsByCompanyGroup  GET currentPage, pageNum  the circles' dynamics, newest first
  *  .../getDynamicsOfCircleByOrder GET circleId, currentPage, pageNum  one circle's dynamics
  *  .../getContentOfficial4Page  GET   userId, currentPage, pageNum  a media number's dynamics and articles
- *  .../queryContentByDocId      GET   docid  data: the dynamic (or article, as a dynamic)
+ *  .../queryContentByDocId      GET   docid  data: the post (its author under cDetail), the dynamic, or an article as a dynamic
  *  .../queryTvChannels          GET   type "tv"|"radio"  data: [{_id, name, introduce, thumbUrl, liveUrl}]
  *  .../queryTvProgrammes        GET   channelId  data: {name, liveUrl, results: [programme]}
  */
@@ -203,16 +203,26 @@ class UgcRoutes {
     }
 
     private JSONObject checkLike(JSONObject p) {
-        Set<String> users = likes.get(String.valueOf(p.getString("id")));
+        String id = likedId(p);
+        Set<String> users = likes.get(String.valueOf(id));
         JSONObject data = new JSONObject();
-        data.put("checkFlag", users != null && users.contains(p.getString("userId")));
-        data.put("count", likeCount(p.getString("id")));
+        data.put("checkFlag", users != null && users.contains(liker(p)));
+        data.put("count", likeCount(id));
         return ok(data);
     }
 
+    /** The older screens name the liked content beLikedId and the user fansId. */
+    private static String likedId(JSONObject p) {
+        return p.getString("id") != null ? p.getString("id") : p.getString("beLikedId");
+    }
+
+    private static String liker(JSONObject p) {
+        return p.getString("userId") != null ? p.getString("userId") : p.getString("fansId");
+    }
+
     private JSONObject like(JSONObject p, boolean add) {
-        String id = p.getString("id");
-        String userId = p.getString("userId");
+        String id = likedId(p);
+        String userId = liker(p);
         if (id == null || userId == null || userId.isEmpty()) {
             return fail(1, "id和userId不能为空");
         }
@@ -224,6 +234,7 @@ class UgcRoutes {
         }
         JSONObject data = new JSONObject();
         data.put("count", users.size());
+        data.put("influenceNum", 1);
         return ok(data);
     }
 
@@ -320,6 +331,20 @@ class UgcRoutes {
     }
 
     private JSONObject contentByDocId(String docid) {
+        synchronized (posts) {
+            for (JSONObject post : posts) {
+                if (post.getString("docid").equals(docid)) {
+                    // a post's detail carries its author under cDetail
+                    JSONObject copy = new JSONObject(new LinkedHashMap<>(post));
+                    JSONObject detail = new JSONObject();
+                    for (String key : new String[]{"ugc_name", "ugc_userId", "ugc_headimgurl", "ugc_location", "ugc_phone"}) {
+                        detail.put(key, post.get(key));
+                    }
+                    copy.put("cDetail", detail);
+                    return ok(copy);
+                }
+            }
+        }
         for (Object d : dynamics) {
             if (((JSONObject) d).getString("docid").equals(docid)) {
                 return ok(dynamic((JSONObject) d));

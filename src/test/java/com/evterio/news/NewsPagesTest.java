@@ -1,18 +1,32 @@
 package com.evterio.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evterio.base.RippleApi;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.chunAn.ui.activity.HomeActivity;
+import com.evterio.base.musicplay.PlayService;
+import com.evterio.news.page.list.items.ItemPicsCollectionView;
 import com.evterio.news.page.livedetail.LiveDetailActivity;
+import com.evterio.news.page.piccollection.PicturesCollectionActivity;
+import com.evterio.news.page.search.SearchActivity;
+import com.evterio.news.page.topic.TopicDetailActivity;
 import com.evterio.start.AppHost;
 import com.evterio.usercenter.login.LoginActivity;
 
@@ -25,9 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.Backend;
@@ -57,6 +75,11 @@ public class NewsPagesTest {
         ReflectionHelpers.setStaticField(RippleApi.class, "instance", null);
         RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "chunAn");
         OnAirConsts.setHost("http://127.0.0.1:" + backend.port() + "/");
+        // the device's part: it is on WiFi, and its media player takes any stream
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         host = new AppHost();
         SpManager.getInstance().set("FIRST_OPEN", false);
         host.launch();
@@ -76,8 +99,6 @@ public class NewsPagesTest {
         host.tap("千岛湖国际马拉松直播");
         host.run(1500);
         assertTrue(host.top() instanceof LiveDetailActivity);
-        // the player asks first on a mobile network
-        host.tap("Resume");
         assertEquals("http://127.0.0.1:" + backend.port() + "/files/l1.mp4", String.valueOf(JZMediaManager.getCurrentDataSource()));
         assertShows("图文直播", "热门评论", "精彩回顾", "8:05 领先集团通过半程点。");
         host.tap("展开多通道");
@@ -102,6 +123,117 @@ public class NewsPagesTest {
         host.run(1500);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertShows("湖畔听风", "终点见！");
+    }
+
+    @Test
+    public void aTopicOpensWithItsSubTopicTabsAndTheirLists() {
+        host.tap("奋进新时代 建设新淳安");
+        host.run(1500);
+        assertTrue(host.top() instanceof TopicDetailActivity);
+        // "全部" lists the articles of every sub-topic
+        assertShows("全部", "经济发展", "民生实事", "县政府召开二季度经济形势分析会", "县人民医院开通周末专家门诊");
+        host.tap("民生实事");
+        showFrames();
+        assertShows("县人民医院开通周末专家门诊", "政务服务中心推出“周末不打烊”");
+        assertFalse(host.texts().contains("县政府召开二季度经济形势分析会"));
+    }
+
+    @Test
+    public void aPictureSetPagesThroughItsPicturesAndShowsItsAuthorAndComments() {
+        host.tap("图集");
+        showFrames();
+        tapPictures("图集｜清晨的千岛湖");
+        assertTrue(host.top() instanceof PicturesCollectionActivity);
+        assertShows("1/4 湖面晨雾", "淳安发布", "0粉丝", "关注");
+        assertEquals("2", ReflectionHelpers.getField(host.top().findViewById(R.id.commentPic), "point"));
+        swipeLeft(host.top().findViewById(R.id.viewPager));
+        assertShows("2/4 渔舟出港");
+        click(R.id.comment_layout);
+        assertShows("共 2 条评论", "第三张日出绝了", "晨雾里的千岛湖太美了");
+    }
+
+    @Test
+    public void tvChannelsPlayInThePlayerAndRadioChannelsThroughPlayService() {
+        host.tap("电视");
+        showFrames();
+        // the first channel plays at once
+        assertEquals("http://127.0.0.1:" + backend.port() + "/files/tv1.mp4", String.valueOf(JZMediaManager.getCurrentDataSource()));
+        assertShows("淳安综合", "淳安文旅", "今天", "淳安新闻", "千岛湖风光", "直播中");
+
+        host.tap("广播");
+        showFrames();
+        PlayService playService = RippleApi.getInstance().getPlayService();
+        assertEquals("http://127.0.0.1:" + backend.port() + "/files/fm1.mp4", playService.getPlayingMusic().getPath());
+        assertTrue(playService.isPlaying());
+        assertShows("千岛湖之声", "淳安交通广播");
+    }
+
+    @Test
+    public void aCircleChannelOpensTheCircleHomeThroughItsRoute() {
+        host.tap("圈子");
+        showFrames();
+        assertShows("帖子", "千岛湖骑行圈", "淳安摄影圈");
+    }
+
+    @Test
+    public void searchListsMatchingArticlesAndAnEmptySearchClosesIt() {
+        host.tap("搜索");
+        assertTrue(host.top() instanceof SearchActivity);
+        // a failed search shows the error view, the next good one takes it away
+        OnAirConsts.setHost("http://127.0.0.1:1/");
+        search("千岛湖");
+        assertShows("网络异常，请稍后再试");
+        OnAirConsts.setHost("http://127.0.0.1:" + backend.port() + "/");
+        search("千岛湖");
+        assertShows("千岛湖环湖绿道新增三段骑行线路", "五一假期千岛湖景区接待游客创新高");
+        assertFalse(host.texts().contains("网络异常，请稍后再试"));
+        assertFalse(host.texts().contains("县政府召开二季度经济形势分析会"));
+
+        search(" ");
+        assertTrue(host.top() instanceof HomeActivity);
+    }
+
+    private void search(String words) {
+        ((EditText) host.top().findViewById(R.id.editText)).setText(words);
+        host.tap("搜索");
+        host.run(1000);
+    }
+
+    /** Taps the picture of the picture set row with this title. */
+    private void tapPictures(String title) {
+        for (ItemPicsCollectionView row : this.<ItemPicsCollectionView>shown(host.top().getWindow().getDecorView(), ItemPicsCollectionView.class)) {
+            if (title.contentEquals(((TextView) row.findViewById(R.id.title)).getText())) {
+                row.findViewById(R.id.bigPicImage).performClick();
+                host.run(1500);
+                return;
+            }
+        }
+        throw new AssertionError("no picture set " + title);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> List<T> shown(View view, Class<T> type) {
+        List<T> found = new java.util.ArrayList<>();
+        if (type.isInstance(view) && view.isShown()) {
+            found.add((T) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(shown(((ViewGroup) view).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** A finger drawn from right to left across the view. */
+    private void swipeLeft(View view) {
+        long down = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, view.getWidth() * (0.9f - 0.08f * i), y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
+        showFrames();
     }
 
     private void click(int id) {

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evterio.base.RippleApi;
@@ -101,7 +104,7 @@ public class NewsDetailTest {
         host.run(1000);
         host.tap("Collection");
         host.run(500);
-        host.tap("千岛湖环湖绿道新增三段骑行线路");
+        tapListRow("千岛湖环湖绿道新增三段骑行线路");
         host.run(1000);
         assertTrue(host.texts().contains("[web page " + OnAirConsts.H5_HOST + "pages/details/details.html?docid=a1&isNew=yes]"));
         assertEquals("3", text(R.id.totalSize));
@@ -125,6 +128,31 @@ public class NewsDetailTest {
         ((EditText) host.top().findViewById(R.id.commentContent)).setText(comment);
         host.top().findViewById(R.id.commentSend).performClick();
         host.run(1000);
+    }
+
+    /** Taps the row of the list on screen that shows this text. */
+    private void tapListRow(String text) {
+        ListView list = (ListView) host.top().findViewById(R.id.listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (contains(row, text)) {
+                list.performItemClick(row, list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(list.getFirstVisiblePosition() + i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private int drawableOf(int id) {

@@ -1,0 +1,158 @@
+package com.evterio.chunAn.ui.fragment.fourth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evterio.base.RippleApi;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.onair.OnAirConsts;
+import com.evterio.chunAn.R;
+import com.evterio.start.AppHost;
+import com.evterio.usercenter.collection.CollectionActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.Backend;
+
+/**
+ * A collected post (CircleDetailFragment) and its author's channel (UserChannelFragment), opened from
+ * the user center's collections as the program does, for seed user u2, whose one collection is the
+ * post p1 of u1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleDetailFragmentTest {
+    private static final String POST = "千岛湖大桥附近的路灯坏了好几盏，晚上骑车很危险。";
+    private Backend backend;
+    private AppHost host;
+    private Fragment post;
+
+    @Before
+    public void openThePost() {
+        backend = Backend.start(0);
+        ReflectionHelpers.setStaticField(RippleApi.class, "instance", null);
+        RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "chunAn");
+        OnAirConsts.setHost("http://127.0.0.1:" + backend.port() + "/");
+        host = new AppHost();
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        host.launch();
+        host.run(4000);
+        host.top().findViewById(R.id.mineImage).performClick();
+        host.run(500);
+        host.tap("请登录");
+        ((EditText) host.top().findViewById(R.id.user_name)).setText("13800000002");
+        ((EditText) host.top().findViewById(R.id.user_password)).setText("123456");
+        host.tap("Log in");
+        host.run(1000);
+        host.tap("Collection");
+        host.run(500);
+        assertTrue(host.top() instanceof CollectionActivity);
+        ListView list = host.top().findViewById(R.id.listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.run(1500);
+        for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            post = f instanceof CircleDetailFragment && f.isVisible() ? f : post;
+        }
+        assertNotNull(post);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        backend.stop();
+        OnAirConsts.setHost("http://127.0.0.1:18080/");
+    }
+
+    @Test
+    public void thePostShowsWithItsComments() {
+        assertEquals(POST, text(R.id.content));
+        assertEquals("湖畔听风", text(R.id.user_name));
+        assertTrue(host.texts().contains("确实，上周晚上我也差点摔了。"));
+        assertEquals("1", text(R.id.comment_num));
+    }
+
+    @Test
+    public void aCommentIsSentAndCounted() {
+        ((EditText) post.getView().findViewById(R.id.editview)).setText("已经报修了");
+        post.getView().findViewById(R.id.comment_send).performClick();
+        host.run(1500);
+        assertEquals("Comment submitted", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", text(R.id.comment_num));
+    }
+
+    @Test
+    public void aLikeCountsAndASecondTapTakesItBack() {
+        assertEquals("0", text(R.id.like_num));
+        post.getView().findViewById(R.id.add_like).performClick();
+        host.run(1500);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(R.id.like_num));
+        host.run(1000);
+        post.getView().findViewById(R.id.add_like).performClick();
+        host.run(1500);
+        assertEquals("0", text(R.id.like_num));
+    }
+
+    @Test
+    public void theSaveButtonUncollectsThePost() {
+        host.run(500);
+        post.getView().findViewById(R.id.save_pic).performClick();
+        host.run(1000);
+        host.back();
+        host.back();
+        host.tap("Collection");
+        host.run(500);
+        assertFalse(host.texts().contains(POST));
+    }
+
+    @Test
+    public void theAuthorsHeadOpensTheirChannelWithTheirPosts() {
+        Fragment channel = openTheAuthorsChannel();
+        assertEquals("湖畔听风", ((TextView) channel.getView().findViewById(R.id.name)).getText().toString());
+        assertTrue(host.texts().contains(POST));
+        assertTrue(host.texts().contains("排岭路口下雨就积水，希望有关部门看看。"));
+    }
+
+    @Test
+    public void theAuthorIsFollowedFromTheirChannel() {
+        Fragment channel = openTheAuthorsChannel();
+        TextView focus = channel.getView().findViewById(R.id.focus);
+        TextView numbers = channel.getView().findViewById(R.id.follow_num);
+        assertEquals("加关注", focus.getText().toString());
+        assertEquals("关注 2  |  粉丝 1", numbers.getText().toString());
+        focus.performClick();
+        host.run(1500);
+        assertEquals("已关注", focus.getText().toString());
+        assertEquals("关注 2  |  粉丝 2", numbers.getText().toString());
+    }
+
+    private Fragment openTheAuthorsChannel() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        post.getView().findViewById(R.id.user_pic).performClick();
+        host.run(1500);
+        Fragment channel = null;
+        for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            channel = f instanceof UserChannelFragment && f.isVisible() ? f : channel;
+        }
+        assertNotNull(channel);
+        return channel;
+    }
+
+    private String text(int id) {
+        return ((TextView) post.getView().findViewById(id)).getText().toString();
+    }
+}
