@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The backend's posts, likes, circles, media number contents and TV and radio, on the data in
  * ugc.json and tvradio.json (plus the articles, media and follows that Backend holds). Posts,
  * likes and deletions are kept in memory. Paths (by their last segment, as in Backend):
- *  .../queryByUserIdUGC         GET   userId, workMarks="a,b", currentPage, pageNum
+ *  .../queryByUserIdUGC, queryContentByUserId  GET  userId, workMarks="a,b", currentPage, pageNum
  *                                     data: {results: [post], currentPage, pageNum, totalRecord}, newest first
  *  .../queryPost4page           GET   moduleName, currentPage, pageNum  the module's posts, same answer
  *  .../createCatalogue          POST  JSON {title, src, medias[url], fansId, cDetail{contentHtml, ugc_name,
@@ -80,6 +80,8 @@ class UgcRoutes {
     Map<String, Backend.Handler> handlers() {
         Map<String, Backend.Handler> handlers = new LinkedHashMap<>();
         handlers.put("queryByUserIdUGC", (p, f) -> ok(page(postsWhere(p, "ugc_userId", p.getString("userId")), p)));
+        // the older screens' name of the same list (Consts.queryByUserIdUGC)
+        handlers.put("queryContentByUserId", handlers.get("queryByUserIdUGC"));
         handlers.put("queryPost4page", (p, f) -> ok(page(postsWhere(p, "module", p.getString("moduleName")), p)));
         handlers.put("createCatalogue", (p, f) -> createPost(p));
         handlers.put("recallContent", (p, f) -> recall(p));

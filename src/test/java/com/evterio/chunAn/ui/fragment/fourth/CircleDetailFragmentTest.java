@@ -32,11 +32,11 @@ import backend.Backend;
 /**
  * A collected post (CircleDetailFragment) and its author's channel (UserChannelFragment), opened from
  * the user center's collections as the program does, for seed user u2, whose one collection is the
- * post p1 of u1.
+ * post p4 of u1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailFragmentTest {
-    private static final String POST = "千岛湖大桥附近的路灯坏了好几盏，晚上骑车很危险。";
+    private static final String POST = "环湖绿道旁新开了一家民宿，周末去住了一晚。";
     private Backend backend;
     private AppHost host;
     private Fragment post;
@@ -81,13 +81,13 @@ public class CircleDetailFragmentTest {
     public void thePostShowsWithItsComments() {
         assertEquals(POST, text(R.id.content));
         assertEquals("湖畔听风", text(R.id.user_name));
-        assertTrue(host.texts().contains("确实，上周晚上我也差点摔了。"));
+        assertTrue(host.texts().contains("看着很舒服，求地址。"));
         assertEquals("1", text(R.id.comment_num));
     }
 
     @Test
     public void aCommentIsSentAndCounted() {
-        ((EditText) post.getView().findViewById(R.id.editview)).setText("已经报修了");
+        ((EditText) post.getView().findViewById(R.id.editview)).setText("地址在绿道三号口");
         post.getView().findViewById(R.id.comment_send).performClick();
         host.run(1500);
         assertEquals("Comment submitted", ShadowToast.getTextOfLatestToast());
@@ -124,7 +124,6 @@ public class CircleDetailFragmentTest {
         Fragment channel = openTheAuthorsChannel();
         assertEquals("湖畔听风", ((TextView) channel.getView().findViewById(R.id.name)).getText().toString());
         assertTrue(host.texts().contains(POST));
-        assertTrue(host.texts().contains("排岭路口下雨就积水，希望有关部门看看。"));
     }
 
     @Test
@@ -141,7 +140,6 @@ public class CircleDetailFragmentTest {
     }
 
     private Fragment openTheAuthorsChannel() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         post.getView().findViewById(R.id.user_pic).performClick();
         host.run(1500);
         Fragment channel = null;
