@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evterio.base.RippleApi;
+import com.evterio.base.business.CommonApi;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.chunAn.ui.activity.HomeActivity;
@@ -94,7 +96,7 @@ public class NewsPagesTest {
     }
 
     @Test
-    public void aLiveRoomPlaysItsChannelsAndTakesComments() {
+    public void aLiveRoomPlaysItsChannelsAndTakesCommentsCollectsAndShares() {
         host.tap("视频");
         host.tap("千岛湖国际马拉松直播");
         host.run(1500);
@@ -105,6 +107,12 @@ public class NewsPagesTest {
         host.tap("通道2");
         host.run(500);
         assertEquals("http://127.0.0.1:" + backend.port() + "/files/l1-finish.mp4", String.valueOf(JZMediaManager.getCurrentDataSource()));
+
+        // a replay of the room plays in its player
+        host.tap("精彩回顾");
+        showFrames();
+        host.tap("赛前热身集锦");
+        assertEquals("http://127.0.0.1:" + backend.port() + "/files/m1.mp4", String.valueOf(JZMediaManager.getCurrentDataSource()));
 
         host.tap("热门评论");
         showFrames();
@@ -123,6 +131,13 @@ public class NewsPagesTest {
         host.run(1500);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertShows("湖畔听风", "终点见！");
+
+        click(R.id.save_pic);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        click(R.id.share_pic);
+        host.tap("复制链接");
+        ClipboardManager clipboard = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(CommonApi.getH5LiveUrl() + "l1&downloadTips=true", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
     }
 
     @Test

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -120,6 +123,28 @@ public class CircleDetailFragmentTest {
     }
 
     @Test
+    public void aCommentIsLiked() {
+        View row = commentRow();
+        TextView likes = row.findViewById(R.id.like_num);
+        assertEquals("0", likes.getText().toString());
+        row.findViewById(R.id.icon_like).performClick();
+        host.run(1000);
+        assertEquals("1", likes.getText().toString());
+    }
+
+    @Test
+    public void aReplyShowsUnderTheCommentsAuthorAfterARefresh() {
+        commentRow().findViewById(R.id.replay).performClick();
+        ((EditText) post.getView().findViewById(R.id.editview)).setText("在绿道三号口");
+        post.getView().findViewById(R.id.comment_send).performClick();
+        host.run(1500);
+        assertEquals("2", text(R.id.comment_num));
+        drag(post.getView().findViewById(R.id.main_pull_refresh_view), 100, 400);
+        host.run(1500);
+        assertTrue(host.texts().contains("回复淳安小编 :在绿道三号口"));
+    }
+
+    @Test
     public void theAuthorsHeadOpensTheirChannelWithTheirPosts() {
         Fragment channel = openTheAuthorsChannel();
         assertEquals("湖畔听风", ((TextView) channel.getView().findViewById(R.id.name)).getText().toString());
@@ -137,6 +162,32 @@ public class CircleDetailFragmentTest {
         host.run(1500);
         assertEquals("已关注", focus.getText().toString());
         assertEquals("关注 2  |  粉丝 2", numbers.getText().toString());
+    }
+
+    @Test
+    public void theAuthorGetsAMessageFromTheirChannel() {
+        Fragment channel = openTheAuthorsChannel();
+        channel.getView().findViewById(R.id.message).performClick();
+        assertTrue(channel.getView().findViewById(R.id.message_layout).isShown());
+        ((EditText) channel.getView().findViewById(R.id.editview)).setText("民宿叫什么名字？");
+        channel.getView().findViewById(R.id.send).performClick();
+        host.run(1500);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(channel.getView().findViewById(R.id.message_layout).isShown());
+    }
+
+    /** The first comment under the post (the list's row after its header). */
+    private View commentRow() {
+        return ((ListView) post.getView().findViewById(R.id.mListView)).getChildAt(1);
+    }
+
+    private void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, toY, 0));
+        host.run(100);
     }
 
     private Fragment openTheAuthorsChannel() {
