@@ -9,14 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evterio.chunAn.R;
-import com.evterio.chunAn.event.StartBrotherEvent;
-import com.evterio.chunAn.ui.fragment.fifth.InfoTabFragment;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
- * The category cells above the "信息岛" list: icon i over name i. Tapping a cell opens that
- * category's list.
+ * The category cells above the "信息岛" list: icon i over name i.
  */
 public class HomeInfoHeadAdapter extends BaseAdapter {
 
@@ -46,18 +41,12 @@ public class HomeInfoHeadAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.home_info_head_item, parent, false);
         }
         ((ImageView) convertView.findViewById(R.id.image)).setImageResource(resIds[position]);
         ((TextView) convertView.findViewById(R.id.name)).setText(names[position]);
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                EventBus.getDefault().post(new StartBrotherEvent(InfoTabFragment.newInstance(names[position])));
-            }
-        });
         return convertView;
     }
 }
