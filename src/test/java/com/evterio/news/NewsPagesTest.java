@@ -29,6 +29,9 @@ import com.evterio.news.page.livedetail.LiveDetailActivity;
 import com.evterio.news.page.piccollection.PicturesCollectionActivity;
 import com.evterio.news.page.search.SearchActivity;
 import com.evterio.news.page.topic.TopicDetailActivity;
+import com.evterio.news.page.persontopic.PersonTopicDetailActivity;
+import com.evterio.base.router.Router;
+import android.os.Bundle;
 import com.evterio.start.AppHost;
 import com.evterio.usercenter.login.LoginActivity;
 
@@ -151,6 +154,17 @@ public class NewsPagesTest {
         showFrames();
         assertShows("县人民医院开通周末专家门诊", "政务服务中心推出“周末不打烊”");
         assertFalse(host.texts().contains("县政府召开二季度经济形势分析会"));
+    }
+
+    @Test
+    public void aPersonTopicListsTheTopicsArticles() {
+        Bundle bundle = new Bundle();
+        bundle.putString("TOPIC_ID", "t1");
+        bundle.putString("TOPIC_COMPANYID", "chunan");
+        Router.launchPersonTopicDetailsActivity(host.top(), bundle, false);
+        host.run(1500);
+        assertTrue(host.top() instanceof PersonTopicDetailActivity);
+        assertShows("县政府召开二季度经济形势分析会", "县人民医院开通周末专家门诊");
     }
 
     @Test
