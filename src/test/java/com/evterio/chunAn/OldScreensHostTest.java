@@ -1,5 +1,6 @@
 package com.evterio.chunAn;
 
+import com.evterio.start.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.evterio.base.RippleApi;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.chunAn.entity.CommentDetail;
 import com.evterio.chunAn.event.StartBrotherEvent;
@@ -29,9 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,9 +59,7 @@ public class OldScreensHostTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(RippleApi.class, "instance", null);
-        RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "chunAn");
-        OnAirConsts.setHost("http://127.0.0.1:" + backend.port() + "/");
+        AppHost.newProcess(backend);
         Preferences.saveUserId("u3");
         Preferences.saveNickName("读者");
         host = Robolectric.buildActivity(LoginActivity.class).setup();

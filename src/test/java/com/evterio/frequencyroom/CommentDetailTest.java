@@ -10,8 +10,6 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.evterio.base.RippleApi;
-import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.frequencyroom.page.comment.NewCommentDetailActivity;
 import com.evterio.start.AppHost;
@@ -21,9 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -46,13 +42,9 @@ public class CommentDetailTest {
     @Before
     public void setUp() {
         backend = Backend.start(0);
-        ReflectionHelpers.setStaticField(RippleApi.class, "instance", null);
-        RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "chunAn");
-        OnAirConsts.setHost("http://127.0.0.1:" + backend.port() + "/");
+        AppHost.newProcess(backend);
         host = new AppHost();
-        SpManager.getInstance().set("FIRST_OPEN", false);
-        host.launch();
-        host.run(4000);
+        host.launchHome();
         host.top().findViewById(com.evterio.chunAn.R.id.mineImage).performClick();
         host.run(500);
         host.tap("请登录");

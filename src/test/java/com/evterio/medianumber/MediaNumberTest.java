@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.evterio.base.RippleApi;
-import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.chunAn.ui.activity.HomeActivity;
 import com.evterio.start.AppHost;
@@ -15,8 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.URL;
@@ -37,13 +33,9 @@ public class MediaNumberTest {
     @Before
     public void setUp() {
         backend = Backend.start(0);
-        ReflectionHelpers.setStaticField(RippleApi.class, "instance", null);
-        RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "chunAn");
-        OnAirConsts.setHost("http://127.0.0.1:" + backend.port() + "/");
+        AppHost.newProcess(backend);
         host = new AppHost();
-        SpManager.getInstance().set("FIRST_OPEN", false);
-        host.launch();
-        host.run(4000);
+        host.launchHome();
     }
 
     @After

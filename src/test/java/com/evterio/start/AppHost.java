@@ -24,11 +24,16 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.evterio.base.RippleApi;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.onair.OnAirConsts;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +45,8 @@ import java.util.Comparator;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+
+import backend.Backend;
 
 /**
  * The device's part in running the app under Robolectric, and no more: it starts the activity that
@@ -73,6 +80,25 @@ public class AppHost {
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A new process for each test: Robolectric keeps static state between tests, and RippleApi takes
+     * only its first context, so it is reset and set going again; the app's one host setting then
+     * points at the given backend.
+     */
+    public static void newProcess(Backend backend) {
+        ReflectionHelpers.setStaticField(RippleApi.class, "instance", null);
+        RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "chunAn");
+        OnAirConsts.setHost("http://127.0.0.1:" + backend.port() + "/");
+    }
+
+    /** A later start, the privacy policy already agreed to: launches the app and waits past the welcome image. */
+    public Activity launchHome() {
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        launch();
+        run(4000);
+        return top();
     }
 
     /**

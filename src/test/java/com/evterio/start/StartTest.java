@@ -23,10 +23,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -54,9 +52,7 @@ public class StartTest {
     @Before
     public void setUp() {
         // Robolectric keeps static state between tests, and RippleApi takes only its first context.
-        ReflectionHelpers.setStaticField(RippleApi.class, "instance", null);
-        RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "chunAn");
-        OnAirConsts.setHost("http://127.0.0.1:" + backend.port() + "/");
+        AppHost.newProcess(backend);
         host = new AppHost();
     }
 

@@ -8,8 +8,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
-import com.evterio.base.RippleApi;
-import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.seedingmaster.page.notedetail.NoteDetailActivity;
 import com.evterio.start.AppHost;
@@ -23,9 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -49,13 +45,9 @@ public class UgcTest {
     @Before
     public void setUp() {
         backend = Backend.start(0);
-        ReflectionHelpers.setStaticField(RippleApi.class, "instance", null);
-        RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "chunAn");
-        OnAirConsts.setHost("http://127.0.0.1:" + backend.port() + "/");
+        AppHost.newProcess(backend);
         host = new AppHost();
-        SpManager.getInstance().set("FIRST_OPEN", false);
-        host.launch();
-        host.run(4000);
+        host.launchHome();
         host.top().findViewById(com.evterio.chunAn.R.id.mineImage).performClick();
         host.run(500);
         assertTrue(host.top() instanceof MineActivity);

@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.evterio.base.RippleApi;
-import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.chunAn.R;
 import com.evterio.start.AppHost;
@@ -23,8 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -44,13 +40,9 @@ public class CollFragmentTest {
     public void openCollections() {
         // A fresh backend each time, so a deleted collection is back for the next test.
         backend = Backend.start(0);
-        ReflectionHelpers.setStaticField(RippleApi.class, "instance", null);
-        RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "chunAn");
-        OnAirConsts.setHost("http://127.0.0.1:" + backend.port() + "/");
+        AppHost.newProcess(backend);
         host = new AppHost();
-        SpManager.getInstance().set("FIRST_OPEN", false);
-        host.launch();
-        host.run(4000);
+        host.launchHome();
         host.top().findViewById(R.id.mineImage).performClick();
         host.run(500);
         host.tap("请登录");

@@ -1,5 +1,6 @@
 package com.evterio.chunAn.ui.fragment.second;
 
+import com.evterio.start.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -59,9 +59,7 @@ public class RadioRoomTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(RippleApi.class, "instance", null);
-        RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "chunAn");
-        OnAirConsts.setHost("http://127.0.0.1:" + backend.port() + "/");
+        AppHost.newProcess(backend);
         playService = Robolectric.buildService(PlayService.class).create();
         RippleApi.getInstance().setPlayService(playService.get());
         host = Robolectric.buildActivity(LoginActivity.class).setup();
