@@ -939,7 +939,7 @@ public class Backend {
     }
 
     /** One page of a list: {results, currentPage, pageNum, totalRecord}; pages count from 1. */
-    private static JSONObject page(List<?> all, int pageNo, int size) {
+    static JSONObject page(List<?> all, int pageNo, int size) {
         int from = Math.max(0, (pageNo - 1) * size);
         JSONObject docs = new JSONObject(new LinkedHashMap<>());
         docs.put("results", new JSONArray(new ArrayList<Object>(all.subList(Math.min(from, all.size()), Math.min(from + Math.max(size, 0), all.size())))));
@@ -968,7 +968,7 @@ public class Backend {
         throw new IllegalStateException("stubs/backend/data not found from " + Paths.get("").toAbsolutePath());
     }
 
-    private static JSONObject ok(Object data) {
+    static JSONObject ok(Object data) {
         JSONObject answer = new JSONObject(new LinkedHashMap<>());
         answer.put("code", 0);
         answer.put("message", OK);
@@ -976,14 +976,14 @@ public class Backend {
         return answer;
     }
 
-    private static JSONObject fail(int code, String message) {
+    static JSONObject fail(int code, String message) {
         JSONObject answer = new JSONObject(new LinkedHashMap<>());
         answer.put("code", code);
         answer.put("message", message);
         return answer;
     }
 
-    private static int intParam(JSONObject p, String key, int fallback) {
+    static int intParam(JSONObject p, String key, int fallback) {
         try {
             return p.containsKey(key) ? p.getIntValue(key) : fallback;
         } catch (RuntimeException e) {

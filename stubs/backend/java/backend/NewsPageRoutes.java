@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.Backend.fail;
+import static backend.Backend.ok;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -134,23 +137,13 @@ class NewsPageRoutes {
 
     /** One page: {results, currentPage, pageNum, totalRecord}; pages count from 1. */
     private static JSONObject page(List<?> all, JSONObject p) {
-        int pageNo = p.containsKey("currentPage") ? p.getIntValue("currentPage") : 1;
-        int size = p.containsKey("pageNum") ? p.getIntValue("pageNum") : 10;
-        int from = Math.max(0, (pageNo - 1) * size);
-        JSONObject docs = new JSONObject(new LinkedHashMap<>());
-        docs.put("results", new JSONArray(new ArrayList<Object>(all.subList(Math.min(from, all.size()), Math.min(from + Math.max(size, 0), all.size())))));
-        docs.put("currentPage", pageNo);
-        docs.put("pageNum", size);
-        docs.put("totalRecord", all.size());
-        return docs;
+        return Backend.page(all, p.containsKey("currentPage") ? p.getIntValue("currentPage") : 1,
+                p.containsKey("pageNum") ? p.getIntValue("pageNum") : 10);
     }
 
     private static JSONObject found(Object item) {
         if (item == null) {
-            JSONObject answer = new JSONObject(new LinkedHashMap<>());
-            answer.put("code", 1);
-            answer.put("message", "不存在");
-            return answer;
+            return fail(1, "不存在");
         }
         return ok(item);
     }
@@ -164,13 +157,5 @@ class NewsPageRoutes {
             out.add(channel);
         }
         return out;
-    }
-
-    private static JSONObject ok(Object data) {
-        JSONObject answer = new JSONObject(new LinkedHashMap<>());
-        answer.put("code", 0);
-        answer.put("message", "处理成功");
-        answer.put("data", data);
-        return answer;
     }
 }

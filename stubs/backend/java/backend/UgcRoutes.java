@@ -1,5 +1,9 @@
 package backend;
 
+import static backend.Backend.fail;
+import static backend.Backend.intParam;
+import static backend.Backend.ok;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -405,37 +409,6 @@ class UgcRoutes {
 
     /** One page: {results, currentPage, pageNum, totalRecord}; pages count from 1. */
     private static JSONObject page(List<JSONObject> all, JSONObject p) {
-        int pageNo = intParam(p, "currentPage", 1);
-        int size = intParam(p, "pageNum", 10);
-        int from = Math.max(0, (pageNo - 1) * size);
-        JSONObject docs = new JSONObject(new LinkedHashMap<>());
-        docs.put("results", new JSONArray(new ArrayList<Object>(all.subList(Math.min(from, all.size()), Math.min(from + Math.max(size, 0), all.size())))));
-        docs.put("currentPage", pageNo);
-        docs.put("pageNum", size);
-        docs.put("totalRecord", all.size());
-        return docs;
-    }
-
-    private static int intParam(JSONObject p, String key, int fallback) {
-        try {
-            return p.containsKey(key) ? p.getIntValue(key) : fallback;
-        } catch (RuntimeException e) {
-            return fallback;
-        }
-    }
-
-    private static JSONObject ok(Object data) {
-        JSONObject answer = new JSONObject(new LinkedHashMap<>());
-        answer.put("code", 0);
-        answer.put("message", "处理成功");
-        answer.put("data", data);
-        return answer;
-    }
-
-    private static JSONObject fail(int code, String message) {
-        JSONObject answer = new JSONObject(new LinkedHashMap<>());
-        answer.put("code", code);
-        answer.put("message", message);
-        return answer;
+        return Backend.page(all, intParam(p, "currentPage", 1), intParam(p, "pageNum", 10));
     }
 }
