@@ -62,7 +62,10 @@ import java.util.zip.DeflaterOutputStream;
  *  .../getDatas                    GET   pageId, modules="id_pNo_size,..."
  *                                        data: {moduleId: {docs: {results, currentPage, pageNum, totalRecord}}}
  *  .../queryPvUvNumBatch           GET   beCountIds="id,id"  data: {pvResults: {id: views}}
- *  .../createContentView           POST  JSON {beFollowedId}  counts one view; data: {id, viewCount}
+ *  .../createContentView           POST  JSON {beFollowedId, beFollowedName?, beFollowedType?, others?}  counts one
+ *                                        view; of type "browse", the signed-in user's browse is kept as below
+ *                                        (a follow of that type); data: {id, viewCount}
+ *  .../queryContentView4Page       POST  JSON {fansId, currentPage, pageNum}  data: [browse], newest first
  *  .../queryCommentByJsonEfficient POST  JSON {sid, currentPage, pageNum}  data: [comment], newest first
  *  .../queryTreeComment            POST  JSON {sid, pid?, currentPage, pageNum}  roots or replies of pid
  *  .../queryCommentsByApp, queryCommentByJson
@@ -77,7 +80,12 @@ import java.util.zip.DeflaterOutputStream;
  * User center (a "fan" is {_id, name, thumbnailUrl, phone, email, sex, birthday, status, thirdPartyPlatform}):
  *  .../getFansPhoneCode            POST  JSON {phone}  issues a 6-digit SMS code (printed, see sentSms); data: {codeKey}
  *  .../crearFansByPhone            POST  JSON {phone, mmMd5, code, codeKey, name, thumbnail}  registers; data: fan
- *  .../fanLoginByApp               POST  JSON {type:"phoneLogin", phone, mmMd5}  checks the password; data: fan
+ *  .../fanLoginByApp               POST  JSON {type:"phoneLogin", phone, mmMd5}  checks the password; or {type:
+ *                                        "thirdPartyPlatformLogin", thirdPartyPlatform{source, openid}}: the user who
+ *                                        bound that account, else "第三方用户不存在"; data: fan
+ *  .../crearFansByPhone of type "thirdPartyPlatformLogin" (no password) binds the account to the phone's user
+ *  .../updateFansThirdPartyPlatform, unbindFansThirdPartyPlatform
+ *                                  POST  JSON {id, thirdPartyPlatform{source, ...}, name?, thumbnailUrl?, sex?}  data: fan
  *  .../resetPasswordByPhone        POST  JSON {phone, mmMd5, code, codeKey}
  *  .../updateFansById, queryFansById  POST/GET {id, and for the update name|sex|email|birthday|phone|thumbnail}  data: fan
  *  .../createFollowByApp, cancelFollowByApp, checkFollow
@@ -125,6 +133,7 @@ public class Backend {
     }
 
     private static final String OK = "处理成功";
+    private static final String THIRD_PARTY = "thirdPartyPlatformLogin";
     private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
     private static final Pattern PART_NAME = Pattern.compile(";\\s*name=\"([^\"]*)\"");
     private static final Pattern PART_FILE = Pattern.compile(";\\s*filename=\"([^\"]*)\"");
@@ -213,6 +222,8 @@ public class Backend {
         route(this::login, "fanLoginByApp");
         route(this::resetPassword, "resetPasswordByPhone");
         route(this::updateFan, "updateFansById", "queryFansById");
+        route((p, files) -> bindPlatform(p, true), "updateFansThirdPartyPlatform");
+        route((p, files) -> bindPlatform(p, false), "unbindFansThirdPartyPlatform");
         route(this::follow, "createFollowByApp");
         route(this::unfollow, "cancelFollowByApp");
         route(this::checkFollow, "checkFollow");
@@ -230,6 +241,7 @@ public class Backend {
         route(this::publishEvent, "publishEvent");
         route((p, files) -> ok(newestFollows(p, "userId", p.getString("fansId"))), "queryCollectionList");
         route((p, files) -> ok(newestFollows(p, "beFollowedId", p.getString("beFollowedId"))), "queryFollowByFansId");
+        route((p, files) -> ok(newestFollows(p.fluentPut("beFollowedType", "browse"), "userId", p.getString("fansId"))), "queryContentView4Page");
         route((p, files) -> ok(page(notices, intParam(p, "currentPage", 1), intParam(p, "pageNum", 10))), "queryJPushContent");
         route(this::circles, "getCirclesByFansId");
         route(this::joinCircle, "bindMember2Circle");
@@ -388,6 +400,9 @@ public class Backend {
         String id = p.getString("beFollowedId");
         if (id == null || id.isEmpty()) {
             return fail(1, "beFollowedId不能为空");
+        }
+        if ("browse".equals(p.getString("beFollowedType")) && follower(p) != null) {
+            follow(p, files);
         }
         JSONObject data = new JSONObject();
         data.put("id", id);
@@ -555,29 +570,64 @@ public class Backend {
             fan.put(key, user.containsKey(key) ? user.getString(key) : "");
         }
         fan.put("status", 1);
-        fan.put("thirdPartyPlatform", new JSONArray());
+        fan.put("thirdPartyPlatform", platforms(user));
         return fan;
     }
 
+    /** The user's bound third-party accounts, each {source, openid, nickname, thumbnail, sex}. */
+    private static JSONArray platforms(JSONObject user) {
+        if (!user.containsKey("platforms")) {
+            user.put("platforms", new JSONArray());
+        }
+        return user.getJSONArray("platforms");
+    }
+
+    /** Binds the platform account to the user, in place of one of the same source. */
+    private static void bind(JSONObject user, JSONObject platform) {
+        platforms(user).removeIf(b -> ((JSONObject) b).getString("source").equals(platform.getString("source")));
+        platforms(user).add(platform);
+    }
+
+    private JSONObject userByPlatform(JSONObject platform) {
+        for (JSONObject user : users.values()) {
+            for (Object b : platforms(user)) {
+                JSONObject bound = (JSONObject) b;
+                if (platform != null && bound.getString("source").equals(platform.getString("source"))
+                        && bound.getString("openid").equals(platform.getString("openid"))) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A phone registration, or a third-party account's first login with a phone (bound to that phone's user). */
     private JSONObject register(JSONObject p, List<Part> files) {
         String password = p.getString("mmMd5");
+        JSONObject platform = THIRD_PARTY.equals(p.getString("type")) ? p.getJSONObject("thirdPartyPlatform") : null;
         if (!codeMatches(p)) {
             return fail(1, "验证码错误");
         }
-        if (password == null || password.length() < 6) {
+        if (platform == null && (password == null || password.length() < 6)) {
             return fail(1, "密码格式不正确");
         }
         synchronized (users) {
-            if (userByPhone(p.getString("phone")) != null) {
+            JSONObject user = userByPhone(p.getString("phone"));
+            if (user != null && platform == null) {
                 return fail(1, "该手机号已注册");
             }
-            JSONObject user = new JSONObject(new LinkedHashMap<>());
-            user.put("_id", "u-" + ids.incrementAndGet());
-            user.put("nickname", p.getString("name"));
-            user.put("thumbnail", p.getString("thumbnail"));
-            user.put("phone", p.getString("phone"));
-            user.put("password", password);
-            users.put(user.getString("_id"), user);
+            if (user == null) {
+                user = new JSONObject(new LinkedHashMap<>());
+                user.put("_id", "u-" + ids.incrementAndGet());
+                user.put("nickname", p.getString("name"));
+                user.put("thumbnail", p.containsKey("thumbnail") ? p.getString("thumbnail") : p.getString("thumbnailUrl"));
+                user.put("phone", p.getString("phone"));
+                user.put("password", password == null ? "" : password);
+                users.put(user.getString("_id"), user);
+            }
+            if (platform != null) {
+                bind(user, platform);
+            }
             smsCodes.remove(p.getString("codeKey"));
             signedIn = user.getString("_id");
             return ok(fan(user));
@@ -585,8 +635,13 @@ public class Backend {
     }
 
     private JSONObject login(JSONObject p, List<Part> files) {
-        if (!"phoneLogin".equals(p.getString("type"))) {
-            return fail(1, "第三方用户不存在");
+        if (THIRD_PARTY.equals(p.getString("type"))) {
+            JSONObject user = userByPlatform(p.getJSONObject("thirdPartyPlatform"));
+            if (user == null) {
+                return fail(1, "第三方用户不存在");
+            }
+            signedIn = user.getString("_id");
+            return ok(fan(user));
         }
         JSONObject user = userByPhone(p.getString("phone"));
         if (user == null || !user.getString("password").equals(p.getString("mmMd5"))) {
@@ -621,6 +676,22 @@ public class Backend {
             if (p.containsKey(field[0])) {
                 user.put(field[1], p.getString(field[0]));
             }
+        }
+        return ok(fan(user));
+    }
+
+    /** Binds (with the account's name, head and sex) or unbinds a third-party account of the user "id". */
+    private JSONObject bindPlatform(JSONObject p, boolean binding) {
+        JSONObject user = p.getString("id") == null ? null : users.get(p.getString("id"));
+        JSONObject platform = p.getJSONObject("thirdPartyPlatform");
+        if (user == null || platform == null || platform.getString("source") == null) {
+            return fail(1, user == null ? "用户不存在" : "thirdPartyPlatform不能为空");
+        }
+        if (binding) {
+            updateFan(p, null);
+            bind(user, platform);
+        } else {
+            platforms(user).removeIf(b -> ((JSONObject) b).getString("source").equals(platform.getString("source")));
         }
         return ok(fan(user));
     }

@@ -5,10 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.service.IService;
@@ -22,6 +30,8 @@ import com.evterio.usercenter.focus.MyFocusActivity;
 import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.mypushnotices.pushnoticedetail.PushNoticeDetailActivity;
 import com.evterio.usercenter.userinfo.UserInfoActivity;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -31,13 +41,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -200,8 +215,8 @@ public class UserCenterTest {
 
     @Test
     public void loggingOutReturnsTheUserCenterToLoggedOut() {
-        logIn("13800000002", "123456");
-        host.tap("千岛渔人");
+        logIn("13800000001", "123456");
+        host.tap("湖畔听风");
         host.tap("Log out");
         assertTrue(host.top() instanceof MineActivity);
         assertTrue(host.texts().contains("请登录"));
@@ -218,14 +233,123 @@ public class UserCenterTest {
         host.tap("Get code");
         host.run(500);
         type(R.id.yzm, backend.sentSms("13800000002"));
-        type(R.id.password, "123456");
-        type(R.id.password_again, "123456");
+        type(R.id.password, "654321");
+        type(R.id.password_again, "654321");
         host.tap("确认");
         host.run(1000);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertTrue(host.texts().contains("Sign up"));
+        logIn("13800000002", "654321");
+        assertTrue(host.top() instanceof MineActivity);
+        assertTrue(host.texts().contains("千岛渔人"));
+    }
+
+    @Test
+    public void aPickedPictureIsUploadedAndBecomesTheHead() throws IOException {
+        logIn("13800000001", "123456");
+        host.tap("湖畔听风");
+        click(R.id.head);
+        Intent picker = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        assertTrue(host.log().stream().anyMatch(l -> l.contains(Intent.ACTION_GET_CONTENT)));
+        File picture = new File(host.top().getCacheDir(), "head.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(host.top()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        host.run(1500);
+
+        String head = IService.getService(IUserData.class).getUserHead();
+        assertTrue(head, head.startsWith("http://127.0.0.1:" + backend.port() + "/files/up/"));
+        assertTrue(post("queryFansById", "{\"id\":\"u1\"}").contains(head));
         host.back();
         assertTrue(host.top() instanceof MineActivity);
+    }
+
+    @Test
+    public void aThirdPartyTapNotSignedInClosesTheSpinner() {
+        host.tap("请登录");
+        click(R.id.wechat);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(host.top() instanceof LoginActivity);
+        assertFalse(IService.getService(IUserData.class).isLogined());
+    }
+
+    @Test
+    public void aNewThirdPartyAccountBindsAPhoneThenLogsInByItself() {
+        UMShareAPI.signIn(SHARE_MEDIA.QQ, Map.of("openid", "qq-7", "nickname", "秀水游客", "thumbnail", "", "sex", "女"));
+        try {
+            host.tap("请登录");
+            click(R.id.qq);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(host.texts().contains("Bind"));
+            type(R.id.user_name, "13900000017");
+            host.tap("Get code");
+            host.run(500);
+            type(R.id.user_password, backend.sentSms("13900000017"));
+            host.tap("Bind");
+            host.run(1000);
+            assertTrue(host.top() instanceof MineActivity);
+            assertTrue(host.texts().contains("秀水游客"));
+
+            host.tap("秀水游客");
+            host.tap("Log out");
+            host.tap("请登录");
+            click(R.id.qq);
+            assertTrue(host.top() instanceof MineActivity);
+            assertEquals("13900000017", IService.getService(IUserData.class).getPhoneNum());
+        } finally {
+            UMShareAPI.signIn(SHARE_MEDIA.QQ, null);
+        }
+    }
+
+    @Test
+    public void bindingWeChatFromTheProfileKeepsTheAccount() throws IOException {
+        UMShareAPI.signIn(SHARE_MEDIA.WEIXIN, Map.of("openid", "wx-3", "nickname", "淳安小编", "thumbnail", "", "sex", "男"));
+        try {
+            logIn("13800000003", "123456");
+            host.tap(IService.getService(IUserData.class).getNickName());
+            host.tap("Bind accounts");
+            assertEquals("+绑定", ((TextView) host.top().findViewById(R.id.bind_wx)).getText().toString());
+            click(R.id.bind_wx);
+            assertEquals("解绑", ((TextView) host.top().findViewById(R.id.bind_wx)).getText().toString());
+            assertTrue(post("queryFansById", "{\"id\":\"u3\"}").contains("wx-3"));
+        } finally {
+            UMShareAPI.signIn(SHARE_MEDIA.WEIXIN, null);
+        }
+    }
+
+    @Test
+    public void theBrowseHistoryListsWhatWasReadNewestFirst() {
+        logIn("13800000001", "123456");
+        host.back();
+        host.tap("县政府召开二季度经济形势分析会");
+        host.run(1500);
+        host.back();
+        host.tap("淳安");
+        host.run(1000);
+        host.tap("五一假期千岛湖景区接待游客创新高");
+        host.run(1500);
+        host.back();
+        host.top().findViewById(R.id.mineImage).performClick();
+        host.run(500);
+        host.tap("History");
+        host.run(1000);
+        List<String> shown = host.texts();
+        assertTrue(shown.contains("浏览历史"));
+        assertTrue(shown.indexOf("五一假期千岛湖景区接待游客创新高") < shown.indexOf("县政府召开二季度经济形势分析会"));
+        assertFalse(shown.contains("千岛湖环湖绿道新增三段骑行线路"));
+    }
+
+    @Test
+    public void aNoticePushShowsTheDotOnTheNoticesRowUntilItIsOpened() {
+        logIn("13800000001", "123456");
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").putExtra("cn.jpush.android.EXTRA", "{\"type\":\"notice\",\"url\":\"\"}");
+        host.top().sendBroadcast(push);
+        host.run(100);
+        View dot = host.top().findViewById(R.id.redPoint);
+        assertTrue(dot.isShown());
+        assertEquals(R.id.myNoticesLayout, ((View) dot.getParent()).getId());
+        host.tap("Notices");
+        host.back();
+        assertFalse(host.top().findViewById(R.id.redPoint).isShown());
     }
 
     /** Logs in through the login page that the user center opens. */
@@ -239,8 +363,29 @@ public class UserCenterTest {
         host.run(1000);
     }
 
+    /** Types into the field with this id that the screen shows. */
     private void type(int id, String text) {
-        ((EditText) host.top().findViewById(id)).setText(text);
+        EditText field = (EditText) shown(host.top().getWindow().getDecorView(), id);
+        assertNotNull("not on screen: " + host.top().getResources().getResourceEntryName(id), field);
+        field.setText(text);
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown() || view.getId() == id) {
+            return view.isShown() ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void click(int id) {
+        host.top().findViewById(id).performClick();
+        host.run(1000);
     }
 
     private static String post(String name, String json) throws IOException {
