@@ -193,6 +193,29 @@ public class NewsPagesTest {
     }
 
     @Test
+    public void afterALoginTheStripShowsTheSubscribedColumnAndEachTitleOpensItsPage() {
+        host.tap("县政府召开二季度经济形势分析会");
+        host.run(1500);
+        click(R.id.editview1);
+        assertTrue(host.top() instanceof LoginActivity);
+        ((EditText) host.top().findViewById(R.id.user_name)).setText("13800000001");
+        ((EditText) host.top().findViewById(R.id.user_password)).setText("123456");
+        host.tap("Log in");
+        host.run(1000);
+        host.back();
+        host.run(1500);
+        assertTrue(host.top() instanceof HomeActivity);
+
+        // u1 subscribes to the column 文旅, which comes after the top tabs
+        host.tap("圈子");
+        showFrames();
+        assertShows("推荐", "专题", "电视", "广播", "圈子", "文旅", "帖子", "千岛湖骑行圈");
+        host.tap("文旅");
+        showFrames();
+        assertShows("五一假期千岛湖景区接待游客创新高", "图集｜清晨的千岛湖");
+    }
+
+    @Test
     public void aCircleChannelOpensTheCircleHomeThroughItsRoute() {
         host.tap("圈子");
         showFrames();

@@ -25,10 +25,22 @@ public class TabIndicatorView extends HorizontalScrollView {
     private int normalColor = Color.parseColor("#666666");
     private int selectColor = Color.parseColor("#0094FF");
 
+    private final Runnable rebuild = new Runnable() {
+        @Override
+        public void run() {
+            buildTabs();
+        }
+    };
+
+    /**
+     * A data change may come in the middle of a measure pass (the pager notifies from onMeasure),
+     * where titles added to the strip would keep a size of 0x0; they are rebuilt once it is over.
+     */
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            buildTabs();
+            removeCallbacks(rebuild);
+            post(rebuild);
         }
     };
 
