@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.evterio.chunAn.ui.activity.HomeActivity;
 import com.evterio.base.musicplay.PlayService;
 import com.evterio.news.page.list.items.ItemPicsCollectionView;
 import com.evterio.news.page.livedetail.LiveDetailActivity;
+import com.evterio.news.page.livelist.LiveListAdapter;
 import com.evterio.news.page.piccollection.PicturesCollectionActivity;
 import com.evterio.news.page.search.SearchActivity;
 import com.evterio.news.page.topic.TopicDetailActivity;
@@ -139,6 +141,27 @@ public class NewsPagesTest {
     }
 
     @Test
+    public void eachRoomOfTheLiveListOpensWithItsTabsAndItsState() {
+        host.tap("视频");
+        openRoom("县人大常委会会议图文直播");
+        assertShows("图文直播", "热门评论", "10:30 分组审议开始。");
+        host.back();
+
+        openRoom("淳安非遗文化周开幕式");
+        assertEquals("http://127.0.0.1:" + backend.port() + "/files/l3.mp4", String.valueOf(JZMediaManager.getCurrentDataSource()));
+        assertShows("精彩回顾", "热门评论", "非遗展演集锦");
+        host.back();
+
+        openRoom("千岛湖秀水节预告");
+        assertShows("直播未开始，敬请期待", "热门评论");
+        host.back();
+
+        openRoom("千岛湖之声");
+        assertEquals("http://127.0.0.1:" + backend.port() + "/files/l5.mp3", String.valueOf(JZMediaManager.getCurrentDataSource()));
+        assertShows("热门评论", "早上好，千岛湖！");
+    }
+
+    @Test
     public void aTopicOpensWithItsSubTopicTabsAndTheirLists() {
         host.tap("奋进新时代 建设新淳安");
         host.run(1500);
@@ -238,6 +261,20 @@ public class NewsPagesTest {
 
         search(" ");
         assertTrue(host.top() instanceof HomeActivity);
+    }
+
+    /** Scrolls the live list down to the room, then taps it. */
+    private void openRoom(String name) {
+        for (RecyclerView list : shown(host.top().getWindow().getDecorView(), RecyclerView.class)) {
+            for (int i = 0; list.getAdapter() instanceof LiveListAdapter && !host.texts().contains(name) && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                host.run(50);
+            }
+        }
+        host.tap(name);
+        host.run(1500);
+        assertTrue(host.top() instanceof LiveDetailActivity);
+        showFrames();
     }
 
     private void search(String words) {
