@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -47,7 +48,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  *  .../getContentOfficial4Page  GET   userId, currentPage, pageNum  a media number's dynamics and articles
  *  .../queryContentByDocId      GET   docid  data: the post (its author under cDetail), the dynamic, or an article as a dynamic
  *  .../queryTvChannels          GET   type "tv"|"radio"  data: [{_id, name, introduce, thumbUrl, liveUrl}]
- *  .../queryTvProgrammes        GET   channelId  data: {name, liveUrl, results: [programme]}
+ *  .../queryTvProgrammes        GET   channelId, date (yyyy-MM-dd, today if none)  data: {name, liveUrl, results: [programme]}
+ *                               that day's schedule: today's programmes as the data has them, an earlier day's all
+ *                               over (status "2") with their recording of that day, a later day's not yet aired ("0")
  */
 class UgcRoutes {
     private final Map<String, JSONArray> content;
@@ -60,10 +63,12 @@ class UgcRoutes {
     private final JSONArray circles;
     private final JSONArray dynamics;
     private final JSONObject tvRadio;
+    private final String host;
     private final AtomicInteger ids = new AtomicInteger();
 
     UgcRoutes(Path data, String host, Map<String, JSONArray> content, List<JSONObject> follows, Map<String, Integer> views) throws IOException {
         this.content = content;
+        this.host = host;
         this.follows = follows;
         this.views = views;
         JSONObject ugc = load(data.resolve("ugc.json"), host);
@@ -105,7 +110,7 @@ class UgcRoutes {
         handlers.put("getContentOfficial4Page", (p, f) -> ok(page(mediaContents(p.getString("userId")), p)));
         handlers.put("queryContentByDocId", (p, f) -> contentByDocId(p.getString("docid")));
         handlers.put("queryTvChannels", (p, f) -> ok(tvRadio.getJSONArray("radio".equals(p.getString("type")) ? "radio" : "tv")));
-        handlers.put("queryTvProgrammes", (p, f) -> programmes(p.getString("channelId")));
+        handlers.put("queryTvProgrammes", (p, f) -> programmes(p.getString("channelId"), p.getString("date")));
         return handlers;
     }
 
@@ -366,7 +371,9 @@ class UgcRoutes {
 
     // ---- TV and radio ----
 
-    private JSONObject programmes(String channelId) {
+    private JSONObject programmes(String channelId, String date) {
+        LocalDate today = LocalDate.now();
+        LocalDate day = date == null || date.isEmpty() ? today : LocalDate.parse(date);
         JSONArray channels = new JSONArray();
         channels.addAll(tvRadio.getJSONArray("tv"));
         channels.addAll(tvRadio.getJSONArray("radio"));
@@ -377,8 +384,17 @@ class UgcRoutes {
                 JSONArray list = tvRadio.getJSONObject("programmes").getJSONArray(channelId);
                 for (Object o : list == null ? new JSONArray() : list) {
                     JSONObject programme = new JSONObject(new LinkedHashMap<>((JSONObject) o));
+                    if (!day.equals(today)) {
+                        programme.put("_id", programme.getString("_id") + "-" + day);
+                        programme.put("status", day.isBefore(today) ? "2" : "0");
+                        programme.remove("backUrl");
+                    }
+                    if (day.isBefore(today)) {
+                        programme.put("backUrl", host + "files/" + programme.getString("_id") + ".mp4");
+                    }
                     programme.put("rid", channelId);
-                    programme.put("programDate", programme.getString("programStartTime").substring(0, 10));
+                    programme.put("programDate", day.toString());
+                    programme.put("programStartTime", day + " " + programme.getString("programTime"));
                     results.add(programme);
                 }
                 JSONObject data = new JSONObject(new LinkedHashMap<>());

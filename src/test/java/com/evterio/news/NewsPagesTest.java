@@ -51,7 +51,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import backend.Backend;
@@ -236,6 +240,33 @@ public class NewsPagesTest {
         host.tap("文旅");
         showFrames();
         assertShows("五一假期千岛湖景区接待游客创新高", "图集｜清晨的千岛湖");
+    }
+
+    @Test
+    public void aPastProgrammeIsPlayedBackAndAnotherDayShowsThatDaysProgrammes() {
+        host.tap("电视");
+        showFrames();
+        host.tap("回看");
+        host.run(1500);
+        assertEquals("http://127.0.0.1:" + backend.port() + "/files/tv1-1.mp4", String.valueOf(JZMediaManager.getCurrentDataSource()));
+
+        // yesterday every programme is over and has its own recording; tomorrow none has aired
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        String[] days = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+        host.tap(days[yesterday.get(Calendar.DAY_OF_WEEK) - 1]);
+        host.run(1000);
+        assertTrue(Collections.indexOfSubList(host.texts(), Arrays.asList("18:30", "淳安新闻", "回看", "19:00", "千岛湖风光", "回看")) >= 0);
+        assertFalse(host.texts().contains("直播中"));
+        host.tap("回看");
+        host.run(1500);
+        assertEquals("http://127.0.0.1:" + backend.port() + "/files/tv1-1-" + new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()) + ".mp4",
+                String.valueOf(JZMediaManager.getCurrentDataSource()));
+        yesterday.add(Calendar.DAY_OF_MONTH, 2);
+        host.tap(days[yesterday.get(Calendar.DAY_OF_WEEK) - 1]);
+        host.run(1000);
+        assertShows("淳安新闻", "千岛湖风光");
+        assertFalse(host.texts().contains("回看") || host.texts().contains("直播中"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.news.R;
 import com.evterio.news.network.Api;
 import com.evterio.news.page.tv.DateEvent;
+import com.evterio.news.page.tv.TvVideoPlayEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,8 +31,8 @@ import java.util.Map;
 
 /**
  * The schedule of one channel on one day, given as an offset from today: time and name of each
- * programme, marked 直播中 (status "1") or 回看 (status "2"). A DateEvent of the same channel
- * switches the day.
+ * programme, marked 直播中 (status "1") or 回看 (status "2"). Tapping 回看 plays that programme's
+ * recording in the TV player. A DateEvent of the same channel switches the day.
  */
 public class ProgrammeFragment extends Fragment {
 
@@ -64,13 +65,22 @@ public class ProgrammeFragment extends Fragment {
 
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                JSONObject programme = programmes.getJSONObject(position);
+                final JSONObject programme = programmes.getJSONObject(position);
                 ((TextView) holder.itemView.findViewById(R.id.programmeTime)).setText(programme.getString("programTime"));
                 ((TextView) holder.itemView.findViewById(R.id.programmeName)).setText(programme.getString("programName"));
                 holder.itemView.findViewById(R.id.playStatus).setVisibility("1".equals(programme.getString("status")) ? View.VISIBLE : View.GONE);
                 TextView playBack = holder.itemView.findViewById(R.id.play_back);
                 playBack.setText("回看");
                 playBack.setVisibility("2".equals(programme.getString("status")) ? View.VISIBLE : View.GONE);
+                playBack.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        TvVideoPlayEvent event = new TvVideoPlayEvent();
+                        event.url = programme.getString("backUrl");
+                        event.title = programme.getString("programName");
+                        EventBus.getDefault().post(event);
+                    }
+                });
             }
 
             @Override
