@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.evterio.chunAn.ui.activity.HomeActivity;
 import com.evterio.base.musicplay.PlayService;
 import com.evterio.news.page.list.items.ItemPicsCollectionView;
 import com.evterio.news.page.livedetail.LiveDetailActivity;
+import com.evterio.news.page.livelist.LiveListAdapter;
 import com.evterio.news.page.piccollection.PicturesCollectionActivity;
 import com.evterio.news.page.search.SearchActivity;
 import com.evterio.news.page.topic.TopicDetailActivity;
@@ -49,7 +51,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import backend.Backend;
@@ -139,6 +145,27 @@ public class NewsPagesTest {
     }
 
     @Test
+    public void eachRoomOfTheLiveListOpensWithItsTabsAndItsState() {
+        host.tap("视频");
+        openRoom("县人大常委会会议图文直播");
+        assertShows("图文直播", "热门评论", "10:30 分组审议开始。");
+        host.back();
+
+        openRoom("淳安非遗文化周开幕式");
+        assertEquals("http://127.0.0.1:" + backend.port() + "/files/l3.mp4", String.valueOf(JZMediaManager.getCurrentDataSource()));
+        assertShows("精彩回顾", "热门评论", "非遗展演集锦");
+        host.back();
+
+        openRoom("千岛湖秀水节预告");
+        assertShows("直播未开始，敬请期待", "热门评论");
+        host.back();
+
+        openRoom("千岛湖之声");
+        assertEquals("http://127.0.0.1:" + backend.port() + "/files/l5.mp3", String.valueOf(JZMediaManager.getCurrentDataSource()));
+        assertShows("热门评论", "早上好，千岛湖！");
+    }
+
+    @Test
     public void aTopicOpensWithItsSubTopicTabsAndTheirLists() {
         host.tap("奋进新时代 建设新淳安");
         host.run(1500);
@@ -193,6 +220,56 @@ public class NewsPagesTest {
     }
 
     @Test
+    public void afterALoginTheStripShowsTheSubscribedColumnAndEachTitleOpensItsPage() {
+        host.tap("县政府召开二季度经济形势分析会");
+        host.run(1500);
+        click(R.id.editview1);
+        assertTrue(host.top() instanceof LoginActivity);
+        ((EditText) host.top().findViewById(R.id.user_name)).setText("13800000001");
+        ((EditText) host.top().findViewById(R.id.user_password)).setText("123456");
+        host.tap("Log in");
+        host.run(1000);
+        host.back();
+        host.run(1500);
+        assertTrue(host.top() instanceof HomeActivity);
+
+        // u1 subscribes to the column 文旅, which comes after the top tabs
+        host.tap("圈子");
+        showFrames();
+        assertShows("推荐", "专题", "电视", "广播", "圈子", "文旅", "帖子", "千岛湖骑行圈");
+        host.tap("文旅");
+        showFrames();
+        assertShows("五一假期千岛湖景区接待游客创新高", "图集｜清晨的千岛湖");
+    }
+
+    @Test
+    public void aPastProgrammeIsPlayedBackAndAnotherDayShowsThatDaysProgrammes() {
+        host.tap("电视");
+        showFrames();
+        host.tap("回看");
+        host.run(1500);
+        assertEquals("http://127.0.0.1:" + backend.port() + "/files/tv1-1.mp4", String.valueOf(JZMediaManager.getCurrentDataSource()));
+
+        // yesterday every programme is over and has its own recording; tomorrow none has aired
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        String[] days = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+        host.tap(days[yesterday.get(Calendar.DAY_OF_WEEK) - 1]);
+        host.run(1000);
+        assertTrue(Collections.indexOfSubList(host.texts(), Arrays.asList("18:30", "淳安新闻", "回看", "19:00", "千岛湖风光", "回看")) >= 0);
+        assertFalse(host.texts().contains("直播中"));
+        host.tap("回看");
+        host.run(1500);
+        assertEquals("http://127.0.0.1:" + backend.port() + "/files/tv1-1-" + new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()) + ".mp4",
+                String.valueOf(JZMediaManager.getCurrentDataSource()));
+        yesterday.add(Calendar.DAY_OF_MONTH, 2);
+        host.tap(days[yesterday.get(Calendar.DAY_OF_WEEK) - 1]);
+        host.run(1000);
+        assertShows("淳安新闻", "千岛湖风光");
+        assertFalse(host.texts().contains("回看") || host.texts().contains("直播中"));
+    }
+
+    @Test
     public void aCircleChannelOpensTheCircleHomeThroughItsRoute() {
         host.tap("圈子");
         showFrames();
@@ -215,6 +292,20 @@ public class NewsPagesTest {
 
         search(" ");
         assertTrue(host.top() instanceof HomeActivity);
+    }
+
+    /** Scrolls the live list down to the room, then taps it. */
+    private void openRoom(String name) {
+        for (RecyclerView list : shown(host.top().getWindow().getDecorView(), RecyclerView.class)) {
+            for (int i = 0; list.getAdapter() instanceof LiveListAdapter && !host.texts().contains(name) && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                host.run(50);
+            }
+        }
+        host.tap(name);
+        host.run(1500);
+        assertTrue(host.top() instanceof LiveDetailActivity);
+        showFrames();
     }
 
     private void search(String words) {
