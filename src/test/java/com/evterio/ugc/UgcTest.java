@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
+import com.evterio.base.business.CommonApi;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.seedingmaster.page.notedetail.NoteDetailActivity;
 import com.evterio.start.AppHost;
@@ -35,7 +38,7 @@ import backend.Backend;
 /**
  * A user's posts ("Tasks" in the user center) and the post detail, with the backend replacement
  * answering (u1 湖畔听风 is logged in): the list, a like, follow, deleting one's own post, writing a
- * new one, and commenting and replying on a post.
+ * new one, and commenting, replying and sharing on a post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UgcTest {
@@ -169,6 +172,19 @@ public class UgcTest {
         comments.getChildAt(0).findViewById(R.id.add).performClick();
         host.run(300);
         assertEquals("不能回复自己～", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPostFromMyPostsSharesItsLinkWithItsTypeAndCacheFlag() {
+        openMyPosts();
+        host.tap("千岛湖大桥附近的路灯坏了好几盏，晚上骑车很危险。");
+        host.run(1000);
+        host.top().findViewById(com.evterio.seedingmaster.R.id.rightButton).performClick();
+        host.run(300);
+        host.tap("复制链接");
+        ClipboardManager clipboard = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(CommonApi.getPostH5Url() + "p1&downloadTips=true&isCache=yes&stype=content",
+                String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
     }
 
     /** Types into the open comment box and sends. */

@@ -238,8 +238,8 @@ public class MyUgcDynamicFragment extends BaseFragment<MyUgcDynamicPresenter> im
                 if (data != null && data.size() > 0) {
                     UgcModel ugcModel = data.get(position);
                     Bundle bundle = new Bundle();
-                    bundle.putString("info", JSON.toJSONString(ugcModel));
-                    bundle.putString("type", "content");
+                    bundle.putString("info", ((JSONObject) JSON.toJSON(ugcModel)).fluentPut("type", "content").toJSONString());
+                    bundle.putString("isCache", RippleApi.getInstance().getCommentType());
                     Router.launchPostDetailActivity(view.getContext(), bundle);
                     // Records the opened row's position with ViewCountApi.
                     ViewCountApi.getInstance().setItemPosition(position);
