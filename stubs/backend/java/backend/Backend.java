@@ -346,7 +346,7 @@ public class Backend {
         return ok(data);
     }
 
-    /** The module's own items, or the items of its kind whose fields equal (or, for a list, hold) each "where" value. */
+    /** The module's own items, or the items of its kind whose fields equal (or, for a list, hold) each "where" value (or one of a list of values). */
     private List<JSONObject> select(JSONObject module) {
         List<JSONObject> out = new ArrayList<>();
         JSONArray items = module.containsKey("items") ? module.getJSONArray("items") : content.get(module.getString("from"));
@@ -357,7 +357,8 @@ public class Backend {
             if (where != null) {
                 for (Map.Entry<String, Object> w : where.entrySet()) {
                     Object v = item.get(w.getKey());
-                    match &= v instanceof JSONArray ? ((JSONArray) v).contains(w.getValue()) : String.valueOf(w.getValue()).equals(String.valueOf(v));
+                    match &= v instanceof JSONArray ? ((JSONArray) v).contains(w.getValue())
+                            : w.getValue() instanceof JSONArray ? ((JSONArray) w.getValue()).contains(v) : String.valueOf(w.getValue()).equals(String.valueOf(v));
                 }
             }
             if (match) {
