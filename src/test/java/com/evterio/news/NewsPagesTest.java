@@ -23,14 +23,13 @@ import com.evterio.base.business.CommonApi;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.chunAn.ui.activity.HomeActivity;
 import com.evterio.base.musicplay.PlayService;
+import com.evterio.news.page.list.items.ItemNewBanner;
 import com.evterio.news.page.list.items.ItemPicsCollectionView;
 import com.evterio.news.page.livedetail.LiveDetailActivity;
 import com.evterio.news.page.piccollection.PicturesCollectionActivity;
 import com.evterio.news.page.search.SearchActivity;
 import com.evterio.news.page.topic.TopicDetailActivity;
 import com.evterio.news.page.persontopic.PersonTopicDetailActivity;
-import com.evterio.base.router.Router;
-import android.os.Bundle;
 import com.evterio.start.AppHost;
 import com.evterio.usercenter.login.LoginActivity;
 
@@ -152,14 +151,16 @@ public class NewsPagesTest {
     }
 
     @Test
-    public void aPersonTopicListsTheTopicsArticles() {
-        Bundle bundle = new Bundle();
-        bundle.putString("TOPIC_ID", "t1");
-        bundle.putString("TOPIC_COMPANYID", "chunan");
-        Router.launchPersonTopicDetailsActivity(host.top(), bundle, false);
+    public void theTopicsBannerOpensAPersonTopicWithThePersonAboveItsArticles() {
+        host.tap("专题");
+        showFrames();
+        ItemNewBanner banner = shown(host.top().getWindow().getDecorView(), ItemNewBanner.class).get(0);
+        assertTrue(host.texts().contains("茶乡带头人"));
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         host.run(1500);
         assertTrue(host.top() instanceof PersonTopicDetailActivity);
-        assertShows("县政府召开二季度经济形势分析会", "县人民医院开通周末专家门诊");
+        assertShows("方春燕", "威坪镇茶农专业合作社理事长", "带着全村茶农改良茶园、开网店，让威坪春茶走出了大山。",
+                "威坪镇茶园迎来春茶采摘季", "界首乡举办第三届油菜花节");
     }
 
     @Test
