@@ -103,6 +103,7 @@ import java.util.zip.DeflaterOutputStream;
  *  .../broadcastContent            POST  JSON {docid}  data: {url} the article read out (an MP3)
  *  .../attention, unsubscribe      POST  JSON {fansId, beFollowedId, beFollowedType}  follow / unfollow, as above
  *  .../queryColorfulFansDetail     GET   _id  data: {_id, colorfulCloudName, thumbnail, volumeOfFollowed} a media number
+ *  .../queryColorfulFansAttentionStatus  POST  JSON {fansId, beFollowedId, beFollowedType}  data: {checkFlag}, as checkFollow
  *  .../getRoomDetails              GET   roomId  data: {liveRoomId, type, h5url, liveTemplate, viewType}
  *  .../publishEvent                POST  JSON {eventType, docid, url, title, content, shareDest, userId}  keeps a
  *                                        user-behaviour event (read, collect, share); see events()
@@ -215,7 +216,7 @@ public class Backend {
         route(this::updateFan, "updateFansById", "queryFansById");
         route(this::follow, "createFollowByApp");
         route(this::unfollow, "cancelFollowByApp");
-        route(this::checkFollow, "checkFollow");
+        route(this::checkFollow, "checkFollow", "queryColorfulFansAttentionStatus");
         route(this::follow, "attention");
         route(this::unfollow, "unsubscribe");
         route(this::statisticNum, "queryStatisticNum");

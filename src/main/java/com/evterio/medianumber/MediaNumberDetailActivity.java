@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -15,8 +16,15 @@ import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.business.model.DynamicInfo;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
+import com.evterio.base.onair.OnAirConsts;
+import com.evterio.base.router.Router;
+import com.evterio.base.service.IService;
+import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.ui.BaseActivity;
+import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.utils.ToastUtils;
+import com.evterio.news.model.MediaNumberDetailResult;
+import com.evterio.news.page.newsdetail.CommonNewsDetailApi;
 import com.evterio.seedingmaster.network.Api;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -28,15 +36,22 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A media number's page (extras MEDIA_NUM_ID, FANS_ID): its published contents, newest first, ten
- * a page, shown by MediaNumberDetailAdapter.
+ * A media number's page (extras MEDIA_NUM_ID, FANS_ID): its head and name, whether the user follows
+ * it (FANS_ID) with follow / unfollow as the article detail's author strip does, and its published
+ * contents, newest first, ten a page, shown by MediaNumberDetailAdapter.
  */
 public class MediaNumberDetailActivity extends BaseActivity {
     private static final int PAGE_SIZE = 10;
 
     private String mediaNumId;
+    private String fansId;
+    private boolean focused;
     private int pageNo = 1;
     private TextView title;
+    private TextView name;
+    private TextView focus;
+    private ImageView head;
+    private CommonNewsDetailApi followApi;
     private SmartRefreshLayout refreshLayout;
     private MediaNumberDetailAdapter adapter;
 
@@ -45,6 +60,7 @@ public class MediaNumberDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mn_activity_detail_layout);
         mediaNumId = getIntent().getStringExtra("MEDIA_NUM_ID");
+        fansId = getIntent().getStringExtra("FANS_ID");
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(MainColorUtils.getMainColor(this));
         toolbar.setNavigationIcon(R.drawable.febase_icon_back);
@@ -55,6 +71,23 @@ public class MediaNumberDetailActivity extends BaseActivity {
             }
         });
         title = findViewById(R.id.title);
+        head = findViewById(R.id.head);
+        name = findViewById(R.id.name);
+        focus = findViewById(R.id.focus);
+        followApi = new CommonNewsDetailApi(null);
+        followApi.setListener(followListener);
+        focus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!IService.getService(IUserData.class).isLogined()) {
+                    Router.launchLoginActivity(v.getContext());
+                } else if (focused) {
+                    followApi.cancelFocus(fansId);
+                } else {
+                    followApi.addFocus(fansId);
+                }
+            }
+        });
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MediaNumberDetailAdapter(1);
@@ -75,8 +108,95 @@ public class MediaNumberDetailActivity extends BaseActivity {
                 queryContents();
             }
         });
+        queryDetail();
         queryContents();
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // read again on coming back, after a login for instance
+        queryFocus();
+    }
+
+    private void queryDetail() {
+        Map<String, String> params = new HashMap<>();
+        params.put("_id", mediaNumId);
+        DefaultHttpManager.getInstance().callForStringData(1, Api.queryColorfulFansDetail(), params, new DefaultHttpCallback<String>() {
+            @Override
+            public void handleResponse(String s) {
+                MediaNumberDetailResult result = JSON.parseObject(s, MediaNumberDetailResult.class);
+                if (result != null && result.getCode() == 0 && result.getData() != null) {
+                    title.setText(result.getData().getColorfulCloudName());
+                    name.setText(result.getData().getColorfulCloudName());
+                    ImageBinder.bindCircleImage(head, result.getData().getThumbnail(), R.drawable.default_img);
+                }
+            }
+
+            @Override
+            public void onResponseError(Throwable throwable) {
+            }
+        });
+    }
+
+    /** Whether the user follows this media number; a user who is not logged in follows nothing. */
+    private void queryFocus() {
+        if (!IService.getService(IUserData.class).isLogined()) {
+            updateFocus(false);
+            return;
+        }
+        JSONObject body = new JSONObject();
+        body.put("accessToken", OnAirConsts.ACCESS_TOKEN);
+        body.put("timeStamp", System.currentTimeMillis());
+        body.put("fansId", IService.getService(IUserData.class).getUserId());
+        body.put("beFollowedId", fansId);
+        body.put("beFollowedType", "official");
+        DefaultHttpManager.getInstance().postJsonStringForData(2, Api.queryColorfulFansAttentionStatus(), body.toJSONString(), new DefaultHttpCallback<String>() {
+            @Override
+            public void handleResponse(String s) {
+                JSONObject result = JSON.parseObject(s);
+                if (result != null && result.getIntValue("code") == 0 && result.getJSONObject("data") != null) {
+                    updateFocus(result.getJSONObject("data").getBooleanValue("checkFlag"));
+                }
+            }
+
+            @Override
+            public void onResponseError(Throwable throwable) {
+            }
+        });
+    }
+
+    private void updateFocus(boolean focused) {
+        this.focused = focused;
+        focus.setText(focused ? "已关注" : "关注");
+        focus.setTextColor(getResources().getColor(focused ? R.color.main_gray_color : R.color.white));
+        focus.setBackgroundResource(focused ? R.drawable.news_focus_btn_selected_bg : R.drawable.news_focustop_btn_normal_bg);
+    }
+
+    private final CommonNewsDetailApi.CommonNewsDetailListener followListener = new CommonNewsDetailApi.CommonNewsDetailListener() {
+        @Override
+        public void onDetailInfoSuccess(String data) {
+        }
+
+        @Override
+        public void onMediaNumInfo(String data) {
+        }
+
+        @Override
+        public void focusStatus(boolean byUser, boolean focus) {
+            updateFocus(focus);
+        }
+
+        @Override
+        public void focusFail() {
+            ToastUtils.show("关注失败");
+        }
+
+        @Override
+        public void cancelFocusFail() {
+            ToastUtils.show("取关失败");
+        }
+    };
 
     private void queryContents() {
         Map<String, String> params = new HashMap<>();
@@ -95,9 +215,6 @@ public class MediaNumberDetailActivity extends BaseActivity {
                 List<DynamicInfo> list = JSON.parseArray(data.getString("results"), DynamicInfo.class);
                 if (pageNo == 1) {
                     adapter.setDatas(null);
-                    if (!list.isEmpty()) {
-                        title.setText(list.get(0).getAuthor());
-                    }
                 }
                 adapter.setDatas(list);
                 adapter.notifyDataSetChanged();
