@@ -160,11 +160,11 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
         // fills livesAdapter and mPageAdapter.
         View  rootView = inflater.inflate(R.layout.fehome_fragment_livedetail,container,false);
         liveId = getArguments().getString("liveId", "");
-        // The host must be a LiveDetailActivity whose intent carries extras; DOC_pdid and
-        // DOC_pdname feed every analytics event.
-        Intent intent = ((LiveDetailActivity)getActivity()).getIntent();
-        pd_id = intent.getExtras().getString("DOC_pdid");
-        pd_name = intent.getExtras().getString("DOC_pdname");
+        // DOC_pdid and DOC_pdname of the host's intent (a LiveDetailActivity's) feed every
+        // analytics event; another host, such as the collections' NewLiveTabFragment, has none.
+        Intent intent = getActivity().getIntent();
+        pd_id = intent.getStringExtra("DOC_pdid");
+        pd_name = intent.getStringExtra("DOC_pdname");
         initViews(rootView);
         addListener();
         // Speak status is queried only for logged-in users; otherwise the comment box keeps its

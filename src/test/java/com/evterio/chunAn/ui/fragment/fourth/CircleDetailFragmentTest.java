@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.chunAn.R;
+import com.evterio.chunAn.ui.fullscreen.VideoFullScreenActivity;
 import com.evterio.start.AppHost;
 import com.evterio.usercenter.collection.CollectionActivity;
 
@@ -27,15 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import cn.jzvd.JZMediaManager;
 
 /**
  * A collected post (CircleDetailFragment) and its author's channel (UserChannelFragment), opened from
  * the user center's collections as the program does, for seed user u2, whose one collection is the
- * post p4 of u1.
+ * post p4 of u1; u1's channel also has the video post p5.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailFragmentTest {
     private static final String POST = "环湖绿道旁新开了一家民宿，周末去住了一晚。";
+    private static final String VIDEO_POST = "傍晚在梅峰岛拍的湖上日落。";
     private Backend backend;
     private AppHost host;
     private Fragment post;
@@ -166,6 +169,33 @@ public class CircleDetailFragmentTest {
         host.run(1500);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertFalse(channel.getView().findViewById(R.id.message_layout).isShown());
+    }
+
+    @Test
+    public void theChannelsVideoPostPlaysFullScreenFromItsRowAndItsDetail() {
+        Fragment channel = openTheAuthorsChannel();
+        ListView posts = channel.getView().findViewById(R.id.mListView);
+        posts.setSelection(posts.getCount() - 1);
+        host.run(300);
+        View row = posts.getChildAt(posts.getChildCount() - 1);
+        assertEquals(VIDEO_POST, ((TextView) row.findViewById(R.id.content)).getText().toString());
+        row.findViewById(R.id.video_item).performClick();
+        host.run(500);
+        assertTrue(host.top() instanceof VideoFullScreenActivity);
+        assertEquals(OnAirConsts.HOST + "files/p5.mp4", JZMediaManager.getCurrentDataSource().toString());
+
+        host.back();
+        posts.performItemClick(row, posts.getPositionForView(row), 0);
+        host.run(1500);
+        Fragment detail = null;
+        for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            detail = f instanceof CircleDetailFragment && f.isVisible() ? f : detail;
+        }
+        assertEquals(VIDEO_POST, ((TextView) detail.getView().findViewById(R.id.content)).getText().toString());
+        detail.getView().findViewById(R.id.video_item).performClick();
+        host.run(500);
+        assertTrue(host.top() instanceof VideoFullScreenActivity);
+        assertEquals(OnAirConsts.HOST + "files/p5.mp4", JZMediaManager.getCurrentDataSource().toString());
     }
 
     /** The first comment under the post (the list's row after its header). */

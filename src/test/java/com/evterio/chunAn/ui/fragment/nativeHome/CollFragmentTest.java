@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.chunAn.R;
@@ -22,13 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
 
 /**
  * My collections (CollFragment), opened from the user center as the program does, for seed user
- * u1, whose one collection is the article "千岛湖环湖绿道新增三段骑行线路".
+ * u1, whose one collection is the article "千岛湖环湖绿道新增三段骑行线路", and u2, who has collected
+ * the live room l1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollFragmentTest {
@@ -37,16 +40,19 @@ public class CollFragmentTest {
     private AppHost host;
 
     @Before
-    public void openCollections() {
+    public void start() {
         // A fresh backend each time, so a deleted collection is back for the next test.
         backend = Backend.start(0);
         AppHost.newProcess(backend);
         host = new AppHost();
         host.launchHome();
+    }
+
+    private void openCollections(String phone) {
         host.top().findViewById(R.id.mineImage).performClick();
         host.run(500);
         host.tap("请登录");
-        ((EditText) host.top().findViewById(R.id.user_name)).setText("13800000001");
+        ((EditText) host.top().findViewById(R.id.user_name)).setText(phone);
         ((EditText) host.top().findViewById(R.id.user_password)).setText("123456");
         host.tap("Log in");
         host.run(1000);
@@ -54,7 +60,6 @@ public class CollFragmentTest {
         host.run(500);
         assertTrue(host.top() instanceof CollectionActivity);
         assertTrue(host.texts().contains("我的收藏"));
-        assertTrue(host.texts().contains(TITLE));
     }
 
     @After
@@ -66,6 +71,8 @@ public class CollFragmentTest {
 
     @Test
     public void aRowSwipedLeftShowsDeleteWhichRemovesTheCollection() {
+        openCollections("13800000001");
+        assertTrue(host.texts().contains(TITLE));
         assertFalse(host.texts().contains("删除"));
         touchFirstRow(60);
         host.tap("删除");
@@ -79,6 +86,7 @@ public class CollFragmentTest {
 
     @Test
     public void aCollectedArticleOpensInTheNewsDetail() {
+        openCollections("13800000001");
         touchFirstRow(0);
         host.run(500);
         List<Fragment> shown = ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments();
@@ -87,6 +95,20 @@ public class CollFragmentTest {
         assertTrue(top.isVisible());
         assertFalse(shown.get(0).isVisible());
         assertTrue(host.texts().toString().contains("details.html?docid=a1&isNew=yes"));
+    }
+
+    @Test
+    public void aCollectedLiveRoomOpensInTheLiveRoom() {
+        openCollections("13800000002");
+        // the second row, under the newer collected post
+        ListView list = host.top().findViewById(R.id.listview);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        host.run(1500);
+        List<Fragment> shown = ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments();
+        Fragment top = shown.get(shown.size() - 1);
+        assertTrue(top instanceof NewLiveTabFragment);
+        assertTrue(top.isVisible());
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("千岛湖国际马拉松直播", "图文直播", "热门评论")));
     }
 
     /** A finger down on the first row, moved left by ten steps of dx px, then up. */
