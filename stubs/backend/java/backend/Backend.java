@@ -111,6 +111,7 @@ import java.util.zip.DeflaterOutputStream;
  *  .../broadcastContent            POST  JSON {docid}  data: {url} the article read out (an MP3)
  *  .../attention, unsubscribe      POST  JSON {fansId, beFollowedId, beFollowedType}  follow / unfollow, as above
  *  .../queryColorfulFansDetail     GET   _id  data: {_id, colorfulCloudName, thumbnail, volumeOfFollowed} a media number
+ *  .../queryColorfulFansAttentionStatus  POST  JSON {fansId, beFollowedId, beFollowedType}  data: {checkFlag}, as checkFollow
  *  .../getRoomDetails              GET   roomId  data: {liveRoomId, type, h5url, liveTemplate, viewType}
  *  .../publishEvent                POST  JSON {eventType, docid, url, title, content, shareDest, userId}  keeps a
  *                                        user-behaviour event (read, collect, share); see events()
@@ -226,7 +227,7 @@ public class Backend {
         route((p, files) -> bindPlatform(p, false), "unbindFansThirdPartyPlatform");
         route(this::follow, "createFollowByApp");
         route(this::unfollow, "cancelFollowByApp");
-        route(this::checkFollow, "checkFollow");
+        route(this::checkFollow, "checkFollow", "queryColorfulFansAttentionStatus");
         route(this::follow, "attention");
         route(this::unfollow, "unsubscribe");
         route(this::statisticNum, "queryStatisticNum");
@@ -358,7 +359,7 @@ public class Backend {
         return ok(data);
     }
 
-    /** The module's own items, or the items of its kind whose fields equal (or, for a list, hold) each "where" value. */
+    /** The module's own items, or the items of its kind whose fields equal (or, for a list, hold) each "where" value (or one of a list of values). */
     private List<JSONObject> select(JSONObject module) {
         List<JSONObject> out = new ArrayList<>();
         JSONArray items = module.containsKey("items") ? module.getJSONArray("items") : content.get(module.getString("from"));
@@ -369,7 +370,8 @@ public class Backend {
             if (where != null) {
                 for (Map.Entry<String, Object> w : where.entrySet()) {
                     Object v = item.get(w.getKey());
-                    match &= v instanceof JSONArray ? ((JSONArray) v).contains(w.getValue()) : String.valueOf(w.getValue()).equals(String.valueOf(v));
+                    match &= v instanceof JSONArray ? ((JSONArray) v).contains(w.getValue())
+                            : w.getValue() instanceof JSONArray ? ((JSONArray) w.getValue()).contains(v) : String.valueOf(w.getValue()).equals(String.valueOf(v));
                 }
             }
             if (match) {
