@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -113,12 +111,12 @@ public class NewsPagesTest {
 
         // a replay of the room plays in its player
         host.tap("精彩回顾");
-        showFrames();
+        host.showFrames();
         host.tap("赛前热身集锦");
         assertEquals("http://127.0.0.1:" + backend.port() + "/files/m1.mp4", String.valueOf(JZMediaManager.getCurrentDataSource()));
 
         host.tap("热门评论");
-        showFrames();
+        host.showFrames();
         assertShows("加油！跑出好成绩！");
         // collecting asks for a login first
         click(R.id.save_pic);
@@ -172,7 +170,7 @@ public class NewsPagesTest {
         // "全部" lists the articles of every sub-topic
         assertShows("全部", "经济发展", "民生实事", "县政府召开二季度经济形势分析会", "县人民医院开通周末专家门诊");
         host.tap("民生实事");
-        showFrames();
+        host.showFrames();
         assertShows("县人民医院开通周末专家门诊", "政务服务中心推出“周末不打烊”");
         assertFalse(host.texts().contains("县政府召开二季度经济形势分析会"));
     }
@@ -180,7 +178,7 @@ public class NewsPagesTest {
     @Test
     public void theTopicsBannerOpensAPersonTopicWithThePersonAboveItsArticles() {
         host.tap("专题");
-        showFrames();
+        host.showFrames();
         ItemNewBanner banner = shown(host.top().getWindow().getDecorView(), ItemNewBanner.class).get(0);
         assertTrue(host.texts().contains("茶乡带头人"));
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
@@ -193,7 +191,7 @@ public class NewsPagesTest {
     @Test
     public void aPictureSetPagesThroughItsPicturesAndShowsItsAuthorAndComments() {
         host.tap("图集");
-        showFrames();
+        host.showFrames();
         tapPictures("图集｜清晨的千岛湖");
         assertTrue(host.top() instanceof PicturesCollectionActivity);
         assertShows("1/4 湖面晨雾", "淳安发布", "0粉丝", "关注");
@@ -207,13 +205,13 @@ public class NewsPagesTest {
     @Test
     public void tvChannelsPlayInThePlayerAndRadioChannelsThroughPlayService() {
         host.tap("电视");
-        showFrames();
+        host.showFrames();
         // the first channel plays at once
         assertEquals("http://127.0.0.1:" + backend.port() + "/files/tv1.mp4", String.valueOf(JZMediaManager.getCurrentDataSource()));
         assertShows("淳安综合", "淳安文旅", "今天", "淳安新闻", "千岛湖风光", "直播中");
 
         host.tap("广播");
-        showFrames();
+        host.showFrames();
         PlayService playService = RippleApi.getInstance().getPlayService();
         assertEquals("http://127.0.0.1:" + backend.port() + "/files/fm1.mp4", playService.getPlayingMusic().getPath());
         assertTrue(playService.isPlaying());
@@ -236,17 +234,17 @@ public class NewsPagesTest {
 
         // u1 subscribes to the column 文旅, which comes after the top tabs
         host.tap("圈子");
-        showFrames();
+        host.showFrames();
         assertShows("推荐", "专题", "电视", "广播", "圈子", "文旅", "帖子", "千岛湖骑行圈");
         host.tap("文旅");
-        showFrames();
+        host.showFrames();
         assertShows("五一假期千岛湖景区接待游客创新高", "图集｜清晨的千岛湖");
     }
 
     @Test
     public void aPastProgrammeIsPlayedBackAndAnotherDayShowsThatDaysProgrammes() {
         host.tap("电视");
-        showFrames();
+        host.showFrames();
         host.tap("回看");
         host.run(1500);
         assertEquals("http://127.0.0.1:" + backend.port() + "/files/tv1-1.mp4", String.valueOf(JZMediaManager.getCurrentDataSource()));
@@ -273,7 +271,7 @@ public class NewsPagesTest {
     @Test
     public void aCircleChannelOpensTheCircleHomeThroughItsRoute() {
         host.tap("圈子");
-        showFrames();
+        host.showFrames();
         assertShows("帖子", "千岛湖骑行圈", "淳安摄影圈");
     }
 
@@ -306,7 +304,7 @@ public class NewsPagesTest {
         host.tap(name);
         host.run(1500);
         assertTrue(host.top() instanceof LiveDetailActivity);
-        showFrames();
+        host.showFrames();
     }
 
     private void search(String words) {
@@ -349,7 +347,7 @@ public class NewsPagesTest {
             view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, view.getWidth() * (0.9f - 0.08f * i), y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
-        showFrames();
+        host.showFrames();
     }
 
     private void click(int id) {
@@ -358,14 +356,6 @@ public class NewsPagesTest {
     }
 
     /** The device's part: frames are drawn, which carries a pager's page change through. */
-    private void showFrames() {
-        for (int i = 0; i < 2; i++) {
-            View decor = host.top().getWindow().getDecorView();
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-            host.run(500);
-        }
-    }
-
     private void assertShows(String... texts) {
         List<String> shown = host.texts();
         for (String text : texts) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
@@ -89,10 +87,7 @@ public class SeedingMasterTest {
     @Test
     public void theModulesPostsShowAndOpenTheirDetail() {
         host.tap("帖子");
-        host.run(1000);
-        // a drawn frame moves the pager to the tapped page, as the screen's next frame does
-        host.top().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        host.run(1000);
+        host.showFrames();
         assertTrue(host.texts().contains("千岛湖大桥附近的路灯坏了好几盏，晚上骑车很危险。"));
         host.tap("千岛湖大桥附近的路灯坏了好几盏，晚上骑车很危险。");
         host.run(1000);

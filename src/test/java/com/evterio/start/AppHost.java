@@ -138,6 +138,15 @@ public class AppHost {
         follow();
     }
 
+    /** Draws two frames of the front window, as the screen does, letting half a second pass after each. */
+    public void showFrames() {
+        for (int i = 0; i < 2; i++) {
+            View decor = top().getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            run(500);
+        }
+    }
+
     /** The activity in front, or null once the app has left the screen. */
     public Activity top() {
         ActivityController<? extends Activity> c = stack.peek();

@@ -324,7 +324,7 @@ public class UserCenterTest {
         host.run(1500);
         host.back();
         host.tap("淳安");
-        host.run(1000);
+        host.showFrames();
         host.tap("五一假期千岛湖景区接待游客创新高");
         host.run(1500);
         host.back();
