@@ -252,4 +252,26 @@ public class UserCenterTest {
         }
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
+
+    @Test
+    public void settingsShowTheCacheSizeClearItAndOpenAboutUs() throws IOException {
+        java.io.File cached = new java.io.File(host.top().getCacheDir(), "cached-page");
+        java.nio.file.Files.write(cached.toPath(), new byte[2048]);
+        android.view.View settings = host.top().findViewById(R.id.settingsLayout);
+        ((android.view.View) settings.getParent().getParent()).scrollTo(0, settings.getTop());
+        host.tap("Settings");
+        assertTrue(host.texts().contains("设置"));
+        assertFalse(host.texts().contains("0B"));
+        host.tap("清除缓存");
+        host.tap("确定");
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+        assertTrue(host.texts().contains("0B"));
+
+        host.tap("关于我们");
+        assertTrue(host.texts().stream().anyMatch(t -> t.startsWith("当前版本")));
+        host.back();
+        assertFalse(host.texts().stream().anyMatch(t -> t.startsWith("当前版本")));
+        assertTrue(host.texts().contains("清除缓存"));
+    }
 }
