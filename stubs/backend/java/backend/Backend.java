@@ -91,6 +91,8 @@ import java.util.zip.DeflaterOutputStream;
  *                                        data: {results: [{circleId, circleName, ...}]}
  *  .../bindMember2Circle           POST  JSON {circleId, memberId}  accepts an invitation (status "0" to "1")
  *  .../countInvitesByMemberId, countAllCirclesInfoNumByMemberId  POST {memberId}  data: {sum} of status "0" / "1"
+ *  .../createInvitationCode        POST  JSON {fansId}  data: {invitationCode} the user's code not yet used (a new one once used)
+ *  .../validateInvitationCode      POST  JSON {fansId, invitationCode}  accepts another user's code once; an unknown or used one fails
  * Article detail (counts are kept per content id and countType; a content's comment count is the
  * number of its comments):
  *  .../queryStatisticNum           POST  JSON {id, countType}  data: {num}
@@ -235,6 +237,8 @@ public class Backend {
         route(this::joinCircle, "bindMember2Circle");
         route((p, files) -> circleCount(p, "0"), "countInvitesByMemberId");
         route((p, files) -> circleCount(p, "1"), "countAllCirclesInfoNumByMemberId");
+        route(this::createInvitationCode, "createInvitationCode");
+        route(this::validateInvitationCode, "validateInvitationCode");
         new UgcRoutes(data, host, content, follows, views).handlers().forEach((name, handler) -> route(handler, name));
         new NewsPageRoutes(data, host, content).handlers().forEach((name, handler) -> route(handler, name));
 
@@ -869,6 +873,57 @@ public class Backend {
         JSONObject data = new JSONObject();
         data.put("sum", memberships(condition).size());
         return ok(data);
+    }
+
+    // ---- invitation codes ----
+
+    /** Each invitation code: {code, fansId (its owner), usedBy (who entered it, once)}. */
+    private final Map<String, JSONObject> invitationCodes = new LinkedHashMap<>();
+
+    private JSONObject createInvitationCode(JSONObject p, List<Part> files) {
+        String fan = p.getString("fansId");
+        if (fan == null || !users.containsKey(fan)) {
+            return fail(1, "用户不存在");
+        }
+        synchronized (invitationCodes) {
+            JSONObject code = null;
+            for (JSONObject c : invitationCodes.values()) {
+                code = fan.equals(c.getString("fansId")) && c.getString("usedBy") == null ? c : code;
+            }
+            while (code == null) {
+                String text = String.format("%06X", new java.security.SecureRandom().nextInt(0x1000000));
+                if (!invitationCodes.containsKey(text)) {
+                    code = new JSONObject();
+                    code.put("code", text);
+                    code.put("fansId", fan);
+                    invitationCodes.put(text, code);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("invitationCode", code.getString("code"));
+            return ok(data);
+        }
+    }
+
+    private JSONObject validateInvitationCode(JSONObject p, List<Part> files) {
+        String text = p.getString("invitationCode");
+        if (text == null || text.trim().isEmpty()) {
+            return fail(1, "邀请码不能为空");
+        }
+        synchronized (invitationCodes) {
+            JSONObject code = invitationCodes.get(text.trim());
+            if (code == null) {
+                return fail(1, "邀请码不存在");
+            }
+            if (code.getString("usedBy") != null) {
+                return fail(1, "邀请码已失效");
+            }
+            code.put("usedBy", p.getString("fansId"));
+            JSONObject data = new JSONObject();
+            data.put("invitationCode", code.getString("code"));
+            data.put("fansId", code.getString("fansId"));
+            return ok(data);
+        }
     }
 
     // ---- data ----

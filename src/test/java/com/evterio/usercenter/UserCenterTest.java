@@ -274,4 +274,35 @@ public class UserCenterTest {
         assertFalse(host.texts().stream().anyMatch(t -> t.startsWith("当前版本")));
         assertTrue(host.texts().contains("清除缓存"));
     }
+
+    @Test
+    public void anInviteCodeIsShownAndAnotherUsersCodeIsAcceptedOnce() {
+        logIn("13800000001", "123456");
+        host.tap("Invite code");
+        host.run(500);
+        String code = ((android.widget.TextView) host.top().findViewById(R.id.myCode)).getText().toString();
+        assertEquals(6, code.length());
+        host.back();
+        host.tap("湖畔听风");
+        host.tap("Log out");
+
+        logIn("13800000002", "123456");
+        host.tap("Invite code");
+        host.run(500);
+        assertFalse(host.texts().contains(code));
+        host.tap("提交");
+        assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
+        type(R.id.code, "XYZ123");
+        host.tap("提交");
+        host.run(500);
+        assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
+        type(R.id.code, code);
+        host.tap("提交");
+        host.run(500);
+        assertEquals("邀请码填写成功", ShadowToast.getTextOfLatestToast());
+        type(R.id.code, code);
+        host.tap("提交");
+        host.run(500);
+        assertEquals("邀请码已失效", ShadowToast.getTextOfLatestToast());
+    }
 }
