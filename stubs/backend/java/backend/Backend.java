@@ -93,6 +93,11 @@ import java.util.zip.DeflaterOutputStream;
  *  .../countInvitesByMemberId, countAllCirclesInfoNumByMemberId  POST {memberId}  data: {sum} of status "0" / "1"
  *  .../createInvitationCode        POST  JSON {fansId}  data: {invitationCode} the user's code not yet used (a new one once used)
  *  .../validateInvitationCode      POST  JSON {fansId, invitationCode}  accepts another user's code once; an unknown or used one fails
+ *  .../listCircleMember            POST  JSON {currentPage, pageNum, conditionParam{circleId, status?}}  data: {results: [member
+ *                                        row {circleId, circleName, memberId, memberName, status, isManager, isForbidenSpeak}]}
+ *  .../forbidenSpeak, relieveForbidenSpeak, removeMember2Circle  POST JSON {circleId, memberId}  a member's row
+ *  .../queryV2Fans4page            POST  JSON {currentPage, pageNum, conditionParam{name}}  data: {results: [fan]} whose name holds name
+ *  .../invitCircleMember           POST  JSON {circleId, memberId}  keeps an invitation (a row with status "0") of one not in the circle
  * Article detail (counts are kept per content id and countType; a content's comment count is the
  * number of its comments):
  *  .../queryStatisticNum           POST  JSON {id, countType}  data: {num}
@@ -239,6 +244,12 @@ public class Backend {
         route((p, files) -> circleCount(p, "1"), "countAllCirclesInfoNumByMemberId");
         route(this::createInvitationCode, "createInvitationCode");
         route(this::validateInvitationCode, "validateInvitationCode");
+        route(this::circleMembers, "listCircleMember");
+        route((p, files) -> setForbidenSpeak(p, "1"), "forbidenSpeak");
+        route((p, files) -> setForbidenSpeak(p, "0"), "relieveForbidenSpeak");
+        route(this::removeMember, "removeMember2Circle");
+        route(this::fansByName, "queryV2Fans4page");
+        route(this::inviteMember, "invitCircleMember");
         new UgcRoutes(data, host, content, follows, views).handlers().forEach((name, handler) -> route(handler, name));
         new NewsPageRoutes(data, host, content).handlers().forEach((name, handler) -> route(handler, name));
 
@@ -875,7 +886,7 @@ public class Backend {
         return ok(data);
     }
 
-    // ---- invitation codes ----
+    // ---- invitation codes, circle members ----
 
     /** Each invitation code: {code, fansId (its owner), usedBy (who entered it, once)}. */
     private final Map<String, JSONObject> invitationCodes = new LinkedHashMap<>();
@@ -924,6 +935,79 @@ public class Backend {
             data.put("fansId", code.getString("fansId"));
             return ok(data);
         }
+    }
+
+    /** The circle's rows that match conditionParam, each with its member's name. */
+    private JSONObject circleMembers(JSONObject p, List<Part> files) {
+        JSONObject condition = p.getJSONObject("conditionParam");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject m : memberships(condition == null ? new JSONObject() : condition)) {
+            JSONObject row = new JSONObject(new LinkedHashMap<>(m));
+            JSONObject user = users.get(m.getString("memberId"));
+            row.put("memberName", user == null ? m.getString("memberId") : user.getString("nickname"));
+            row.putIfAbsent("isForbidenSpeak", "0");
+            rows.add(row);
+        }
+        return ok(page(rows, intParam(p, "currentPage", 1), intParam(p, "pageNum", 10)));
+    }
+
+    private List<JSONObject> memberRows(JSONObject p) {
+        JSONObject condition = new JSONObject();
+        condition.put("circleId", p.getString("circleId"));
+        condition.put("memberId", p.getString("memberId"));
+        return memberships(condition);
+    }
+
+    private JSONObject setForbidenSpeak(JSONObject p, String forbidden) {
+        List<JSONObject> rows = memberRows(p);
+        if (rows.isEmpty()) {
+            return fail(1, "不是圈子成员");
+        }
+        rows.get(0).put("isForbidenSpeak", forbidden);
+        return ok(new JSONObject());
+    }
+
+    private JSONObject removeMember(JSONObject p, List<Part> files) {
+        List<JSONObject> rows = memberRows(p);
+        synchronized (circleMembers) {
+            circleMembers.removeAll(rows);
+        }
+        return rows.isEmpty() ? fail(1, "不是圈子成员") : ok(new JSONObject());
+    }
+
+    private JSONObject fansByName(JSONObject p, List<Part> files) {
+        JSONObject condition = p.getJSONObject("conditionParam");
+        String name = condition == null || condition.getString("name") == null ? "" : condition.getString("name");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject user : users.values()) {
+            if (String.valueOf(user.getString("nickname")).contains(name)) {
+                found.add(fan(user));
+            }
+        }
+        found.sort((a, b) -> a.getString("_id").compareTo(b.getString("_id")));
+        return ok(page(found, intParam(p, "currentPage", 1), intParam(p, "pageNum", 10)));
+    }
+
+    private JSONObject inviteMember(JSONObject p, List<Part> files) {
+        JSONObject circle = new JSONObject();
+        circle.put("circleId", p.getString("circleId"));
+        List<JSONObject> rows = memberships(circle);
+        if (rows.isEmpty() || !users.containsKey(p.getString("memberId"))) {
+            return fail(1, rows.isEmpty() ? "圈子不存在" : "用户不存在");
+        }
+        if (!memberRows(p).isEmpty()) {
+            return fail(1, "已是圈子成员或已邀请");
+        }
+        JSONObject invitation = new JSONObject(new LinkedHashMap<>());
+        invitation.put("circleId", p.getString("circleId"));
+        invitation.put("circleName", rows.get(0).getString("circleName"));
+        invitation.put("memberId", p.getString("memberId"));
+        invitation.put("status", "0");
+        invitation.put("isManager", "0");
+        synchronized (circleMembers) {
+            circleMembers.add(invitation);
+        }
+        return ok(new JSONObject());
     }
 
     // ---- data ----

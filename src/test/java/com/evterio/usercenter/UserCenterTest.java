@@ -305,4 +305,38 @@ public class UserCenterTest {
         host.run(500);
         assertEquals("邀请码已失效", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aManagerForbidsAndRemovesMembersAndInvitesAFanWhoSeesTheInvitation() {
+        logIn("13800000001", "123456");
+        host.tap("Circles");
+        host.run(500);
+        host.tap("淳安摄影圈");
+        host.run(500);
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("湖畔听风", "千岛渔人", "禁言")));
+        host.tap("移出");
+        host.run(500);
+        host.tap("禁言");
+        host.run(500);
+        host.back();
+        host.tap("淳安摄影圈");
+        host.run(500);
+        assertFalse(host.texts().contains("千岛渔人"));
+        assertTrue(host.texts().contains("解除禁言"));
+
+        type(R.id.searchName, "千岛渔人");
+        host.tap("搜索");
+        host.run(500);
+        host.tap("邀请");
+        host.run(500);
+        assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
+        host.back();
+        host.back();
+        host.tap("湖畔听风");
+        host.tap("Log out");
+        logIn("13800000002", "123456");
+        host.tap("Message manager");
+        host.run(500);
+        assertTrue(host.texts().contains("淳安摄影圈"));
+    }
 }
