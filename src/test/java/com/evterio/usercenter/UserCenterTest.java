@@ -397,4 +397,91 @@ public class UserCenterTest {
         }
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
+
+    @Test
+    public void settingsShowTheCacheSizeClearItAndOpenAboutUs() throws IOException {
+        java.io.File cached = new java.io.File(host.top().getCacheDir(), "cached-page");
+        java.nio.file.Files.write(cached.toPath(), new byte[2048]);
+        android.view.View settings = host.top().findViewById(R.id.settingsLayout);
+        ((android.view.View) settings.getParent().getParent()).scrollTo(0, settings.getTop());
+        host.tap("Settings");
+        assertTrue(host.texts().contains("设置"));
+        assertFalse(host.texts().contains("0B"));
+        host.tap("清除缓存");
+        host.tap("确定");
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+        assertTrue(host.texts().contains("0B"));
+
+        host.tap("关于我们");
+        assertTrue(host.texts().stream().anyMatch(t -> t.startsWith("当前版本")));
+        host.back();
+        assertFalse(host.texts().stream().anyMatch(t -> t.startsWith("当前版本")));
+        assertTrue(host.texts().contains("清除缓存"));
+    }
+
+    @Test
+    public void anInviteCodeIsShownAndAnotherUsersCodeIsAcceptedOnce() {
+        logIn("13800000001", "123456");
+        host.tap("Invite code");
+        host.run(500);
+        String code = ((android.widget.TextView) host.top().findViewById(R.id.myCode)).getText().toString();
+        assertEquals(6, code.length());
+        host.back();
+        host.tap("湖畔听风");
+        host.tap("Log out");
+
+        logIn("13800000002", "123456");
+        host.tap("Invite code");
+        host.run(500);
+        assertFalse(host.texts().contains(code));
+        host.tap("提交");
+        assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
+        type(R.id.code, "XYZ123");
+        host.tap("提交");
+        host.run(500);
+        assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
+        type(R.id.code, code);
+        host.tap("提交");
+        host.run(500);
+        assertEquals("邀请码填写成功", ShadowToast.getTextOfLatestToast());
+        type(R.id.code, code);
+        host.tap("提交");
+        host.run(500);
+        assertEquals("邀请码已失效", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aManagerForbidsAndRemovesMembersAndInvitesAFanWhoSeesTheInvitation() {
+        logIn("13800000001", "123456");
+        host.tap("Circles");
+        host.run(500);
+        host.tap("淳安摄影圈");
+        host.run(500);
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("湖畔听风", "千岛渔人", "禁言")));
+        host.tap("移出");
+        host.run(500);
+        host.tap("禁言");
+        host.run(500);
+        host.back();
+        host.tap("淳安摄影圈");
+        host.run(500);
+        assertFalse(host.texts().contains("千岛渔人"));
+        assertTrue(host.texts().contains("解除禁言"));
+
+        type(R.id.searchName, "千岛渔人");
+        host.tap("搜索");
+        host.run(500);
+        host.tap("邀请");
+        host.run(500);
+        assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
+        host.back();
+        host.back();
+        host.tap("湖畔听风");
+        host.tap("Log out");
+        logIn("13800000002", "123456");
+        host.tap("Message manager");
+        host.run(500);
+        assertTrue(host.texts().contains("淳安摄影圈"));
+    }
 }
