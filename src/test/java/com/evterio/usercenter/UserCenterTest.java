@@ -22,8 +22,6 @@ import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.chunAn.R;
-import com.evterio.chunAn.event.StartBrotherEvent;
-import com.evterio.chunAn.ui.fragment.userInfo.RegistFragment;
 import com.evterio.start.AppHost;
 import com.evterio.usercenter.collection.CollectionActivity;
 import com.evterio.usercenter.focus.MyFocusActivity;
@@ -33,7 +31,6 @@ import com.evterio.usercenter.userinfo.UserInfoActivity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -51,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -58,7 +56,7 @@ import backend.Backend;
 
 /**
  * The user center's jobs, each from the home page's mine button, with the backend replacement
- * answering on this machine (seed users u1..u3, password 123456).
+ * answering on this machine (seed users u1..u4, password 123456).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
@@ -224,24 +222,23 @@ public class UserCenterTest {
     }
 
     @Test
-    public void theHostStartsTheScreenAnEventCarriesAndAPasswordIsReset() {
+    public void aForgottenPasswordIsResetAndTheNewOneLogsIn() {
         host.tap("请登录");
-        EventBus.getDefault().post(new StartBrotherEvent(RegistFragment.newInstance(RegistFragment.FINDPASSWORDTYPE)));
-        host.run(100);
+        host.tap("Forgot password");
         assertTrue(host.texts().contains("找回密码"));
-        type(R.id.phone, "13800000002");
+        type(R.id.phone, "13800000004");
         host.tap("Get code");
         host.run(500);
-        type(R.id.yzm, backend.sentSms("13800000002"));
+        type(R.id.yzm, backend.sentSms("13800000004"));
         type(R.id.password, "654321");
         type(R.id.password_again, "654321");
         host.tap("确认");
         host.run(1000);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertTrue(host.texts().contains("Sign up"));
-        logIn("13800000002", "654321");
+        logIn("13800000004", "654321");
         assertTrue(host.top() instanceof MineActivity);
-        assertTrue(host.texts().contains("千岛渔人"));
+        assertTrue(host.texts().contains("界首乡民"));
     }
 
     @Test
@@ -400,10 +397,10 @@ public class UserCenterTest {
 
     @Test
     public void settingsShowTheCacheSizeClearItAndOpenAboutUs() throws IOException {
-        java.io.File cached = new java.io.File(host.top().getCacheDir(), "cached-page");
-        java.nio.file.Files.write(cached.toPath(), new byte[2048]);
-        android.view.View settings = host.top().findViewById(R.id.settingsLayout);
-        ((android.view.View) settings.getParent().getParent()).scrollTo(0, settings.getTop());
+        File cached = new File(host.top().getCacheDir(), "cached-page");
+        Files.write(cached.toPath(), new byte[2048]);
+        View settings = host.top().findViewById(R.id.settingsLayout);
+        ((View) settings.getParent().getParent()).scrollTo(0, settings.getTop());
         host.tap("Settings");
         assertTrue(host.texts().contains("设置"));
         assertFalse(host.texts().contains("0B"));
@@ -425,7 +422,7 @@ public class UserCenterTest {
         logIn("13800000001", "123456");
         host.tap("Invite code");
         host.run(500);
-        String code = ((android.widget.TextView) host.top().findViewById(R.id.myCode)).getText().toString();
+        String code = ((TextView) host.top().findViewById(R.id.myCode)).getText().toString();
         assertEquals(6, code.length());
         host.back();
         host.tap("湖畔听风");
@@ -458,7 +455,7 @@ public class UserCenterTest {
         host.run(500);
         host.tap("淳安摄影圈");
         host.run(500);
-        assertTrue(host.texts().containsAll(java.util.Arrays.asList("湖畔听风", "千岛渔人", "禁言")));
+        assertTrue(host.texts().containsAll(Arrays.asList("湖畔听风", "千岛渔人", "禁言")));
         host.tap("移出");
         host.run(500);
         host.tap("禁言");
