@@ -601,8 +601,12 @@ public class Backend {
 
     /** Binds the platform account to the user, in place of one of the same source. */
     private static void bind(JSONObject user, JSONObject platform) {
-        platforms(user).removeIf(b -> ((JSONObject) b).getString("source").equals(platform.getString("source")));
+        unbind(user, platform.getString("source"));
         platforms(user).add(platform);
+    }
+
+    private static void unbind(JSONObject user, String source) {
+        platforms(user).removeIf(b -> ((JSONObject) b).getString("source").equals(source));
     }
 
     private JSONObject userByPlatform(JSONObject platform) {
@@ -708,7 +712,7 @@ public class Backend {
             updateFan(p, null);
             bind(user, platform);
         } else {
-            platforms(user).removeIf(b -> ((JSONObject) b).getString("source").equals(platform.getString("source")));
+            unbind(user, platform.getString("source"));
         }
         return ok(fan(user));
     }

@@ -108,7 +108,7 @@ public class MediaNumberDetailActivity extends BaseActivity {
                 queryContents();
             }
         });
-        queryDetail();
+        followApi.queryMediaNumDetail(mediaNumId);
         queryContents();
     }
 
@@ -117,26 +117,6 @@ public class MediaNumberDetailActivity extends BaseActivity {
         super.onResume();
         // read again on coming back, after a login for instance
         queryFocus();
-    }
-
-    private void queryDetail() {
-        Map<String, String> params = new HashMap<>();
-        params.put("_id", mediaNumId);
-        DefaultHttpManager.getInstance().callForStringData(1, Api.queryColorfulFansDetail(), params, new DefaultHttpCallback<String>() {
-            @Override
-            public void handleResponse(String s) {
-                MediaNumberDetailResult result = JSON.parseObject(s, MediaNumberDetailResult.class);
-                if (result != null && result.getCode() == 0 && result.getData() != null) {
-                    title.setText(result.getData().getColorfulCloudName());
-                    name.setText(result.getData().getColorfulCloudName());
-                    ImageBinder.bindCircleImage(head, result.getData().getThumbnail(), R.drawable.default_img);
-                }
-            }
-
-            @Override
-            public void onResponseError(Throwable throwable) {
-            }
-        });
     }
 
     /** Whether the user follows this media number; a user who is not logged in follows nothing. */
@@ -180,6 +160,12 @@ public class MediaNumberDetailActivity extends BaseActivity {
 
         @Override
         public void onMediaNumInfo(String data) {
+            MediaNumberDetailResult result = JSON.parseObject(data, MediaNumberDetailResult.class);
+            if (result != null && result.getCode() == 0 && result.getData() != null) {
+                title.setText(result.getData().getColorfulCloudName());
+                name.setText(result.getData().getColorfulCloudName());
+                ImageBinder.bindCircleImage(head, result.getData().getThumbnail(), R.drawable.default_img);
+            }
         }
 
         @Override
