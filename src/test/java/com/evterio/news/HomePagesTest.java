@@ -93,8 +93,11 @@ public class HomePagesTest {
                     card.findViewById(R.id.bigPicImage).performClick();
                     host.run(1000);
                     assertNotSame("the card " + title + " opens nothing", home, host.top());
-                    host.back();
-                    host.run(300);
+                    // on the mobile network the first back closes the player's question, the second the room
+                    for (int i = 0; i < 2 && host.top() != home; i++) {
+                        host.back();
+                        host.run(300);
+                    }
                 }
             }
             list.scrollBy(0, 200);

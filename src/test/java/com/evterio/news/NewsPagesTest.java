@@ -146,6 +146,7 @@ public class NewsPagesTest {
         host.tap("视频");
         openRoom("县人大常委会会议图文直播");
         assertShows("图文直播", "热门评论", "10:30 分组审议开始。");
+        assertFalse(host.texts().contains("Video loading failed"));
         host.back();
 
         openRoom("淳安非遗文化周开幕式");
@@ -155,6 +156,7 @@ public class NewsPagesTest {
 
         openRoom("千岛湖秀水节预告");
         assertShows("直播未开始，敬请期待", "热门评论");
+        assertFalse(host.texts().contains("Video loading failed"));
         host.back();
 
         openRoom("千岛湖之声");
@@ -269,10 +271,21 @@ public class NewsPagesTest {
     }
 
     @Test
-    public void aCircleChannelOpensTheCircleHomeThroughItsRoute() {
+    public void aCircleChannelOpensTheCircleHomeThroughItsRouteAndItsPostsShareWithACacheFlag() {
         host.tap("圈子");
         host.showFrames();
         assertShows("帖子", "千岛湖骑行圈", "淳安摄影圈");
+
+        host.tap("帖子");
+        host.showFrames();
+        host.tap("千岛湖大桥附近的路灯坏了好几盏，晚上骑车很危险。");
+        host.run(1000);
+        host.top().findViewById(com.evterio.seedingmaster.R.id.rightButton).performClick();
+        host.run(300);
+        host.tap("复制链接");
+        ClipboardManager clipboard = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(CommonApi.getPostH5Url() + "p1&downloadTips=true&isCache=yes&stype=post",
+                String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
     }
 
     @Test

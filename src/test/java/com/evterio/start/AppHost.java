@@ -5,7 +5,6 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -158,7 +157,10 @@ public class AppHost {
         return log;
     }
 
-    /** Taps the view that shows exactly this text (the front window first), or its clickable parent. */
+    /**
+     * Taps the view that shows exactly this text, blanks around it aside (the front window first),
+     * or its clickable parent.
+     */
     public void tap(String text) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -176,11 +178,18 @@ public class AppHost {
         throw new IllegalStateException("nothing on screen shows \"" + text + "\"");
     }
 
-    /** The back key: a dialog in front gets it first, else the front activity. */
+    /** The back key: the front dialog window of the front activity gets it first, else the activity. */
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top()) {
-            dialog.onBackPressed();
+        View front = null;
+        for (View root : windows()) {
+            if (top() != null && root != top().getWindow().getDecorView() && root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) root.getLayoutParams()).token == top().getActivityToken()) {
+                front = root;
+            }
+        }
+        if (front != null) {
+            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (top() != null) {
             top().onBackPressed();
         }
@@ -280,6 +289,8 @@ public class AppHost {
                         c.pause();
                     }
                     c.stop().destroy();
+                    // the system's part: the windows of an activity that ends go with it
+                    WindowManagerGlobal.getInstance().closeAll(c.get().getActivityToken(), null, null);
                     if (wasTop && !stack.isEmpty()) {
                         stack.peek().get().getWindow().getDecorView().setVisibility(View.VISIBLE);
                         stack.peek().restart().resume();
@@ -326,7 +337,7 @@ public class AppHost {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && onScreen(view)) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()) && onScreen(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {

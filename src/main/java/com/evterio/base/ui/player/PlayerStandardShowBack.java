@@ -10,7 +10,8 @@ import cn.jzvd.JZVideoPlayerStandard;
 
 /**
  * Live-room player: the standard player whose back button (back) and title sit in a top bar laid
- * out as a RelativeLayout, and which tells a listener when it starts playing, fails or completes.
+ * out as a RelativeLayout, which shows its cover without the retry box until it is set up, and
+ * which tells a listener when it starts playing, fails or completes.
  */
 public class PlayerStandardShowBack extends JZVideoPlayerStandard {
 
@@ -42,6 +43,7 @@ public class PlayerStandardShowBack extends JZVideoPlayerStandard {
         moveInto(bar, titleTextView);
         topContainer.addView(bar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         back.setVisibility(VISIBLE);
+        mRetryLayout.setVisibility(GONE);
     }
 
     private static void moveInto(RelativeLayout bar, View view) {

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.evterio.base.RippleApi;
 import com.evterio.base.business.model.PostModel;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
@@ -81,6 +82,7 @@ public class SeedingMasterPostFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter a, View view, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putString("info", posts.get(position).toJSONString());
+                bundle.putString("isCache", RippleApi.getInstance().getCommentType());
                 Router.launchPostDetailActivity(view.getContext(), bundle);
             }
         });
