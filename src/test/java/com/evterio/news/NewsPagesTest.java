@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -137,8 +136,7 @@ public class NewsPagesTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         click(R.id.share_pic);
         host.tap("复制链接");
-        ClipboardManager clipboard = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(CommonApi.getH5LiveUrl() + "l1&downloadTips=true", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        assertEquals(CommonApi.getH5LiveUrl() + "l1&downloadTips=true", host.clipboardText());
     }
 
     @Test
@@ -283,9 +281,8 @@ public class NewsPagesTest {
         host.top().findViewById(com.evterio.seedingmaster.R.id.rightButton).performClick();
         host.run(300);
         host.tap("复制链接");
-        ClipboardManager clipboard = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(CommonApi.getPostH5Url() + "p1&downloadTips=true&isCache=yes&stype=post",
-                String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+                host.clipboardText());
     }
 
     @Test

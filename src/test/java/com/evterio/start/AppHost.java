@@ -6,7 +6,9 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -180,21 +182,28 @@ public class AppHost {
 
     /** The back key: the front dialog window of the front activity gets it first, else the activity. */
     public void back() {
+        Activity top = top();
         View front = null;
         for (View root : windows()) {
-            if (top() != null && root != top().getWindow().getDecorView() && root.getLayoutParams() instanceof WindowManager.LayoutParams
-                    && ((WindowManager.LayoutParams) root.getLayoutParams()).token == top().getActivityToken()) {
+            if (top != null && root != top.getWindow().getDecorView() && root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) root.getLayoutParams()).token == top.getActivityToken()) {
                 front = root;
             }
         }
         if (front != null) {
             front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        } else if (top() != null) {
-            top().onBackPressed();
+        } else if (top != null) {
+            top.onBackPressed();
         }
         shadowMainLooper().idle();
         follow();
+    }
+
+    /** The text that the clipboard holds. */
+    public String clipboardText() {
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        return String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
     }
 
     /** The texts that are on screen, window by window from the back, in layout order; a web view as its address. */

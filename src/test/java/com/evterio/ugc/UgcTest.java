@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -182,9 +180,8 @@ public class UgcTest {
         host.top().findViewById(com.evterio.seedingmaster.R.id.rightButton).performClick();
         host.run(300);
         host.tap("复制链接");
-        ClipboardManager clipboard = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(CommonApi.getPostH5Url() + "p1&downloadTips=true&isCache=yes&stype=content",
-                String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+                host.clipboardText());
     }
 
     /** Types into the open comment box and sends. */

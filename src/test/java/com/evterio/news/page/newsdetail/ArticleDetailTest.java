@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -204,9 +202,8 @@ public class ArticleDetailTest {
         openA1();
         click(R.id.sharePic);
         host.tap("复制链接");
-        ClipboardManager clipboard = (ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(OnAirConsts.H5_HOST + "pages/officialDetails/details.html?companyId=chunan&productId=news&docid=a1&isNew=yes&downloadTips=true",
-                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+                host.clipboardText());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 
         click(R.id.sharePic);
