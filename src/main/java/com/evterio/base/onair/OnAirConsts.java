@@ -50,7 +50,8 @@ public class OnAirConsts {
      */
     public static void setHost(String host) {
         HOST = host;
-        COMMENT_HOST = host;
+        // a base path of its own, so that its callers' "/api/..." paths never start the request target with "//"
+        COMMENT_HOST = host + "comment/";
         H5_HOST = host + "h5/";
         DOWNLOAD_URL = host + "api/xy/file/v1/upload";
         centerUrl = H5_HOST + "pages/practiceCenter/index.html?companyId=" + COMPANY_ID;
