@@ -321,7 +321,7 @@ public class PrivateMsgDialog extends DialogFragment implements View.OnClickList
             //评论人用户信息(fansMap)
             JSONObject fansMap = new JSONObject();
             fansMap.put("name", IService.getService(IUserData.class).getNickName());
-            fansMap.put("thumbnail", IService.getService(IUserData.class).getNickName());
+            fansMap.put("thumbnail", IService.getService(IUserData.class).getUserHead());
             jsonObject.put("fansMap", fansMap);
 
             // alias and userType are added only when a pushId was supplied.
@@ -393,7 +393,7 @@ public class PrivateMsgDialog extends DialogFragment implements View.OnClickList
                 view.setEnabled(true);
                 commonLoadingDialog.dismiss();
                 Toast.makeText(getActivity(), "发送失败", Toast.LENGTH_SHORT).show();
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
             }
         });
