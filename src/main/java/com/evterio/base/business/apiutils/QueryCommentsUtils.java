@@ -23,13 +23,13 @@ public class QueryCommentsUtils {
      * @param callback
      */
     public static void queryComments(String sid, int currentPage, int pageSize,DefaultHttpCallback callback) {
-        // Sends a JSON body with pageNum fixed at 10. The callback's type argument decides how the
+        // Sends a JSON body with pageNum set to pageSize. The callback's type argument decides how the
         // reply is parsed.
         String url = CommonApi.queryComments();
         JSONObject params = new JSONObject();
         params.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         params.put("timeStamp", System.currentTimeMillis());
-        params.put("pageNum", 10);
+        params.put("pageNum", pageSize);
         params.put("sid", sid);
         params.put("currentPage", currentPage);
         Log.d("http","params: " + params.toString());
