@@ -90,6 +90,10 @@ public class DefaultHttpManager {
             public void onResponse(Call<String> call, Response<String> response) {
                 // Retrofit also lands here for HTTP error statuses, where body() is null.
                 if (null != callback){
+                    if (!response.isSuccessful()) {
+                        callback.onResponseError(new RuntimeException("HTTP " + response.code()));
+                        return;
+                    }
                     //这里--回调中判断是否解析错误，如果有，调用onResponseError回调
                     try {
                         // Exceptions thrown inside handleResponse are caught here too and reported
@@ -118,7 +122,11 @@ public class DefaultHttpManager {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
                 if (null != callback){
-                    // The body is passed on unparsed and may be null on an error status.
+                    if (!response.isSuccessful()) {
+                        callback.onResponseError(new RuntimeException("HTTP " + response.code()));
+                        return;
+                    }
+                    // The body is passed on unparsed.
                     callback.handleResponse(response.body());
                 }
             }
