@@ -22,6 +22,15 @@ public class UserAgentInterceptor implements Interceptor {
         if (context != null) {
             agent = context.getPackageName() + "/" + ApplicationUtils.getVersionName(context) + " " + agent;
         }
-        return chain.proceed(chain.request().newBuilder().header("User-Agent", agent).build());
+        return chain.proceed(chain.request().newBuilder().header("User-Agent", toAscii(agent)).build());
+    }
+
+    private static String toAscii(String value) {
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            sb.append(c == '\t' || (c >= 0x20 && c < 0x7f) ? c : '?');
+        }
+        return sb.toString();
     }
 }
