@@ -166,6 +166,9 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
     public void onCompletion(MediaPlayer mp) {
         // start() from here plays it again from the beginning
         state = STATE_PAUSE;
+        if (listener != null) {
+            listener.onPlayerPause();
+        }
     }
 
     @Override
