@@ -296,6 +296,7 @@ public class ImageBinder {
 
                             imageView.setLayoutParams(params);
                             imageView.setImageDrawable(resource);
+                            resource.start();
                         }
                     });
         }
