@@ -41,6 +41,8 @@ public class PlayerStandardShowBack extends JZVideoPlayerStandard {
         RelativeLayout bar = new RelativeLayout(context);
         moveInto(bar, backButton);
         moveInto(bar, titleTextView);
+        RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) titleTextView.getLayoutParams();
+        titleParams.addRule(RelativeLayout.RIGHT_OF, backButton.getId());
         topContainer.addView(bar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         back.setVisibility(VISIBLE);
         mRetryLayout.setVisibility(GONE);
