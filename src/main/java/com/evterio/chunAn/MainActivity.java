@@ -52,6 +52,18 @@ public abstract class MainActivity extends SupportActivity {
 
     private final List<fragmentTouchEventListener> touchListeners = new ArrayList<>();
 
+    private static final IUpload.UploadStatusListener UPLOAD_LISTENER = new IUpload.UploadStatusListener() {
+        @Override
+        public void onSuccess(IUpload.SrcType srcType, List<String> urls) {
+            EventBus.getDefault().post(new LoginRegistEvent("thumbnail", urls.get(0)));
+        }
+
+        @Override
+        public void onError(IUpload.SrcType srcType, String msg) {
+            ToastUtils.show(msg);
+        }
+    };
+
     protected abstract SupportFragment getRootFragment();
 
     @Override
@@ -142,17 +154,7 @@ public abstract class MainActivity extends SupportActivity {
         if (picked == null || picked.isEmpty()) {
             return;
         }
-        IService.getService(IUpload.class).addUploadStatusListener(new IUpload.UploadStatusListener() {
-            @Override
-            public void onSuccess(IUpload.SrcType srcType, List<String> urls) {
-                EventBus.getDefault().post(new LoginRegistEvent("thumbnail", urls.get(0)));
-            }
-
-            @Override
-            public void onError(IUpload.SrcType srcType, String msg) {
-                ToastUtils.show(msg);
-            }
-        });
+        IService.getService(IUpload.class).addUploadStatusListener(UPLOAD_LISTENER);
         IService.getService(IUpload.class).upload(IUpload.SrcType.IMAGE, new ArrayList<>(Collections.singletonList(picked.get(0).getPath())));
     }
 
