@@ -270,7 +270,7 @@ public class UploadActivity extends SupportActivity implements OnItemClickListen
      */
     private void uploadImage(final String path) {
         final File file = new File(path);
-        // A path whose file is missing sends no request and does not change uploadCount.
+        // A path whose file is missing sends no request but still counts toward uploadCount.
         if (file.exists()) {
             Request<String> request = NoHttp.createStringRequest(OnAirConsts.DOWNLOAD_URL, RequestMethod.POST);
             request.add("appCode", Consts.APPCODE);
@@ -325,6 +325,11 @@ public class UploadActivity extends SupportActivity implements OnItemClickListen
                     ToastUtils.show("上传失败： " + file.getName());
                 }
             });
+        } else {
+            uploadCount++;
+            if (uploadCount == MAXUPLOAD) {
+                addUGC(content);
+            }
         }
 
     }
@@ -412,7 +417,7 @@ public class UploadActivity extends SupportActivity implements OnItemClickListen
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                ToastUtils.ShowCenterToast(getApplicationContext(), "发布失败");
             }
         });
     }
@@ -431,6 +436,8 @@ public class UploadActivity extends SupportActivity implements OnItemClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SensorManager manager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        manager.unregisterListener(UploadActivity.this);
 
     }
 
