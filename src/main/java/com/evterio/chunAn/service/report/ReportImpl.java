@@ -37,6 +37,7 @@ public class ReportImpl implements IReport {
         sendData.put("contentType", reportInfo.contentType);
         sendData.put("desc", reportInfo.desc);
         sendData.put("type", reportInfo.type);
+        sendData.put("companyId", reportInfo.companyId);
 
 
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, sendData.toString(), new DefaultHttpCallback<String>() {
