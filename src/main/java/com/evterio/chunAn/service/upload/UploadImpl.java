@@ -120,14 +120,16 @@ public class UploadImpl implements IUpload {
     @Override
     public void upload(SrcType srcType, List<String> imgList) {
         this.currentUploadSrcType = srcType;
+        uploadCount = 0;
         // A null list gives a batch size of 0. For video, only the first path is uploaded, and an
         // empty list uploads nothing and fires no callback.
         MAX_UPLOAD = imgList != null ? imgList.size() : 0;
         if (srcType == SrcType.VIDEO) {
             mUploadVideoList = new ArrayList<>();
+            MAX_UPLOAD = Math.min(MAX_UPLOAD, 1);
             uploadVideo(imgList != null && imgList.size() > 0 ? imgList.get(0) : "");
         } else {
-            files = imgList;
+            files = imgList != null ? new ArrayList<>(imgList) : null;
             mUploadImageList = new ArrayList<>();
             startUploadImg();
         }
@@ -170,6 +172,17 @@ public class UploadImpl implements IUpload {
         MAX_UPLOAD--;
         if (MAX_UPLOAD == 0 && cheachWeakReferenceNotNull(uploadWf)) {
             uploadWf.onError(currentUploadSrcType, "上传失败");
+        }
+        if (currentUploadSrcType == SrcType.IMAGE && files != null && files.size() > 0) {
+            files.remove(0);
+            if (MAX_UPLOAD > 0 && uploadCount == MAX_UPLOAD) {
+                if (cheachWeakReferenceNotNull(uploadWf)) {
+                    uploadWf.onSuccess(currentUploadSrcType, mUploadImageList);
+                }
+                uploadCount = 0;
+            } else {
+                startUploadImg();
+            }
         }
     }
 
