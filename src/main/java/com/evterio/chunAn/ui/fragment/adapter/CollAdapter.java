@@ -83,6 +83,7 @@ public class CollAdapter extends BaseAdapter {
             RequestOptions options = new RequestOptions();
             options.placeholder(R.drawable.default_img)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            viewHolder.imgid.setVisibility(View.VISIBLE);
             Glide.with(mContext).load(path).apply(options).into(viewHolder.imgid);
         }else {
             viewHolder.imgid.setVisibility(View.GONE);
