@@ -79,7 +79,11 @@ public static interface addMoreListener{
 			@Override
 			public void onClick(View view) {
 				// Removes from the same list passed to setData, then redraws every cell.
-				mMessageList.remove(viewHolder.getAdapterPosition());
+				int pos = viewHolder.getAdapterPosition();
+				if (pos == RecyclerView.NO_POSITION) {
+					return;
+				}
+				mMessageList.remove(pos);
 				notifyDataSetChanged();
 			}
 		});
