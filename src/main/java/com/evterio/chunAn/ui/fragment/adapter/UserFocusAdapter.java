@@ -95,10 +95,10 @@ public class UserFocusAdapter extends BaseAdapter{
 						public void onSucceed(int what, Response<String> response) {
 							if (FansFocusUtil.focusActionResult(response.get().toString())) {
 								ToastUtils.ShowCenterToast(mContext, "取消关注");
-								// Only a successful result removes the row, by its bind-time
-								// position, from the caller's list. On failure the list stays
+								// Only a successful result removes the row, by its bound
+								// item, from the caller's list. On failure the list stays
 								// unchanged and nothing is shown.
-								mMessageList.remove(position);
+								mMessageList.remove(mInfo);
 								notifyDataSetChanged();
 							}
 						}
