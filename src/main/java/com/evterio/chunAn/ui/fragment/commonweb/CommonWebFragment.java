@@ -24,6 +24,8 @@ import me.yokeyword.fragmentation.SupportFragment;
  */
 public class CommonWebFragment extends SupportFragment {
 
+    private int mContentId;
+
     public static CommonWebFragment newInstance(String url, String title) {
         Bundle args = new Bundle();
         args.putString("url", url);
@@ -69,11 +71,25 @@ public class CommonWebFragment extends SupportFragment {
         root.addView(titleBar);
 
         FrameLayout content = new FrameLayout(getContext());
-        content.setId(View.generateViewId());
+        if (mContentId == 0 && savedInstanceState != null) {
+            mContentId = savedInstanceState.getInt("contentId");
+        }
+        if (mContentId == 0) {
+            mContentId = View.generateViewId();
+        }
+        content.setId(mContentId);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        getChildFragmentManager().beginTransaction()
-                .add(content.getId(), WebViewFragment.newInstance(getArguments().getString("url")))
-                .commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(mContentId) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(content.getId(), WebViewFragment.newInstance(getArguments().getString("url")))
+                    .commitAllowingStateLoss();
+        }
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("contentId", mContentId);
     }
 }
