@@ -142,6 +142,12 @@ public class HomeInfoTabFragment extends SupportFragment implements View.OnClick
         @Override
         public void onFailed(int pageNo, String errMessage) {
             mLoading.setVisibility(View.GONE);
+            if (lodeType == TYPE_LOADMORE) {
+                currentPage--;
+                mPullToRefreshView.onFooterRefreshComplete();
+            } else {
+                mPullToRefreshView.onHeaderRefreshComplete();
+            }
             // On failure the loaded items stay. The no-data layout appears only when nothing has
             // been loaded yet.
             if (mNewsList.size() == 0) {
