@@ -209,6 +209,7 @@ public class InfoTabFragment extends SupportFragment implements View.OnClickList
             // is set and the footer is released.
             if (lodeType == TYPE_LOADMORE){
                 if (null == mTempList || mTempList.size() == 0) {
+                    currentPage--;
                     mPullToRefreshView.setLastUpdateNotice("已无更多数据");
                     mPullToRefreshView.onFooterRefreshComplete();
                 } else {
@@ -230,6 +231,12 @@ public class InfoTabFragment extends SupportFragment implements View.OnClickList
         @Override
         public void onFailed(int pageNo, String errMessage) {
             mLoading.setVisibility(View.GONE);
+            if (lodeType == TYPE_LOADMORE) {
+                currentPage--;
+                mPullToRefreshView.onFooterRefreshComplete();
+            } else {
+                mPullToRefreshView.onHeaderRefreshComplete();
+            }
             // On failure with no rows, the tappable empty layout is shown. Otherwise the rows are
             // kept and a toast is shown.
             if(mNewsList.size() == 0) {
