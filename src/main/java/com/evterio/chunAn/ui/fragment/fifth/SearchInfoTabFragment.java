@@ -262,6 +262,7 @@ public class SearchInfoTabFragment extends SupportFragment implements View.OnCli
             List<NewsInfo> mTempList = dataList;
             if (lodeType == TYPE_LOADMORE){
                 if (null == mTempList || mTempList.size() == 0) {
+                    currentPage--;
                     mPullToRefreshView.setLastUpdateNotice("已无更多数据");
                     mPullToRefreshView.onFooterRefreshComplete();
                 } else {
@@ -269,13 +270,18 @@ public class SearchInfoTabFragment extends SupportFragment implements View.OnCli
                     mPullToRefreshView.onFooterRefreshComplete();
                 }
             }else {
-                // For init and refresh, a null or empty result leaves mNewsList untouched.
+                // For refresh, a null or empty result leaves mNewsList untouched; a new query clears it.
                 // initListView then shows the empty layout only if no rows are held.
                 if (null!=mTempList && mTempList.size()!=0){
                     mNewsList.clear();
                     mNewsList.addAll(mTempList);
-                    mPullToRefreshView.onHeaderRefreshComplete();
+                } else if (lodeType == TYPE_INIT) {
+                    mNewsList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
+                mPullToRefreshView.onHeaderRefreshComplete();
 
 
             }
@@ -285,6 +291,12 @@ public class SearchInfoTabFragment extends SupportFragment implements View.OnCli
         @Override
         public void onFailed(int pageNo, String errMessage) {
             mLoading.setVisibility(View.GONE);
+            if (lodeType == TYPE_LOADMORE) {
+                currentPage--;
+                mPullToRefreshView.onFooterRefreshComplete();
+            } else {
+                mPullToRefreshView.onHeaderRefreshComplete();
+            }
             // On failure with no rows, the empty layout is shown. Otherwise the rows are kept and
             // a toast is shown.
             if(mNewsList.size() == 0) {
