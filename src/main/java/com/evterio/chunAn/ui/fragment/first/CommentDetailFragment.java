@@ -314,7 +314,12 @@ public class CommentDetailFragment extends SupportFragment implements View.OnCli
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                if(lodeType == TYPE_LOADMORE){
+                    mPullToRefreshView.onFooterRefreshComplete();
+                }else{
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                }
+                ToastUtils.show("加载失败");
             }
         });
     }
