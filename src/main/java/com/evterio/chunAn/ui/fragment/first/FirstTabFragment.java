@@ -173,9 +173,9 @@ public class FirstTabFragment extends BaseLazyMainFragment{
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // With a network connection, a failed load is replaced by the bundled default page;
+            // With a network connection, a failed main-frame load is replaced by the bundled default page;
             // offline, the error is left as it is.
-            if (UtilsTools.isNetworkAvailable(_mActivity)) {
+            if (request.isForMainFrame() && UtilsTools.isNetworkAvailable(_mActivity)) {
                 view.loadUrl("file:///android_asset/default.html");
             }
             if (mDialog != null) {
