@@ -180,7 +180,8 @@ public class FirstTabSpecialHomeFragment extends SupportFragment implements View
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            view.loadUrl("file:///android_asset/default.html");
+            if (request.isForMainFrame())
+                view.loadUrl("file:///android_asset/default.html");
             if (mDialog != null)
                 mDialog.hide();
             super.onReceivedError(view, request, error);
