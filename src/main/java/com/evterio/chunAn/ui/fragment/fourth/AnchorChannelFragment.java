@@ -149,8 +149,14 @@ public class AnchorChannelFragment extends SupportFragment implements View.OnCli
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+                if (lodeType == TYPE_LOADMORE) {
+                    currentPage--;
+                    mPullToRefreshView.onFooterRefreshComplete();
+                } else {
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                }
                 if (mNewsList.size() == 0) {
-                    noDataLayout.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(_mActivity, "加载失败", Toast.LENGTH_SHORT).show();
                 }
@@ -206,7 +212,7 @@ public class AnchorChannelFragment extends SupportFragment implements View.OnCli
     private void initListView(int loadType) {
         if (getContext() != null) {
             if (mNewsList.size() == 0) {
-                noDataLayout.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
                 mAdapter = new HomeCircleAdapter(getContext(), mNewsList,false);
                 mListView.setAdapter(mAdapter);
             } else {
