@@ -532,6 +532,12 @@ public class CircleDetailFragment extends SupportFragment implements View.OnClic
 
                     @Override
                     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+                        if (lodeType == TYPE_LOADMORE) {
+                            currentPage--;
+                            mPullToRefreshView.onFooterRefreshComplete();
+                        } else {
+                            mPullToRefreshView.onHeaderRefreshComplete();
+                        }
                     }
                 });
     }
@@ -562,7 +568,7 @@ public class CircleDetailFragment extends SupportFragment implements View.OnClic
                 // The like state is parsed with the same result check as the save state. Only the
                 // liked case changes the text colour.
                 if (FansFocusUtil.checkFocusResult(response.get().toString())) {
-                    addLike.setTextColor(getResources().getColor(R.color.red));
+                    addLike.setTextColor(addLike.getResources().getColor(R.color.red));
                     addLike.setTag("true");
                 } else {
                     addLike.setTag("false");
