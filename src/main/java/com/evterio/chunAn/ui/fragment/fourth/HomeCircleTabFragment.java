@@ -213,6 +213,11 @@ public class HomeCircleTabFragment extends SupportFragment  implements View.OnCl
         public void onFailed(int pageNo, String errMessage) {
 
             mLoading.setVisibility(View.GONE);
+            if (lodeType == TYPE_LOADMORE) {
+                mPullToRefreshView.onFooterRefreshComplete();
+            } else {
+                mPullToRefreshView.onHeaderRefreshComplete();
+            }
             // With nothing loaded the no-data layout is shown, and tapping it retries from page 1.
             // Otherwise a toast is shown and the current list is kept.
             if (mNewsList.size() == 0) {
