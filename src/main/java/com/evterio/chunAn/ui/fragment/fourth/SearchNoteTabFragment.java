@@ -125,6 +125,7 @@ public class SearchNoteTabFragment extends SupportFragment implements View.OnCli
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (searchStr != null && !"".equals(searchStr)) {
                         searchContent = searchStr;
+                        currentPage = 1;
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
                         // The query is kept in searchContent so pull-to-refresh and load-more
@@ -287,13 +288,15 @@ public class SearchNoteTabFragment extends SupportFragment implements View.OnCli
                 }
 
             } else {
-                // An init or refresh replaces the rows only when results came back. A null or
-                // empty result leaves the previous rows in place.
+                // An init or refresh replaces the rows. A null or empty result clears the list.
+                mNewsList.clear();
                 if (mTempList != null && mTempList.size() != 0) {
-                    mNewsList.clear();
                     mNewsList.addAll(mTempList);
-                    mPullToRefreshView.onHeaderRefreshComplete();
                 }
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
+                mPullToRefreshView.onHeaderRefreshComplete();
             }
             // Runs after every success, so if the list is still empty overall, the no-data layout
             // is shown.
@@ -303,6 +306,11 @@ public class SearchNoteTabFragment extends SupportFragment implements View.OnCli
         @Override
         public void onFailed(int pageNo, String errMessage) {
             mLoading.setVisibility(View.GONE);
+            if (lodeType == TYPE_LOADMORE) {
+                mPullToRefreshView.onFooterRefreshComplete();
+            } else {
+                mPullToRefreshView.onHeaderRefreshComplete();
+            }
             // The no-data layout is shown only when nothing is listed. Otherwise the current rows
             // stay and a toast reports the failure.
             if (mNewsList.size() == 0) {
