@@ -132,6 +132,7 @@ public class SearchUserFragment extends SupportFragment implements View.OnClickL
                         // The query is kept in searchContent so pull-to-refresh and load-more
                         // reuse the submitted text, not whatever is in the box now.
                         searchContent = searchStr;
+                        currentPage = 1;
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
                         getUserList(TYPE_INIT, searchStr);
@@ -240,10 +241,13 @@ public class SearchUserFragment extends SupportFragment implements View.OnClickL
                         mPullToRefreshView.onFooterRefreshComplete();
                     }
                 } else {
-                    // Old rows are cleared only when new results exist, so an empty result keeps
-                    // the previous list. Adding the empty list then changes nothing.
-                    if (mTempList.size() != 0) {
+                    // Old rows are cleared when new results exist or on a new search, so an empty
+                    // refresh keeps the previous list. Adding the empty list then changes nothing.
+                    if (mTempList.size() != 0 || lodeType == TYPE_INIT) {
                         mNewsList.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                     mNewsList.addAll(mTempList);
                     mPullToRefreshView.onHeaderRefreshComplete();
@@ -256,6 +260,11 @@ public class SearchUserFragment extends SupportFragment implements View.OnClickL
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 mLoading.setVisibility(View.GONE);
+                if (lodeType == TYPE_LOADMORE) {
+                    mPullToRefreshView.onFooterRefreshComplete();
+                } else {
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                }
                 // The no-data layout is shown only when nothing is listed. Otherwise the current
                 // rows stay and a toast reports the failure.
                 if (mNewsList.size() == 0) {
