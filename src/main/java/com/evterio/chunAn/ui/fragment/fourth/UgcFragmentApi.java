@@ -71,7 +71,7 @@ public class UgcFragmentApi {
             public void onResponseError(Throwable t) {
                 if (listener != null)
                     listener.onFailed(pageNo, t.getMessage());
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 t.printStackTrace();
             }
         });
@@ -108,7 +108,7 @@ public class UgcFragmentApi {
             public void onResponseError(Throwable t) {
                 if (listener != null)
                     listener.onFailed(pageNo, t.getMessage());
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 t.printStackTrace();
             }
         });
@@ -138,7 +138,7 @@ public class UgcFragmentApi {
             public void onResponseError(Throwable t) {
                 if (listener != null)
                     listener.onFailed(pageNo, t.getMessage());
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 t.printStackTrace();
             }
         });
@@ -299,9 +299,12 @@ public class UgcFragmentApi {
      * must not notify again.
      */
     public void setLikeCount(int pageNo, JSONObject dataJson, NoteList noteList) {
-        if (noteIds != null && noteIds.size() > 0) {
+        if (dataJson != null && noteIds != null && noteIds.size() > 0) {
             for (int i = 0; i < noteIds.size(); i++) {
-                int count = dataJson.getInteger(noteIds.get(i));
+                Integer count = dataJson.getInteger(noteIds.get(i));
+                if (count == null) {
+                    continue;
+                }
                 NewsInfo newsInfo = showModels.get(i);
                 newsInfo.setHotNum(count + "");
                 showModels.set(i, newsInfo);
@@ -399,7 +402,7 @@ public class UgcFragmentApi {
             public void onResponseError(Throwable t) {
                 if (listener != null)
                     listener.onFailed(pageNo, t.getMessage());
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 t.printStackTrace();
             }
         });
