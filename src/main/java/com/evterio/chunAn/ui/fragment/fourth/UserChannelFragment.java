@@ -376,6 +376,12 @@ public class UserChannelFragment extends SupportFragment implements View.OnClick
 
         @Override
         public void onFailed(int pageNo, String errMessage) {
+            if (lodeType == TYPE_LOADMORE) {
+                currentPage--;
+                mPullToRefreshView.onFooterRefreshComplete();
+            } else {
+                mPullToRefreshView.onHeaderRefreshComplete();
+            }
             // With nothing listed, the no-data layout is shown and acts as the retry target. With
             // items already listed, a toast is shown and the list is kept.
             if (mNewsList.size() == 0) {
