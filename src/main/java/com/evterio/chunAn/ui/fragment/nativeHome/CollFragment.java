@@ -173,7 +173,7 @@ public class CollFragment extends SupportFragment implements View.OnClickListene
 
                     @Override
                     public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                        Log.e("aaa", exception.getMessage());
+                        Log.e("aaa", "" + exception.getMessage());
                     }
                 });
     }
