@@ -38,7 +38,11 @@ public class HomeNativeTabFragment extends SupportFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab_home_native, container, false);
-        homeFragment = new HomeFragment();
+        homeFragment = (HomeFragment) getChildFragmentManager().findFragmentById(R.id.fl_container);
+        boolean restored = homeFragment != null;
+        if (!restored) {
+            homeFragment = new HomeFragment();
+        }
         homeFragment.setListener(new HomeFragment.HeaderOnclickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +57,9 @@ public class HomeNativeTabFragment extends SupportFragment {
         });
         // Allows the commit even after state has been saved, at the cost of the transaction not
         // being restored.
-        getChildFragmentManager().beginTransaction().add(R.id.fl_container, homeFragment).commitAllowingStateLoss();
+        if (!restored) {
+            getChildFragmentManager().beginTransaction().add(R.id.fl_container, homeFragment).commitAllowingStateLoss();
+        }
         return view;
     }
 
