@@ -41,8 +41,8 @@ public class LiveCommentFragment extends SupportFragment implements View.OnClick
     private LiveCommentAdapter mAdapter;
     private ArrayList<CommentDetail> mNewsList = new ArrayList<>();
     /**
-     * Holds every comment id already merged, so repeated polls add only unseen comments. The shown
-     * code never removes entries.
+     * Holds every comment id already merged, so repeated polls add only unseen comments. Entries
+     * are cleared only when the view is recreated.
      */
     private HashMap<String, CommentDetail> map = new HashMap<String, CommentDetail>();
     private int currentPage = 1;
@@ -86,6 +86,13 @@ public class LiveCommentFragment extends SupportFragment implements View.OnClick
         mRecyclerView.addItemDecoration(new RecycleViewDivider(
                 getContext(), LinearLayoutManager.HORIZONTAL, UtilsTools.px2dip(getContext(), 1),
                 getResources().getColor(R.color.topcolor)));
+        map.clear();
+        mNewsList.clear();
+        mAdapter = null;
+        currentPage = 1;
+        if (mHandler == null) {
+            mHandler = newLoopHandler();
+        }
         getCommentData(TYPE_INIT);
     }
 
@@ -97,15 +104,15 @@ public class LiveCommentFragment extends SupportFragment implements View.OnClick
     }
 
     /**
-     * Returns early while the list is empty. Any later non-init call treats the first num entries
-     * as newly inserted.
+     * Returns early while the list is empty. Any later non-init call treats the num entries at the
+     * end the list grew on as newly inserted.
      */
     private void initListView(int loadType, int num) {
         if (getContext() == null || mNewsList.size() == 0) {
             return;
         }
         if (mAdapter != null && loadType != TYPE_INIT) {
-            mAdapter.notifyItemRangeInserted(0, num);
+            mAdapter.notifyItemRangeInserted(TYPE_LOADMORE == loadType ? mNewsList.size() - num : 0, num);
             final RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
@@ -123,11 +130,11 @@ public class LiveCommentFragment extends SupportFragment implements View.OnClick
     }
 
     /**
-     * The request page is taken from currentPage. Polls therefore reuse whatever page the footer
-     * last advanced to, until a header refresh resets it to 1.
+     * The request page is taken from currentPage only for load-more. Init and refresh, including
+     * polls, always request page 1.
      */
     private void getCommentData(final int loadType) {
-        FansCommentUtil.getCommentDataOld(FansCommentUtil.TYPE_SUPPER, id, currentPage, new HttpListener<String>() {
+        FansCommentUtil.getCommentDataOld(FansCommentUtil.TYPE_SUPPER, id, TYPE_LOADMORE == loadType ? currentPage : 1, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 ArrayList<CommentDetail> mTempList = FansCommentUtil.getComments(response.get().toString());
@@ -144,12 +151,12 @@ public class LiveCommentFragment extends SupportFragment implements View.OnClick
                 for (CommentDetail bean : mTempList) {
                     if (!map.containsKey(bean.getCommentId())) {
                         map.put(bean.getCommentId(), bean);
-                        if (TYPE_INIT == loadType) {
+                        if (TYPE_INIT == loadType || TYPE_LOADMORE == loadType) {
                             mNewsList.add(bean);
                         } else {
-                            // Each new item goes to index 0 in turn, so a batch [a, b] ends up as
-                            // [b, a, ...].
-                            mNewsList.add(0, bean);
+                            // New items go ahead of the list in batch order, so a batch [a, b]
+                            // ends up as [a, b, ...].
+                            mNewsList.add(newDataNum, bean);
                         }
                         newDataNum++;
                     }
@@ -221,21 +228,25 @@ public class LiveCommentFragment extends SupportFragment implements View.OnClick
     }
 
 
-    Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            switch (msg.what) {
-                case LOOPCOMMENT: {
-                    getCommentData(TYPE_REFRESH);
-                    break;
+    Handler mHandler = newLoopHandler();
+
+    private Handler newLoopHandler() {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch (msg.what) {
+                    case LOOPCOMMENT: {
+                        getCommentData(TYPE_REFRESH);
+                        break;
+                    }
                 }
             }
-        }
-    };
+        };
+    }
 
     /**
-     * Moves the page forward; later polls also request this page.
+     * Moves the page forward for load-more; polls keep requesting page 1.
      */
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
