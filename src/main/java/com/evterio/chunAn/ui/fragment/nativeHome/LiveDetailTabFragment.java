@@ -201,6 +201,11 @@ public class LiveDetailTabFragment extends SupportFragment implements View.OnCli
                 // getLiveInfo must run first, because loopLiveState reads livePath, reviewPath,
                 // startTime and endTime, which are set there.
                 getLiveInfo(response.get().toString());
+                // A channel tap sets up the player again with the new channel's address.
+                if (!TYPE_MAIN_CHANNEL.equals(type)){
+                    mHandler.removeMessages(0);
+                    preState = -1;
+                }
                 initLiveDetailUI();
                 // Only the main channel builds the channel strip and the review page.
                 // initChannelLayout appends to mDadaList, so running it on each channel tap would
