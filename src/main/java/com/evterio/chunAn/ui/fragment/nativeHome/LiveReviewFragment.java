@@ -76,7 +76,7 @@ public class LiveReviewFragment extends SupportFragment implements View.OnClickL
 
     /**
      * Reloads each time the page becomes visible, but only once an id has been set. currentPage is
-     * not reset here, so this asks for whatever page was last requested.
+     * reset here, so this asks for the first page.
      */
     @Override
     public void onSupportVisible() {
@@ -85,6 +85,7 @@ public class LiveReviewFragment extends SupportFragment implements View.OnClickL
         Log.e(TAG, "---------onSupportVisible----------" + id);
 
         if (!TextUtils.isEmpty(id)) {
+            currentPage = 1;
             queryReviewList(TYPE_INIT);
 
         }
@@ -177,8 +178,8 @@ public class LiveReviewFragment extends SupportFragment implements View.OnClickL
 
                 Log.e(TAG, "精彩回顾" + response.get().toString());
 
-                // onFailed is empty, so the loading view and any pending header or footer refresh
-                // are only finished on success.
+                // The loading view and any pending header or footer refresh are finished here and
+                // in onFailed.
                 mLoading.setVisibility(View.GONE);
 
                 ArrayList<ReviewInfo> mTempList = AnalyzeResultTools.analyzeReviewList(response.get().toString());
@@ -215,6 +216,13 @@ public class LiveReviewFragment extends SupportFragment implements View.OnClickL
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
 
+                mLoading.setVisibility(View.GONE);
+                if (lodeType == TYPE_LOADMORE) {
+                    currentPage--;
+                    mPullToRefreshView.onFooterRefreshComplete();
+                } else {
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                }
 
             }
         });
