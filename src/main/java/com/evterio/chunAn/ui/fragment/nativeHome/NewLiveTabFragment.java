@@ -2,6 +2,7 @@ package com.evterio.chunAn.ui.fragment.nativeHome;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,7 +53,9 @@ public class NewLiveTabFragment extends SupportFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.new_live_detail_fragment_layout, container, false);
         String liveId = getArguments().getString("liveId");
-        liveDetailFragment = LiveDetailFragment.newInstance(liveId);
+        Fragment restored = getChildFragmentManager().findFragmentById(R.id.rootView);
+        liveDetailFragment = restored instanceof LiveDetailFragment
+                ? (LiveDetailFragment) restored : LiveDetailFragment.newInstance(liveId);
         liveDetailFragment.setListener(new LiveDetailFragment.OnbackOnclickListener() {
             @Override
             public void onClick() {
@@ -69,12 +72,14 @@ public class NewLiveTabFragment extends SupportFragment {
                 popWindow = new SharePopWindow().show(getActivity(), view, listener);
             }
         });
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.rootView, liveDetailFragment)
-                .commitAllowingStateLoss();
-        // Logged every time the view is created, with liveId passed for both of the first two
-        // arguments.
-        UserHistoryUtils.addLookHistory(liveId,liveId,"videoRoom");
+        if (liveDetailFragment != restored) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.rootView, liveDetailFragment)
+                    .commitAllowingStateLoss();
+            // Logged when the detail fragment is first added, with liveId passed for both of the
+            // first two arguments.
+            UserHistoryUtils.addLookHistory(liveId,liveId,"videoRoom");
+        }
         return view;
     }
 
