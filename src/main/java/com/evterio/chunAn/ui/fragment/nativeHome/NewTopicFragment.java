@@ -33,7 +33,10 @@ public class NewTopicFragment extends SupportFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_topic_layout, container, false);
         // All four arguments are passed through unchanged, and any of them may be null.
-        TopicDetailFragment topicDetailFragment = TopicDetailFragment.newInstance(getArguments().getString("id"),
+        Object existing = getChildFragmentManager().findFragmentById(R.id.container);
+        TopicDetailFragment topicDetailFragment = existing instanceof TopicDetailFragment
+                ? (TopicDetailFragment) existing
+                : TopicDetailFragment.newInstance(getArguments().getString("id"),
                 getArguments().getString("title"),getArguments().getString("desc"),
                 getArguments().getString("image"));
         topicDetailFragment.setListener(new TopicDetailFragment.OnbackOnclickListener() {
@@ -42,9 +45,11 @@ public class NewTopicFragment extends SupportFragment {
                 pop();
             }
         });
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.container, topicDetailFragment)
-                .commitAllowingStateLoss();
+        if (existing != topicDetailFragment) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.container, topicDetailFragment)
+                    .commitAllowingStateLoss();
+        }
         return view;
     }
 
