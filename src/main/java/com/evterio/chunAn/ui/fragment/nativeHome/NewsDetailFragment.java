@@ -448,7 +448,7 @@ public class NewsDetailFragment extends SwipeBackFragment implements View.OnClic
     }
     /**
      * currentUrl must have a path; a null last segment would throw here. Any other page name
-     * leaves videoType at its default "request". userId is read only here, once per page.
+     * leaves videoType at its default "request". userId is read here and again when save is tapped.
      */
     private void initVideoType() {
         userId = Preferences.getUserId();
@@ -575,8 +575,8 @@ public class NewsDetailFragment extends SwipeBackFragment implements View.OnClic
         }
     };
     public void setDataToServer(String type,String overaddress){
-        // userId is the value captured when the page opened, so it is empty in the path if nobody
-        // was logged in then.
+        // userId is the value last read from the stored preferences, so it is empty in the path
+        // if nobody was logged in then.
         final String URL = Consts.LOGUR + Consts.COMPANYID + "/app/"+userId+"/LogService/v1/userLog/saveLog/";
             JSONObject jsonObject = new JSONObject();
             try {
@@ -644,9 +644,9 @@ public class NewsDetailFragment extends SwipeBackFragment implements View.OnClic
                 break;
             }
             case R.id.save_pic: {
-                // A missing stored user id opens login. Because userId was read when the page
-                // opened, a user who logs in afterwards reaches the toast branch until the page is
-                // reopened.
+                // A missing stored user id opens login. userId is read again here, so a user who
+                // logs in after the page opened can save without reopening it.
+                userId = Preferences.getUserId();
                 if (TextUtils.isEmpty(Preferences.getUserId())) {
                     EventBus.getDefault().post(new StartBrotherEvent(LoginFragment.newInstance()));
                 }else if(CheckUtil.checkNotNull(userId)){
