@@ -257,9 +257,9 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
                 NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo activeInfo = manager.getActiveNetworkInfo();
                 if (activeInfo != null && activeInfo.isConnected()) {
-                    Log.e(TAG, "-------------------网络连接改变------------------mobile:" + mobileInfo.isConnected() + "wifi:" + wifiInfo.isConnected());
-                    isWifiEnable = wifiInfo.isConnected();
-                    isMobelEnable = mobileInfo.isConnected();
+                    isWifiEnable = wifiInfo != null && wifiInfo.isConnected();
+                    isMobelEnable = mobileInfo != null && mobileInfo.isConnected();
+                    Log.e(TAG, "-------------------网络连接改变------------------mobile:" + isMobelEnable + "wifi:" + isWifiEnable);
                     if (isMobelEnable) {
                         if (mediaPlayer != null && mediaPlayer.isPlaying() && !isNetworkAllowed) {
                             stopPlay();
@@ -955,9 +955,7 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
         boolean isScreenOn = pm.isScreenOn();
         if (isScreenOn) { // 界面可见的时候才加载播放器
             surfaceTexture = surface;
-            if (myHandler.hasMessages(UPDATEMEDIAPLAYER)) {
-                myHandler.removeMessages(UPDATEMEDIAPLAYER);
-            } else {
+            if (!myHandler.hasMessages(UPDATEMEDIAPLAYER)) {
                 myHandler.sendEmptyMessage(UPDATEMEDIAPLAYER);
             }
         }
@@ -1107,6 +1105,9 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
         getActivity().unregisterReceiver(networkReceiver);
         ((MainActivity) getActivity()).unRegisterMyTouchListener(mTouchListener);
         myHandler.removeMessages(UPDATEMEDIAPLAYER);
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         releaseMediaPlayer();
         EventBus.getDefault().unregister(this);
         webView.clearCache(true);
@@ -1285,7 +1286,7 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
         @Override
         public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
 
-            if (fromUser) {
+            if (fromUser && mediaPlayer != null) {
                 if (videoType.equals("request") || preLiveState == 2) {
                     temp = 0;
                     mediaPlayer.seekTo(mediaPlayer.getDuration() * progress / seekbar.getMax());
