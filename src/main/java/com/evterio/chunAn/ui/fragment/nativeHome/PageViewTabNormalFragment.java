@@ -228,6 +228,12 @@ public class PageViewTabNormalFragment extends SupportFragment
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 mLoading.setVisibility(View.GONE);
+                if(lodeType == TYPE_LOADMORE){
+                    currentPage --;
+                    mPullToRefreshView.onFooterRefreshComplete();
+                }else{
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                }
                 if(mNewsList.size()==0){
                     noDataLayout.setVisibility(View.VISIBLE);
                 }else{
