@@ -55,6 +55,8 @@ public class VideoDetailFragment extends SupportFragment implements View.OnClick
         Glide.with(this).load(thumbnail).apply(options).into(mVideoPlayer.thumbImageView);
 
         mVideoPlayer.setOnClickListener(this);
+        view.findViewById(R.id.back).setOnClickListener(this);
+        view.findViewById(R.id.title).setOnClickListener(this);
         return view;
     }
 
