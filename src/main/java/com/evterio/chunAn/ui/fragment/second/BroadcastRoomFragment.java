@@ -338,7 +338,7 @@ public class BroadcastRoomFragment extends SupportFragment implements View.OnCli
                 for (CommentDetail bean : mTempList) {
                     if (!map.containsKey(bean.getCommentId())) {
                         map.put(bean.getCommentId(), bean);
-                        if (TYPE_INIT == loadType) {
+                        if (TYPE_INIT == loadType && mNewsList.size() == newDataNum) {
                             mNewsList.add(bean);
                         } else {
                             mNewsList.add(0, bean);
