@@ -223,6 +223,12 @@ public class BroadcastTabFragment extends SupportFragment implements View.OnClic
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                 mLoading.setVisibility(View.GONE);
+                if (lodeType == TYPE_LOADMORE) {
+                    currentPage--;
+                    mPullToRefreshView.onFooterRefreshComplete();
+                } else {
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                }
                 // A failure with nothing on screen shows the no-data layout. Otherwise a toast
                 // appears and the current items stay.
                 if (mNewsList.size() == 0) {
