@@ -74,8 +74,8 @@ public class BroadcastTabFragmentNew extends SupportFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab_broadcast, container, false);
         initView(view);
-        // The loading view stays visible until the first successful page. No list request is made
-        // until the tab config succeeds.
+        // The loading view stays visible until the first page loads or a request fails. No list
+        // request is made until the tab config succeeds.
         mLoading.setVisibility(View.VISIBLE);
         queryHideTab();
         return view;
@@ -91,7 +91,9 @@ public class BroadcastTabFragmentNew extends SupportFragment implements View.OnC
 
             @Override
             public void error() {
-
+                mLoading.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
+                mPullToRefreshView.onHeaderRefreshComplete();
             }
         });
     }
@@ -104,6 +106,11 @@ public class BroadcastTabFragmentNew extends SupportFragment implements View.OnC
      */
     private void loadData(int pageNo) {
         currentLoadType = pageNo;
+        if (liveListApi == null) {
+            currentPage = 1;
+            queryHideTab();
+            return;
+        }
         if (pageNo == TYPE_INIT) {
             liveListApi.requestData(currentPage);
         } else if (pageNo == TYPE_REFRESH) {
@@ -119,9 +126,12 @@ public class BroadcastTabFragmentNew extends SupportFragment implements View.OnC
             @Override
             public void loadFailed(int pNo) {
                 // A failure after page 1 is shown as the end of the data. A failure on page 1
-                // leaves the view as it is.
+                // hides the loading view and ends the header refresh.
                 if(pNo != 1){
                     mPullToRefreshView.setLastUpdateNotice("已无更多数据");
+                } else {
+                    mLoading.setVisibility(View.GONE);
+                    mPullToRefreshView.onHeaderRefreshComplete();
                 }
             }
 
