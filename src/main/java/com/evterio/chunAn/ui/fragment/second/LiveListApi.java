@@ -232,6 +232,8 @@ public class LiveListApi {
                                 if (listener != null) {
                                     listener.loadSucceeded(pageNo, models);
                                 }
+                            } else if (listener != null) {
+                                listener.loadSucceeded(pageNo, models);
                             }
                         } else {
                             Log.e("TAG", "query pv uv failed ");
@@ -364,8 +366,8 @@ public class LiveListApi {
         int pageNum = result.getPageNum();
         int totalPage = 1;
         if (pageNum > 0) {
-            // Example: 20 records at 10 per page gives totalPage 3; 25 records also gives 3.
-            totalPage = totalRecord / pageNum + 1;
+            // Example: 20 records at 10 per page gives totalPage 2; 25 records gives 3.
+            totalPage = (totalRecord + pageNum - 1) / pageNum;
         }
         int index = listConfigs.indexOf(configModel);
         if (currentPage >= totalPage) {
