@@ -200,6 +200,7 @@ public class VideoLiveNewTabFragment extends SupportFragment implements View.OnC
 					// An empty page leaves the footer open under the no-more-data notice;
 					// onScrollStateChanged closes it once scrolling stops.
 					if(mTempList.size() == 0){
+						currentPage--;
 						mPullToRefreshView.setLastUpdateNotice("已无更多数据");
 					} else {
 						mPullToRefreshView.onFooterRefreshComplete();
@@ -223,6 +224,12 @@ public class VideoLiveNewTabFragment extends SupportFragment implements View.OnC
 			@Override
 			public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
 				mLoading.setVisibility(View.GONE);
+				if (lodeType == TYPE_LOADMORE) {
+					currentPage--;
+					mPullToRefreshView.onFooterRefreshComplete();
+				} else {
+					mPullToRefreshView.onHeaderRefreshComplete();
+				}
 				// With nothing on screen the no-data layout appears, and tapping it retries from
 				// page 1. Otherwise the current items stay and only a toast is shown.
 				if(mNewsList.size() == 0){
