@@ -190,6 +190,7 @@ public class VideoLiveTabFragment extends SupportFragment implements View.OnClic
 					// With no new rows the footer stays open and shows the no-more-data notice,
 					// until onScrollStateChanged closes it.
 					if(mTempList.size() == 0){
+						currentPage--;
 						mPullToRefreshView.setLastUpdateNotice("已无更多数据");
 					} else {
 						mPullToRefreshView.onFooterRefreshComplete();
@@ -212,6 +213,12 @@ public class VideoLiveTabFragment extends SupportFragment implements View.OnClic
 			@Override
 			public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
 				mLoading.setVisibility(View.GONE);
+				if(lodeType == TYPE_LOADMORE){
+					currentPage--;
+					mPullToRefreshView.onFooterRefreshComplete();
+				} else {
+					mPullToRefreshView.onHeaderRefreshComplete();
+				}
 				// An empty screen falls back to the tappable no-data layout, which reloads page 1.
 				// A filled one just shows a toast.
 				if(mNewsList.size() == 0){
