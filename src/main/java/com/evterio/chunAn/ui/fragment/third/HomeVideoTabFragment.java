@@ -42,7 +42,11 @@ public class HomeVideoTabFragment extends SupportFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Adaptive_DisplayMetrics_Util.getDisplayMetrics_util(getActivity());
         View view = inflater.inflate(R.layout.fragment_tab_home_native, container, false);
-        videoTabFragment = new VideoTabFragment();
+        videoTabFragment = (VideoTabFragment) getChildFragmentManager().findFragmentById(R.id.fl_container);
+        boolean isNewChild = videoTabFragment == null;
+        if (isNewChild) {
+            videoTabFragment = new VideoTabFragment();
+        }
         videoTabFragment.setListener(new VideoTabFragment.HeaderOnclickListener() {
             @Override
             public void onClick(View view) {
@@ -60,7 +64,9 @@ public class HomeVideoTabFragment extends SupportFragment {
         });
         // commitAllowingStateLoss lets the child be added even after state has been saved, at the
         // cost of it not being restored.
-        getChildFragmentManager().beginTransaction().add(R.id.fl_container, videoTabFragment).commitAllowingStateLoss();
+        if (isNewChild) {
+            getChildFragmentManager().beginTransaction().add(R.id.fl_container, videoTabFragment).commitAllowingStateLoss();
+        }
         return view;
     }
 
