@@ -247,6 +247,12 @@ public class ShortVideoTabFragment extends SupportFragment implements View.OnCli
                 @Override
                 public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                     mLoading.setVisibility(View.GONE);
+                    if (lodeType == TYPE_LOADMORE) {
+                        currentPage--;
+                        mPullToRefreshView.onFooterRefreshComplete();
+                    } else {
+                        mPullToRefreshView.onHeaderRefreshComplete();
+                    }
                     // With nothing on screen, a failure shows the empty view, which the user can
                     // tap to retry. Otherwise the existing items stay and only a short message
                     // appears.
