@@ -183,6 +183,8 @@ public class BindPhoneFragment extends SupportFragment implements View.OnClickLi
                             j.put("code", userPassword.getText().toString());
                             j.put("codeKey", codeKey);
                         } catch (Exception e) {
+                            Log.e(TAG, "第三方信息" + info, e);
+                            break;
                         }
                         EventBus.getDefault().post(new LoginRegistEvent(LoginFragment.REGIST, j.toString()));
                         pop();
