@@ -146,6 +146,12 @@ public class FocusTabFragment extends SupportFragment implements View.OnClickLis
                     } else {
                         Toast.makeText(_mActivity, "加载失败", Toast.LENGTH_SHORT).show();
                     }
+                    if (lodeType == TYPE_LOADMORE) {
+                        currentPage--;
+                        mPullToRefreshView.onFooterRefreshComplete();
+                    } else {
+                        mPullToRefreshView.onHeaderRefreshComplete();
+                    }
                 }
             });
         }
@@ -186,6 +192,12 @@ public class FocusTabFragment extends SupportFragment implements View.OnClickLis
                         noDataLayout.setVisibility(View.VISIBLE);
                     } else {
                         Toast.makeText(_mActivity, "加载失败", Toast.LENGTH_SHORT).show();
+                    }
+                    if (lodeType == TYPE_LOADMORE) {
+                        currentPage--;
+                        mPullToRefreshView.onFooterRefreshComplete();
+                    } else {
+                        mPullToRefreshView.onHeaderRefreshComplete();
                     }
                 }
             });
