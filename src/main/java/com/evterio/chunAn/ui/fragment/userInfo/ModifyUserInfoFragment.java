@@ -416,7 +416,8 @@ public class ModifyUserInfoFragment extends SupportFragment implements View.OnCl
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                ToastUtils.show("解绑失败");
+                updateUI();
             }
         });
     }
