@@ -157,7 +157,13 @@ public class MyMsgFragment extends SupportFragment implements PullToRefreshView.
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                mLoading.setVisibility(View.GONE);
+                if(lodeType == TYPE_LOADMORE){
+                    currentPage--;
+                    mPullToRefreshView.onFooterRefreshComplete();
+                }else{
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                }
             }
         });
     }
