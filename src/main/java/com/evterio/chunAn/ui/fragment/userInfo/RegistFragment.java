@@ -136,7 +136,9 @@ public class RegistFragment extends SupportFragment implements View.OnClickListe
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                if(dialog != null)
+                    dialog.dismiss();
+                ToastUtils.show("操作失败");
             }
         });
     }
@@ -247,7 +249,16 @@ public class RegistFragment extends SupportFragment implements View.OnClickListe
                 Log.e(TAG, "注册结果" + response.get().toString());
                 if(dialog != null)
                     dialog.dismiss();
-                UserInfo registInfo = JSON.parseObject(response.get().toString(), UserInfo.class);
+                UserInfo registInfo = null;
+                try {
+                    registInfo = JSON.parseObject(response.get().toString(), UserInfo.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (registInfo == null) {
+                    com.evterio.chunAn.utls.ToastUtils.show("注册失败");
+                    return;
+                }
                 if ("处理成功".equals(registInfo.getMessage())) {
                     SaveUserInfoUtils.saveUserInfo(registInfo);
 
