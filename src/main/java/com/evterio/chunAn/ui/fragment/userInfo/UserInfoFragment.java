@@ -78,6 +78,7 @@ public class UserInfoFragment extends SupportFragment implements View.OnClickLis
         birthdayLayout = (LinearLayout) view.findViewById(R.id.birthday_layout);
         nickLayout.setOnClickListener(this);
         sexLayout.setOnClickListener(this);
+        phoneLayout.setOnClickListener(this);
         emailLayout.setOnClickListener(this);
         bindLayout.setOnClickListener(this);
         back.setOnClickListener(this);
@@ -239,7 +240,9 @@ public class UserInfoFragment extends SupportFragment implements View.OnClickLis
                     Preferences.saveBirthday(info);
                     UserInfoManager.saveBirthday(info);
                 }
-                refreshUI();
+                if (getContext() != null) {
+                    refreshUI();
+                }
 
             }
 
