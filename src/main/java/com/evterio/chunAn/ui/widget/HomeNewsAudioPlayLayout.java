@@ -131,7 +131,7 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
 
     @Subscribe
     public void playStatusChange(AudioPlayEvent event) {
-        // Type 1 stops playback and hides the bar. Types 2 and 3 change only the icon, not
+        // Type 1 stops playback and hides the bar. Types 2 and 3 update the icon and
         // isPlaying.
         if (event.type == 1) {
             if (null != RippleApi.getInstance().getPlayService().getPlayingMusic()) {
@@ -142,8 +142,10 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
             setVisibility(View.GONE);
         } else if (event.type == 2) {
             audioPlayOrPause.play();
+            isPlaying = true;
         } else if (event.type == 3) {
             audioPlayOrPause.pause();
+            isPlaying = false;
         }
     }
 }
