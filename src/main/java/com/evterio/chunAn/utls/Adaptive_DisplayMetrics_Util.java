@@ -22,6 +22,7 @@ public class Adaptive_DisplayMetrics_Util {
                 if (displayMetrics_util == null) {
                     activity = activitys;
                     displayMetrics_util = new Adaptive_DisplayMetrics_Util();
+                    activity = null;
                 }
             }
         }
@@ -36,7 +37,7 @@ public class Adaptive_DisplayMetrics_Util {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         float density = displayMetrics.density;
         float scaledDensity = displayMetrics.scaledDensity;
-        float newscaledDensity = density / scaledDensity;
+        float newscaledDensity = scaledDensity / density;
         float newdensity = displayMetrics.widthPixels / (float) 360;
         float newscaledDensitys = newdensity * newscaledDensity;
         displayMetrics.density = newdensity;
