@@ -346,7 +346,30 @@ public class ShortVideoView extends LinearLayout implements View.OnClickListener
                 isLike = item.getSupport() == 1 ? true : false;
             }
             updateLike(isLike);
-            IService.getService(IInteract.class).checkSupport(item.getDocid(), supportCallback);
+            final DynamicInfo boundItem = item;
+            IService.getService(IInteract.class).checkSupport(item.getDocid(), new SupportCallback() {
+                @Override
+                public void supportStatus(boolean checkFlag, int likeNum) {
+                    if (data == boundItem) {
+                        supportCallback.supportStatus(checkFlag, likeNum);
+                    }
+                }
+
+                @Override
+                public void addSupportSuccess(int likeCount) {
+                    supportCallback.addSupportSuccess(likeCount);
+                }
+
+                @Override
+                public void cancelSupportSuccess(int likeCount) {
+                    supportCallback.cancelSupportSuccess(likeCount);
+                }
+
+                @Override
+                public void failed(boolean isCancel) {
+                    supportCallback.failed(isCancel);
+                }
+            });
         }
     }
 
@@ -396,8 +419,8 @@ public class ShortVideoView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * One callback serves checkSupport, addLike and cancelLike. It writes into whichever data is
-     * bound when it fires.
+     * One callback serves checkSupport, addLike and cancelLike. A checkSupport answer reaches it
+     * only while its item is still bound; like answers write into whichever data is bound then.
      */
     private SupportCallback supportCallback = new SupportCallback() {
         @Override
