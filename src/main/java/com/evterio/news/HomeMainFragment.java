@@ -35,10 +35,15 @@ public class HomeMainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.news_fragment_homemain_layout, container, false);
         initViews(view);
-        homeFragment = new HomeFragment();
-        // Allowing state loss avoids an exception if state was already saved, but the add can then
-        // be lost on restore.
-        getChildFragmentManager().beginTransaction().add(R.id.contentView, homeFragment).commitAllowingStateLoss();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.contentView);
+        if (existing instanceof HomeFragment) {
+            homeFragment = (HomeFragment) existing;
+        } else {
+            homeFragment = new HomeFragment();
+            // Allowing state loss avoids an exception if state was already saved, but the add can then
+            // be lost on restore.
+            getChildFragmentManager().beginTransaction().add(R.id.contentView, homeFragment).commitAllowingStateLoss();
+        }
         return view;
     }
 
