@@ -23,6 +23,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WebViewActivity extends AppCompatActivity {
 
+    private int containerId;
+
     /**
      * newTask is set by callers that may hold a non-activity context.
      */
@@ -69,7 +71,11 @@ public class WebViewActivity extends AppCompatActivity {
         root.addView(titleBar);
 
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        containerId = savedInstanceState != null ? savedInstanceState.getInt("CONTAINER_ID", View.NO_ID) : View.NO_ID;
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        container.setId(containerId);
         root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
 
@@ -78,6 +84,12 @@ public class WebViewActivity extends AppCompatActivity {
                     .add(container.getId(), WebViewFragment.newInstance(getIntent().getStringExtra("WEB_URL")))
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("CONTAINER_ID", containerId);
     }
 
     /**
