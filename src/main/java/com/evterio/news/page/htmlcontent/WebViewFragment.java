@@ -1,6 +1,7 @@
 package com.evterio.news.page.htmlcontent;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -140,10 +141,10 @@ public class WebViewFragment extends BasePageFragment {
         settings.setDefaultTextEncodingName("utf-8");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         oldUserAgient = settings.getUserAgentString();
         refreshCache();
@@ -241,6 +242,14 @@ public class WebViewFragment extends BasePageFragment {
         String customAppend = " #ys_app#" + deviceInfo.toString() + "#ys_app#";
         String userAgient = oldUserAgient + customAppend;
         x5WebView.getSettings().setUserAgent(userAgient);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
