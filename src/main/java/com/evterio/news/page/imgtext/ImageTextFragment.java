@@ -74,6 +74,7 @@ public class ImageTextFragment extends Fragment {
     private boolean canceled = false;
     private String id;
     private boolean hasMore = false;
+    private boolean destroyed = false;
     //定时重新请求第一页
     private Handler mHandler = new Handler() {
         @Override
@@ -95,8 +96,8 @@ public class ImageTextFragment extends Fragment {
                  * 在这里做了判断是否滑动到了底部 如果到底就去请求数据
                  */
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // Once scrolling settles, responses are handled again. A response that arrives
-                    // while this is true is dropped without rescheduling.
+                    // Once scrolling settles, responses are handled again. A page-1 response that
+                    // arrives while this is true is dropped without rescheduling.
                     canceled = false;
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     //获取第一个可见view的位置
@@ -164,7 +165,7 @@ public class ImageTextFragment extends Fragment {
             public void handleResponse(String result) {
                 emptyDataView.setVisibility(View.GONE);
                 Log.d("TAG", "/queryPictextList" + result);
-                if (!canceled) {
+                if (!destroyed && (!canceled || pageNo != 1)) {
                 ImageTextResult imageTextResult = JSON.parseObject(result, ImageTextResult.class);
                     if (imageTextResult != null) {
                         // A non-zero code or no data counts as a failure and reschedules the
@@ -184,9 +185,9 @@ public class ImageTextFragment extends Fragment {
 
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", String.valueOf(error.getMessage()));
                 error.printStackTrace();
-                if (!canceled) {
+                if (!canceled && !destroyed) {
                     loop();
                 }
             }
@@ -244,6 +245,7 @@ public class ImageTextFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Drops pending polls so no request starts after destroy.
+        destroyed = true;
         mHandler.removeCallbacksAndMessages(null);
     }
 }
