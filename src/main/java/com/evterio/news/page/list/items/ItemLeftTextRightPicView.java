@@ -170,6 +170,9 @@ public class ItemLeftTextRightPicView extends LinearLayout implements View.OnCli
 
     @Override
     public void onClick(View v) {
+        if (data == null) {
+            return;
+        }
         toMD();
         String srclink = data.getSrclink();
         String pageId = "";
