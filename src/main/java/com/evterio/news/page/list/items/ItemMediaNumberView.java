@@ -92,6 +92,7 @@ public class ItemMediaNumberView extends LinearLayout {
 
     public void setData(Model model) {
         this.model = model;
+        isOpen = model.isOpen();
         String moduleName = model.getModuleName();
         if (TextUtils.isEmpty(moduleName)) {
             llLine.setVisibility(GONE);
