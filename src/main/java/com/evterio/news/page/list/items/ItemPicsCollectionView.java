@@ -62,6 +62,9 @@ public class ItemPicsCollectionView extends LinearLayout {
         bigPicImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (info == null) {
+                    return;
+                }
                 toMD();
                 // The click event is reported first. The pictures screen opens only when the
                 // collection has at least one image.
