@@ -114,6 +114,7 @@ public class SmallPicsGovernmentAdapter extends RecyclerView.Adapter<SmallPicsGo
 				ImageBinder.bindCircleImage(smallViewHolder.bigPicImage, ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(),2), R.drawable.default_img);
 			}
 			smallViewHolder.itemTitle.setText(mediaNumInfo.getNickname());
+			smallViewHolder.type.setVisibility(View.GONE);
 			smallViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
