@@ -37,9 +37,12 @@ public class LiveDetailActivity extends BaseActivity {
 		// Extras must be present, as launch() always sets them; any other start leaves getExtras()
 		// null.
 		String id = getIntent().getExtras().getString(LIVE_ID);
-		liveDetailFragment = LiveDetailFragment.newInstance(id);
-		// Committing after state is saved does not throw, but this add may then be lost.
-		getSupportFragmentManager().beginTransaction().add(R.id.rootView,liveDetailFragment).commitAllowingStateLoss();
+		liveDetailFragment = (LiveDetailFragment) getSupportFragmentManager().findFragmentById(R.id.rootView);
+		if (liveDetailFragment == null) {
+			liveDetailFragment = LiveDetailFragment.newInstance(id);
+			// Committing after state is saved does not throw, but this add may then be lost.
+			getSupportFragmentManager().beginTransaction().add(R.id.rootView,liveDetailFragment).commitAllowingStateLoss();
+		}
 	}
 	
 	@Override
