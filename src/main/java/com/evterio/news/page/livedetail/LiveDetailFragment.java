@@ -242,7 +242,10 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
                 jsonObject.toString(), new DefaultHttpCallback<String>() {
                     @Override
                     public void handleResponse(final String content) {
-
+                        // An answer after destroy must not play or queue another refresh.
+                        if (!isAdded()) {
+                            return;
+                        }
                         Log.d("TAG", "live detail: " + content);
                         LiveDetailResult data = JSON.parseObject(content, LiveDetailResult.class);
                         if (data != null) {
@@ -293,7 +296,7 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onResponseError(final Throwable e) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", String.valueOf(e.getMessage()));
                         e.printStackTrace();
                     }
                 });
@@ -389,6 +392,8 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
             backImage.setVisibility(View.VISIBLE);
             return;
         } else if (status == 2) {
+            // The broadcast has ended, so no further refresh is needed.
+            mHandler.removeCallbacksAndMessages(null);
             playPath = livesAdapter.getLives().get(position).getBackUrl();
             // SAVE_PROGRESS is a static JZVideoPlayer flag shared by every player. Replays keep
             // their position, the live stream below does not.
@@ -575,7 +580,8 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
 
     /**
      * Re-arms itself before each refresh, so once started the detail query repeats every LOOP_TIME
-     * whatever the response. Only changePlayPath and onDestroy remove the pending message.
+     * until a response shows the broadcast has ended. loopLiveState's ended branch, changePlayPath
+     * and onDestroy remove the pending message.
      */
     Handler mHandler = new Handler() {
         @Override
