@@ -181,7 +181,7 @@ public class LiveListApi {
         String url = Api.getDatas();
         Map<String, String> params = new HashMap<>();
         params.put("modules", ids);
-        params.put("pageId", channelItem.get_id());
+        params.put("pageId", channelItem != null ? channelItem.get_id() : "");
         DefaultHttpManager.getInstance().callForStringData(1,
                 url, params, new DefaultHttpCallback<String>() {
                     @Override
