@@ -60,7 +60,7 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
 
     /**
      * Comments added locally with addComment. They are prepended to page 1 and added to the server
-     * count until the layout is discarded.
+     * count until the layout is discarded or moved to another document.
      */
     private List<CommentInfo> newComments = new ArrayList<>();
     private OnDeleteListener onDeleteListener;
@@ -155,6 +155,7 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
                     // re-reads the total from the server.
                     if (position > -1) {
                         adapter.getComments().remove(position);
+                        newComments.remove(commentInfo);
                         adapter.notifyItemRemoved(position);
                         queryCommentsCount(commentInfo.getSid());
                         if (onDeleteListener != null) {
@@ -173,6 +174,9 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
      * mix with the new ones.
      */
     public void setDocId(final String docId, boolean needLoading) {
+        if (this.docId != null && !this.docId.equals(docId)) {
+            newComments.clear();
+        }
         this.docId = docId;
         if (needLoading){
             startLoading();
@@ -265,12 +269,19 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
                     adapter.setComments(data);
                     adapter.notifyDataSetChanged();
                 } else {
-                    // An empty or failed page 1 shows the empty view. A later page reports zero
-                    // results to nextPageControl.
+                    // An empty or failed page 1 shows only the local comments, or the empty view
+                    // if there are none. A later page reports zero results to nextPageControl.
                     if (pageNo == 1) {
                         adapter.getComments().clear();
+                        adapter.getComments().addAll(newComments);
                         adapter.notifyDataSetChanged();
-                        requestEmpty();
+                        if (newComments.isEmpty()) {
+                            requestEmpty();
+                        } else {
+                            requestComplete();
+                            empty_view.setVisibility(View.GONE);
+                            hasMoreData(newComments.size(), pageNo);
+                        }
                     } else {
                         hasMoreData(0, pageNo);
                     }
@@ -279,7 +290,7 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 if (pageNo == 1) {
                     requestEmpty();
