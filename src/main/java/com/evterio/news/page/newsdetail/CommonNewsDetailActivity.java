@@ -16,9 +16,11 @@ public class CommonNewsDetailActivity extends BaseActivity {
         // The fragment takes the document id and pdid/pdname from the intent extras. A missing
         // extra arrives as null.
         setStatusBar(true, -1);
+        if (savedInstanceState == null) {
         commonNewsDetailFragment = CommonNewsDetailFragment.newInstance(getIntent().getStringExtra("DOC_ID"), getIntent().getStringExtra("DOC_pdid"), getIntent().getStringExtra("DOC_pdname"));
         // commitAllowingStateLoss lets the add go through even if state has already been saved, at
         // the cost of the transaction not being in that saved state.
         getSupportFragmentManager().beginTransaction().add(R.id.container, commonNewsDetailFragment).commitAllowingStateLoss();
+        }
     }
 }
