@@ -230,9 +230,12 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
                 @Override
                 public void status(boolean result) {
                     if(result) {
-                        editview1.setEnabled(true);
-                        editview1.setHint("写评论...");
+                        if (!commentClosed) {
+                            editview1.setEnabled(true);
+                            editview1.setHint("写评论...");
+                        }
                     } else {
+                        speakForbidden = true;
                         editview1.setEnabled(false);
                         editview1.setHint(getResources().getString(R.string.cannot_speak));
                     }
@@ -244,10 +247,21 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         if (IService.getService(IUserData.class).isLogined()) {
             checkIsFocused();
         }
-        // Registered here and unregistered in onStop.
+        // Registered here and again in onStart, unregistered in onStop.
         EventBus.getDefault().register(this);
         return view;
     }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    private boolean commentClosed = false;
+    private boolean speakForbidden = false;
 
     private boolean isFocused;
     /**
@@ -481,7 +495,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
             public void onResponseError(Throwable error) {
                 // On failure the badge is cleared rather than left showing an old count.
                 updateCommentSize(0);
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", String.valueOf(error.getMessage()));
                 error.printStackTrace();
             }
         });
@@ -702,7 +716,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         if (offset > 0 && offset > lastScrollOffset) {
             if (offset <= height) {
                 val = offset / height;
-                percentage = Float.parseFloat(decimal4.format(val));
+                percentage = Math.round(val * 10000) / 10000f;
             } else {
                 percentage = Float.parseFloat("1");
             }
@@ -1087,10 +1101,11 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
                 if(mainData != null && mainData.getInteger("code") == 0) {
                     JSONArray array = mainData.getJSONArray("data");
                     if(array != null && array.size() > 0) {
+                        commentClosed = true;
                         editview1.setHint("评论已关闭");
                         editview1.setEnabled(false);
                     }
-                    else {
+                    else if (!speakForbidden) {
                         editview1.setHint(R.string.comment_hint);
                         editview1.setEnabled(true);
                     }
@@ -1144,7 +1159,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", String.valueOf(error.getMessage()));
                 error.printStackTrace();
             }
         });
