@@ -114,8 +114,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         queryArticleConfig();
         webViewFragment = WebViewFragment.newInstance(currentUrl);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutChangeListener);
-        // Won't throw if state was already saved, but the fragment can then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.webContent, webViewFragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.webContent) instanceof WebViewFragment) {
+            webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.webContent);
+        } else {
+            // Won't throw if state was already saved, but the fragment can then be lost on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.webContent, webViewFragment).commitAllowingStateLoss();
+        }
 
     }
 
@@ -144,7 +148,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             public void onResponseError(Throwable t) {
                 // A failed request hides the badge by reporting zero.
                 updateCommentSize(0);
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
             }
         });
@@ -177,7 +181,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onResponseError(Throwable t) {
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
             }
         });
@@ -381,7 +385,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponseError(Throwable t) {
                         Toast.makeText(NewsDetailActivity.this,"评论失败",Toast.LENGTH_SHORT).show();
-                        Log.e("TAG", t.getMessage());
+                        Log.e("TAG", String.valueOf(t.getMessage()));
                         t.printStackTrace();
                     }
                 });
