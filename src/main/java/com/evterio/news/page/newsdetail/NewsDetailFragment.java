@@ -229,7 +229,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
                 // On error the count becomes 0, which hides the badge instead of showing a stale
                 // number.
                 updateCommentSize(0);
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", "" + t.getMessage());
                 t.printStackTrace();
             }
         });
@@ -253,7 +253,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
             }
             @Override
             public void onResponseError(Throwable t) {
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", "" + t.getMessage());
                 t.printStackTrace();
             }
         });
@@ -469,7 +469,8 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
                     // Here code is read as a string and compared with "0".
                     if (code.equals("0")) {
                         if ("yes".equals(auditState)) {
-                            Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
                             // The badge is bumped locally instead of being re-queried. The server
                             // count is raised separately, and that call's errors are ignored.
                             commentSize++;
@@ -484,23 +485,28 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
                             });
                         } else {
                             // Under review, the local count is left unchanged.
-                            Toast.makeText(getActivity(), "评论成功,正在审核中...", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), "评论成功,正在审核中...", Toast.LENGTH_SHORT).show();
                         }
                         // The keyboard is hidden and the input cleared only on success, so failed
                         // text stays for a retry.
-                        KeyboardUtils.hideSoftKeyboard(getActivity());
+                        if (getActivity() != null)
+                            KeyboardUtils.hideSoftKeyboard(getActivity());
                         commentContent.setText("");
                     } else {
-                        Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "评论失败, 请稍后重试", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "评论失败, 请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onResponseError(Throwable t) {
-                Toast.makeText(getActivity(), "评论失败", Toast.LENGTH_SHORT).show();
-                Log.e("TAG", t.getMessage());
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "评论失败", Toast.LENGTH_SHORT).show();
+                Log.e("TAG", "" + t.getMessage());
                 t.printStackTrace();
             }
         });
