@@ -35,7 +35,7 @@ public class PersonTopicDetailActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.name)).setText(getIntent().getStringExtra("TOPIC_USER_NAME"));
         ((TextView) findViewById(R.id.bio)).setText(getIntent().getStringExtra("TOPIC_USER_BIO"));
         ((TextView) findViewById(R.id.desc)).setText(getIntent().getStringExtra("TOPIC_USER_DES"));
-        getSupportFragmentManager().beginTransaction().add(R.id.container,
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container,
                 TopicListFragment.newInstance(getIntent().getStringExtra("TOPIC_ID"),
                         getIntent().getStringExtra("TOPIC_COMPANYID"), true, true, 0)).commitAllowingStateLoss();
     }
