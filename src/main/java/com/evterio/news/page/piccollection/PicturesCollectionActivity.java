@@ -39,7 +39,7 @@ public class PicturesCollectionActivity extends BaseActivity {
         ArrayList<String> descs = getIntent().getStringArrayListExtra("descs");
         // commitAllowingStateLoss lets the add go through even after the activity state was saved.
         // The transaction may then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, PicturesCollectionFragment.newInstance(docId, images, descs)).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container, PicturesCollectionFragment.newInstance(docId, images, descs)).commitAllowingStateLoss();
     }
 
 
