@@ -324,7 +324,7 @@ public class PicturesCollectionFragment extends Fragment implements View.OnClick
 	 * nothing while mainBean is null. pdid and pdname come from the host activity's intent.
 	 */
 	private void initTitleData(ContentDetailModel data) {
-		if (data != null) {
+		if (data != null && getActivity() != null) {
 			mainBean = data;
 			pdid = getActivity().getIntent().getStringExtra("DOC_pdid");
 			pdname = getActivity().getIntent().getStringExtra("DOC_pdname");
@@ -775,6 +775,9 @@ public class PicturesCollectionFragment extends Fragment implements View.OnClick
 	}
 
 	private void toCopyMD() {
+		if (mainBean == null) {
+			return;
+		}
 		HashMap<String, String> map = new HashMap<>();
 		map.put(MDKeys.Event_Name, "复制链接");
 		map.put(MDKeys.Page_Type, "新闻详情页");
@@ -848,7 +851,7 @@ public class PicturesCollectionFragment extends Fragment implements View.OnClick
 			public void onResponseError(Throwable tr) {
 				// A failed count request hides the badge as if there were no comments.
 				updateCommentSize(0);
-				Log.e("TAG",tr.getMessage());
+				Log.e("TAG",String.valueOf(tr.getMessage()));
 				tr.printStackTrace();
 			}
 		});
@@ -954,7 +957,7 @@ public class PicturesCollectionFragment extends Fragment implements View.OnClick
 
 			@Override
 			public void onResponseError(Throwable tr) {
-				Log.e("TAG",tr.getMessage());
+				Log.e("TAG",String.valueOf(tr.getMessage()));
 				tr.printStackTrace();
 			}
 		});
