@@ -48,8 +48,8 @@ public class PreviewFragment extends BaseRecyclerViewFragment {
             public void handleResponse(String content) {
                 PreviewResult previewResult = JSON.parseObject(content,PreviewResult.class);
                 Log.d("TAG","data:::" + content);
-                // A null result, a non-zero code or a network error leaves the list and loading
-                // state as they were.
+                // A null result, a non-zero code or a network error leaves the list as it was
+                // and ends a refresh.
                 if (previewResult!= null && previewResult.getCode() ==0){
                     // Page 1 clears old rows and ends the refresh before the new data is set.
                     if (pageNo ==1){
@@ -59,13 +59,18 @@ public class PreviewFragment extends BaseRecyclerViewFragment {
                     }
                     adapter.setData(previewResult.getData());
                     adapter.notifyDataSetChanged();
+                } else if (pageNo == 1) {
+                    requestComplete();
                 }
             }
 
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("TAG",error.getMessage());
+                Log.e("TAG",String.valueOf(error.getMessage()));
                 error.printStackTrace();
+                if (pageNo == 1) {
+                    requestComplete();
+                }
             }
         });
     }
