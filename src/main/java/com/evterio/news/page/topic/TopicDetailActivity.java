@@ -53,7 +53,9 @@ public class TopicDetailActivity extends AppCompatActivity {
         boolean isTopic = getIntent().getBooleanExtra(IS_TOPIC, true);
         // commitAllowingStateLoss lets the add go through without throwing even after state has
         // been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container,
-                TopicDetailFragment.newInstance(topicId, topicUserName, topicUserId, topicCompanyId, topicTitle, topicDesc, topicImage, isTopic)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container,
+                    TopicDetailFragment.newInstance(topicId, topicUserName, topicUserId, topicCompanyId, topicTitle, topicDesc, topicImage, isTopic)).commitAllowingStateLoss();
+        }
     }
 }
