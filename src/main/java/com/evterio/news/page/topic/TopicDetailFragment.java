@@ -170,10 +170,9 @@ public class TopicDetailFragment extends Fragment {
         topicDetails.queryTopicContent(isTopic, new TopicDetailsApi.TopicContentListener() {
             @Override
             public void getTopicDetails(TopicInfoModel topicInfoModel) {
-                // isDestroyed() exists only from API 17. Below that the whole body is skipped, so
-                // neither the header update nor the content fragment happens. The check also drops
-                // a callback that arrives after the activity is gone.
-                if (Build.VERSION.SDK_INT >= 17 && getActivity() != null && !getActivity().isDestroyed()) {
+                // isDestroyed() exists only from API 17, so older devices check only for a missing
+                // activity. The check drops a callback that arrives after the activity is gone.
+                if (getActivity() != null && (Build.VERSION.SDK_INT < 17 || !getActivity().isDestroyed())) {
                     // With no model, the launch values for title, user and company stay in place,
                     // but the content fragment is still added.
                     if (topicInfoModel != null){
@@ -192,6 +191,9 @@ public class TopicDetailFragment extends Fragment {
                     }
 
                     productId = OnAirConsts.PRODUCT_ID;
+                    if (getChildFragmentManager().findFragmentById(R.id.contentView) != null) {
+                        return;
+                    }
                     if (isTopic){
                         getChildFragmentManager().beginTransaction()
                                 .add(R.id.contentView, TopicDetailTabFragment.newInstance(topicId))
