@@ -88,9 +88,9 @@ public class TopicDetailTabFragment extends BaseTabFragment {
             @Override
             public void getTopicDetails(TopicInfoModel topicContent) {
                 // The response can arrive after the activity is gone. isDestroyed() exists only
-                // from API 17, so older devices always drop the result.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
-                        || getActivity() == null || getActivity().isDestroyed()) {
+                // from API 17, so older devices check only for a missing activity.
+                if (getActivity() == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                        && getActivity().isDestroyed())) {
                     return;
                 }
                 stateFrameLayout.hideStateView();
