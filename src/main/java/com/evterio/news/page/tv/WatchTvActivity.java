@@ -32,7 +32,9 @@ public class WatchTvActivity extends BaseActivity {
         setContentView(R.layout.news_activity_watchtv_layout);
         initTitle();
         // A missing intent or extra falls back to type 0, which is TV mode.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, WatchTvFragment.newInstance((getIntent()!=null?getIntent().getIntExtra("type", 0):0))).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, WatchTvFragment.newInstance((getIntent()!=null?getIntent().getIntExtra("type", 0):0))).commitAllowingStateLoss();
+        }
 
     }
 
