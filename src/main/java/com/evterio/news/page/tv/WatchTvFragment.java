@@ -96,7 +96,9 @@ public class WatchTvFragment extends BasePageFragment implements View.OnClickLis
             viewPalyer.setVisibility(View.GONE);
         }
 
-        getChildFragmentManager().beginTransaction().add(R.id.container, TvTabFragment.newInstance(type)).commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.container, TvTabFragment.newInstance(type)).commitAllowingStateLoss();
+        }
         playIcon.setOnClickListener(this);
     }
 
@@ -143,11 +145,11 @@ public class WatchTvFragment extends BasePageFragment implements View.OnClickLis
             music.setTitle(title);
             if (RippleApi.getInstance().getPlayService() != null) {
                 RippleApi.getInstance().getPlayService().play(music);
+                isPlaying = true;
             }
             // The start icon is the one shown while audio plays.
             playIcon.setImageResource(R.drawable.tele_icon_start);
 
-            isPlaying = true;
         } else {
             if (RippleApi.getInstance().getPlayService() != null) {
                 RippleApi.getInstance().getPlayService().pause();
