@@ -154,7 +154,9 @@ public class TvContainerFragment extends BasePageFragment {
         Radiobutton.setTag(0);
         weekGroup.addView(Radiobutton);
         setButtons(Radiobutton);
-        getChildFragmentManager().beginTransaction().add(R.id.listContainer, ProgrammeFragment.newInstance(id_2, 0)).commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.listContainer) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.listContainer, ProgrammeFragment.newInstance(id_2, 0)).commitAllowingStateLoss();
+        }
         // Future days wrap the same way. On Friday (6), subtract runs 7, 8, 9 and maps to 7, 1, 2.
         for (int subtract = today + 1; subtract <= today + 3; subtract++) {
             weekDay = subtract % 7;
