@@ -36,7 +36,7 @@ public class VideoTabFragment extends BaseTabFragment {
     protected BasePagerAdapter getPagerAdapter() {
         // Kept in a field so tab results from requestTab can be pushed into the same adapter; it
         // stays null until this runs.
-        videoAdapter = new HomePagerAdapter(getFragmentManager());
+        videoAdapter = new HomePagerAdapter(getChildFragmentManager());
         return videoAdapter;
     }
 
