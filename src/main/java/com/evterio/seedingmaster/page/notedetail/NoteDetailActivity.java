@@ -124,7 +124,9 @@ public class NoteDetailActivity extends BaseActivity {
 
         // Avoids an exception if state was already saved, at the cost of the add possibly being
         // lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.detailContent, NoteDetailFragment.newInstance(postModel, type)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.detailContent, NoteDetailFragment.newInstance(postModel, type)).commitAllowingStateLoss();
+        }
 
     }
 
@@ -168,6 +170,11 @@ public class NoteDetailActivity extends BaseActivity {
                                         isCache=resultModel.getData().getIsCache();
                                     }
                                 }
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                Log.e("TAG",String.valueOf(throwable.getMessage()));
                             }
                         });
 
