@@ -87,6 +87,7 @@ public class NoteDetailFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(dialogWatcher);
+        commentLayout = null;
     }
 
     private void queryComments() {
