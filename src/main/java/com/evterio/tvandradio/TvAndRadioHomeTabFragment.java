@@ -56,11 +56,13 @@ public class TvAndRadioHomeTabFragment extends Fragment {
         tv.setName("电视");
         ChannelItem radio = new ChannelItem();
         radio.setName("广播");
-        tabs= new ArrayList<ChannelItem>();
+        if (tabs == null) {
+            tabs= new ArrayList<ChannelItem>();
+        }
         tabs.add(tv);
         tabs.add(radio);
-        // The adapter is created only once and keeps the list passed here. A later new tabs list
-        // is not handed to it.
+        // The adapter is created only once and keeps the list passed here, which is refilled on
+        // each call.
         if(adapter==null) {
             adapter = new MyFragmentPagerAdapter(getChildFragmentManager(), tabs, getActivity());
         }
@@ -76,16 +78,15 @@ public class TvAndRadioHomeTabFragment extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Page index to tab name: 0 gives "tv"; 1 gives "live" and clears the live flag;
+                // Page index to tab name: 0 gives "tv"; 1 gives "radio";
                 // any other index gives "radio".
                 if(position == 0){
                     tabTitle= "tv";
                     RippleApi.getInstance().setTabTitle("tv");
 
                 }else if(position == 1){
-                    RippleApi.getInstance().setLive(false);
-                    tabTitle= "live";
-                    RippleApi.getInstance().setTabTitle("live");
+                    tabTitle= "radio";
+                    RippleApi.getInstance().setTabTitle("radio");
                 }else{
                     tabTitle= "radio";
                     RippleApi.getInstance().setTabTitle("radio");
