@@ -34,6 +34,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +51,9 @@ public class UgcCreateActivity extends AppCompatActivity implements View.OnClick
     private View send;
     private String wordType;
     private List<LocalMedia> pictures = new ArrayList<>();
+    private boolean uploading;
+    private String pendingContent;
+    private IUpload.UploadStatusListener uploadListener;
 
     public static void launch(Context context, String wordType) {
         Intent intent = new Intent(context, UgcCreateActivity.class);
@@ -106,20 +110,38 @@ public class UgcCreateActivity extends AppCompatActivity implements View.OnClick
             for (LocalMedia media : pictures) {
                 paths.add(media.getPath());
             }
-            IService.getService(IUpload.class).addUploadStatusListener(new IUpload.UploadStatusListener() {
-                @Override
-                public void onSuccess(IUpload.SrcType srcType, List<String> urls) {
-                    createPost(content, urls);
-                }
-
-                @Override
-                public void onError(IUpload.SrcType srcType, String msg) {
-                    send.setEnabled(true);
-                    ToastUtils.show(msg);
-                }
-            });
+            pendingContent = content;
+            uploading = true;
+            if (uploadListener == null) {
+                uploadListener = newUploadListener(this);
+            }
+            IService.getService(IUpload.class).addUploadStatusListener(uploadListener);
             IService.getService(IUpload.class).upload(IUpload.SrcType.IMAGE, paths);
         }
+    }
+
+    private static IUpload.UploadStatusListener newUploadListener(UgcCreateActivity activity) {
+        final WeakReference<UgcCreateActivity> ref = new WeakReference<>(activity);
+        return new IUpload.UploadStatusListener() {
+            @Override
+            public void onSuccess(IUpload.SrcType srcType, List<String> urls) {
+                UgcCreateActivity a = ref.get();
+                if (a != null && a.uploading) {
+                    a.uploading = false;
+                    a.createPost(a.pendingContent, urls);
+                }
+            }
+
+            @Override
+            public void onError(IUpload.SrcType srcType, String msg) {
+                UgcCreateActivity a = ref.get();
+                if (a != null && a.uploading) {
+                    a.uploading = false;
+                    a.send.setEnabled(true);
+                    ToastUtils.show(msg);
+                }
+            }
+        };
     }
 
     /**
