@@ -171,6 +171,7 @@ public class MyUgcDynamicAdapter extends BaseQuickAdapter<UgcModel, BaseViewHold
         helper.addOnClickListener(R.id.likeLayout, R.id.shareLayout, R.id.tv_ugc_report);
         // Only supportStatus acts. It stores the liked state on the item and redraws the icon and
         // the count, using the size it reports instead of likeNum.
+        likeCount.setTag(R.id.like, item);
         IService.getService(IInteract.class).checkSupport(item.getDocid(), new SupportCallback() {
             @Override
             public void addSupportSuccess(int likeSize) {
@@ -190,6 +191,9 @@ public class MyUgcDynamicAdapter extends BaseQuickAdapter<UgcModel, BaseViewHold
             @Override
             public void supportStatus(boolean status, int size) {
                 item.setLiked(status);
+                if (likeCount.getTag(R.id.like) != item) {
+                    return;
+                }
                 likeCount.setText(size > 0 ? size + "" : "点赞");
                 if (status) {
                     likeImage.setImageResource(R.drawable.base_icon_like_select);
