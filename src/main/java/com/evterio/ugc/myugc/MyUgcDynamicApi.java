@@ -124,9 +124,12 @@ public class MyUgcDynamicApi {
      * the order built in revort.
      */
     public void setLikeCount(int pageNo, JSONObject object, NoteList noteList) {
-        if (noteIds != null && noteIds.size() > 0) {
+        if (object != null && noteIds != null && noteIds.size() > 0) {
             for (int i = 0; i < noteIds.size(); i++) {
-                int pvNum = object.getInteger(noteIds.get(i));
+                Integer pvNum = object.getInteger(noteIds.get(i));
+                if (pvNum == null) {
+                    continue;
+                }
                 UgcModel model = showModels.get(i);
                 model.setLikeNum(pvNum);
                 showModels.set(i, model);
@@ -212,7 +215,7 @@ public class MyUgcDynamicApi {
                 if (listener != null) {
                     listener.onFailed(pageNo, throwable.getMessage());
                 }
-                Log.e(TAG, throwable.getMessage());
+                Log.e(TAG, "queryMyUgc error:" + throwable.getMessage());
                 throwable.printStackTrace();
             }
         });
