@@ -72,10 +72,14 @@ public class MyUgcDynamicFragment extends BaseFragment<MyUgcDynamicPresenter> im
     protected LottieAnimationView lottieView;
     protected String userId,userName,thumbnail;
     /**
-     * Index of the row whose child view was tapped last; -1 means none. The support callback and
-     * the delete result both act on this index, not on the row that started the request.
+     * Index of the row whose child view was tapped last; -1 means none. Like and delete results
+     * locate their row by its model, not by this index.
      */
     private int currentPosition = -1;
+    /**
+     * Post whose delete request is pending; the delete result removes this row.
+     */
+    private UgcModel recallModel;
     protected boolean isSelf;
     /**
      * Cached counts, so follow and unfollow can adjust the fan count locally without another
@@ -97,37 +101,6 @@ public class MyUgcDynamicFragment extends BaseFragment<MyUgcDynamicPresenter> im
         fragment.setArguments(bundle);
         return fragment;
     }
-
-    /**
-     * One callback serves both like and unlike. It flips the liked flag of the row at
-     * currentPosition, so a tap on another row before the reply arrives moves the update to that
-     * row.
-     */
-    private SupportCallback supportCallback = new SupportCallback() {
-        @Override
-        public void addSupportSuccess(int count) {
-            UgcModel ugcModel = mAdapter.getData().get(currentPosition);
-            ugcModel.setLiked(true);
-            mAdapter.getData().set(currentPosition, ugcModel);
-            mAdapter.notifyDataSetChanged();
-        }
-
-        @Override
-        public void cancelSupportSuccess(int count) {
-            UgcModel ugcModel = mAdapter.getData().get(currentPosition);
-            ugcModel.setLiked(false);
-            mAdapter.getData().set(currentPosition, ugcModel);
-            mAdapter.notifyDataSetChanged();
-        }
-
-        @Override
-        public void failed(boolean isAdd) {
-        }
-
-        @Override
-        public void supportStatus(boolean isSupport, int count) {
-        }
-    };
 
     @Override
     protected MyUgcDynamicPresenter createPresenter() {
@@ -252,8 +225,6 @@ public class MyUgcDynamicFragment extends BaseFragment<MyUgcDynamicPresenter> im
                 List<UgcModel> data = mAdapter.getData();
 
                 if (data != null && data.size() > 0) {
-                    // Saved before any async like or delete, because their results locate the row
-                    // through this index.
                     currentPosition = position;
                     final UgcModel ugcModel = data.get(position);
                     int i = view.getId();
@@ -321,7 +292,35 @@ public class MyUgcDynamicFragment extends BaseFragment<MyUgcDynamicPresenter> im
         obj.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         obj.put("timeStamp",System.currentTimeMillis());
         obj.put("docid",model.getDocid());
+        recallModel = model;
         mPresenter.recallContent(obj.toString());
+    }
+
+    /**
+     * Builds a callback bound to the post that started the like or unlike request.
+     */
+    private SupportCallback supportCallbackFor(final UgcModel ugcModel) {
+        return new SupportCallback() {
+            @Override
+            public void addSupportSuccess(int count) {
+                ugcModel.setLiked(true);
+                mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void cancelSupportSuccess(int count) {
+                ugcModel.setLiked(false);
+                mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void failed(boolean isAdd) {
+            }
+
+            @Override
+            public void supportStatus(boolean isSupport, int count) {
+            }
+        };
     }
 
 
@@ -335,7 +334,7 @@ public class MyUgcDynamicFragment extends BaseFragment<MyUgcDynamicPresenter> im
         supportInfo.type = "content";
         supportInfo.countType = "support";
         supportInfo.sid = ugcModel.getDocid();
-        IService.getService(IInteract.class).addSupport(supportInfo, supportCallback);
+        IService.getService(IInteract.class).addSupport(supportInfo, supportCallbackFor(ugcModel));
     }
 
     private void cancelLike(UgcModel ugcModel) {
@@ -344,7 +343,7 @@ public class MyUgcDynamicFragment extends BaseFragment<MyUgcDynamicPresenter> im
         supportInfo.name = ugcModel.getDocid();
         supportInfo.type = "content";
         supportInfo.countType = "support";
-        IService.getService(IInteract.class).cancelSupport(supportInfo, supportCallback);
+        IService.getService(IInteract.class).cancelSupport(supportInfo, supportCallbackFor(ugcModel));
     }
 
     private void doShare(View view, UgcModel ugcModel) {
@@ -470,12 +469,14 @@ public class MyUgcDynamicFragment extends BaseFragment<MyUgcDynamicPresenter> im
     @Override
     public void recallContentSuccess(boolean success) {
 
-        // Removes the row saved at tap time, then resets the index to -1 so a repeated result
-        // removes nothing.
-        if (currentPosition >= 0){
-            showModels.remove(currentPosition);
-            mAdapter.notifyItemRemoved(currentPosition);
+        // Removes the row whose delete was confirmed, only when the server reports success, then
+        // clears it so a repeated result removes nothing.
+        int index = showModels.indexOf(recallModel);
+        if (success && index >= 0){
+            showModels.remove(index);
+            mAdapter.notifyItemRemoved(index);
             currentPosition = -1;
+            recallModel = null;
             if (showModels != null || showModels.size() == 0){
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setEmptyView(notDataView);
