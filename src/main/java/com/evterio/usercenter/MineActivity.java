@@ -18,7 +18,9 @@ public class MineActivity extends AppCompatActivity {
         initTitle();
         // commitAllowingStateLoss lets the add go through even if state was already saved, instead
         // of throwing.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new MineFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new MineFragment()).commitAllowingStateLoss();
+        }
     }
 
 
