@@ -145,6 +145,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
         inviteCodeLayout.setOnClickListener(this);
         myNoticesLayout.setOnClickListener(this);
         myPrivateMsgLayout.setOnClickListener(this);
+        recommendLayout.setOnClickListener(this);
 
         jcbb.setText("当前版本" + ApplicationUtils.getVersionName(content));
         location.setText("点击获取位置");
