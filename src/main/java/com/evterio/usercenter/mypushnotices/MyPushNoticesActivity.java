@@ -39,7 +39,9 @@ public class MyPushNoticesActivity extends AppCompatActivity {
 
         // commitAllowingStateLoss lets the add run even after state was saved. If the activity is
         // then restored, the transaction can be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new MyPushNoticesFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new MyPushNoticesFragment()).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
