@@ -138,7 +138,7 @@ public class MyPushNoticesFragment extends BaseFragment<MyPushNoticesPresenterIm
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setEmptyView(notDataView);
             } else {
-                showFinish(true);
+                showFinish(pushNoticeInfoList != null);
             }
         }
     }
