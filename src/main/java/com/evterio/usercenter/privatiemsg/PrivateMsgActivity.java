@@ -32,7 +32,9 @@ public class PrivateMsgActivity extends AppCompatActivity {
         initTitle();
         // commitAllowingStateLoss does not throw if state is already saved, but a commit made then
         // can be lost when the activity is restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new PrivateMsgFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new PrivateMsgFragment()).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
