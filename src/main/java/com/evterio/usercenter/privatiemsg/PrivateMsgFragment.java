@@ -145,15 +145,15 @@ public class PrivateMsgFragment extends BaseFragment<PrivateMsgPresenterImpl> im
             finishRefresh();
         } else {
             // No data on page 1, including a failed request, counts as a failed refresh: the list
-            // is emptied and the empty view shown. On a later page it finishes as a success with
-            // nothing added.
+            // is emptied and the empty view shown. On a later page an empty result finishes as a
+            // success with nothing added, and a failed request as a failure.
             if (pageNo == 1) {
                 showFinish(false);
                 commentInfos.clear();
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setEmptyView(notDataView);
             } else {
-                showFinish(true);
+                showFinish(comments != null);
             }
         }
     }
