@@ -320,7 +320,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
 
             @Override
             public void onResponseError(Throwable t) {
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
                 adImage.setImageResource(R.drawable.welcome);
                 HandlerUtils.postDelay(runnable, 2000);
