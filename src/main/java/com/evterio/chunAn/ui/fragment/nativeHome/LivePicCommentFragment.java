@@ -80,6 +80,13 @@ public class LivePicCommentFragment extends SupportFragment implements View.OnCl
         mRecyclerView.addItemDecoration(new RecycleViewDivider(
                 getContext(), LinearLayoutManager.HORIZONTAL, UtilsTools.px2dip(getContext(), 5),
                 getResources().getColor(R.color.topcolor)));
+        map.clear();
+        mNewsList.clear();
+        mAdapter = null;
+        loadPage = 1;
+        if (mHandler == null) {
+            mHandler = newLoopHandler();
+        }
         getCommentData(TYPE_INIT, 1);
         noDataLayout.setOnClickListener(this);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -162,7 +169,7 @@ public class LivePicCommentFragment extends SupportFragment implements View.OnCl
 
     /**
      * Init and load-more append in server order, which places older pages at the top. Refresh
-     * prepends one item at a time.
+     * puts new items ahead of the list in batch order.
      */
     private void getCommentData(final int lodeType, final int currentPage) {
         FansCommentUtil.getPicCommentData(id, currentPage, new HttpListener<String>() {
@@ -190,7 +197,7 @@ public class LivePicCommentFragment extends SupportFragment implements View.OnCl
                             if (TYPE_INIT == lodeType || TYPE_LOADMORE == lodeType) {
                                 mNewsList.add(bean);
                             } else {
-                                mNewsList.add(0, bean);
+                                mNewsList.add(newDataNum, bean);
                             }
                             newDataNum++;
                         }
@@ -265,18 +272,22 @@ public class LivePicCommentFragment extends SupportFragment implements View.OnCl
     /**
      * Every poll is a page-1 refresh, whatever page loadPage is on.
      */
-    Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            switch (msg.what) {
-                case LOOPCOMMENT: {
-                    getCommentData(TYPE_REFRESH, 1);
-                    break;
+    Handler mHandler = newLoopHandler();
+
+    private Handler newLoopHandler() {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch (msg.what) {
+                    case LOOPCOMMENT: {
+                        getCommentData(TYPE_REFRESH, 1);
+                        break;
+                    }
                 }
             }
-        }
-    };
+        };
+    }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
