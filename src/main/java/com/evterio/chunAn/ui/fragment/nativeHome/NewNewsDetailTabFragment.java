@@ -62,7 +62,10 @@ public class NewNewsDetailTabFragment extends SupportFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.new_live_detail_fragment_layout, container, false);
         currentUrl = getArguments().getString("url");
-        liveDetailFragment = com.evterio.news.page.newsdetail.NewsDetailFragment.newInstance(currentUrl);
+        Object restored = getChildFragmentManager().findFragmentById(R.id.rootView);
+        liveDetailFragment = restored instanceof com.evterio.news.page.newsdetail.NewsDetailFragment
+                ? (com.evterio.news.page.newsdetail.NewsDetailFragment) restored
+                : com.evterio.news.page.newsdetail.NewsDetailFragment.newInstance(currentUrl);
         liveDetailFragment.setListener(new com.evterio.news.page.newsdetail.NewsDetailFragment.OnbackOnclickListener() {
             @Override
             public void onClick() {
@@ -80,9 +83,11 @@ public class NewNewsDetailTabFragment extends SupportFragment {
         queryContentByDocId();
         // Registered here so child events reach this fragment. Unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.rootView, liveDetailFragment)
-                .commitAllowingStateLoss();
+        if (liveDetailFragment != restored) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.rootView, liveDetailFragment)
+                    .commitAllowingStateLoss();
+        }
         return view;
     }
     /**
