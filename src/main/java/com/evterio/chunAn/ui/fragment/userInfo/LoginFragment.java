@@ -223,7 +223,16 @@ public class LoginFragment extends SupportFragment implements View.OnClickListen
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                UserInfo userInfo = JSON.parseObject(response.get().toString(), UserInfo.class);
+                UserInfo userInfo = null;
+                try {
+                    userInfo = JSON.parseObject(response.get().toString(), UserInfo.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (userInfo == null) {
+                    com.evterio.chunAn.utls.ToastUtils.show("注册失败");
+                    return;
+                }
                 if ("处理成功".equals(userInfo.getMessage())) {
                     SaveUserInfoUtils.saveUserInfo(userInfo);
                     SaveUserInfoUtils.saveThirdPlatformInfo(response.get().toString());
