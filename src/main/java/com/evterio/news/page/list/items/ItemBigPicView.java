@@ -86,6 +86,9 @@ public class ItemBigPicView extends LinearLayout{
         bigPicImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if ("2".equals(src) ? liveData == null : topicData == null) {
+                    return;
+                }
                 toMD();
                 if ("2".equals(src)) {
                     String type = liveData.getType();
