@@ -19,7 +19,9 @@ public class MyUgcDynamicActivity extends AppCompatActivity {
         String userName = getIntent() != null ? getIntent().getStringExtra("userName") : "";
         String thumbnail = getIntent() != null ? getIntent().getStringExtra("thumbnail") : "";
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container, MyUgcDynamicFragment.newInstance(userId, userName, thumbnail)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, MyUgcDynamicFragment.newInstance(userId, userName, thumbnail)).commitAllowingStateLoss();
+        }
     }
 
 }

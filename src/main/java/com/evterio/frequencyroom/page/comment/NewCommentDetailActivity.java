@@ -79,10 +79,12 @@ public class NewCommentDetailActivity extends BaseActivity implements View.OnCli
                 }
             });
         }
-        NewCommentDetailFragment fragment = NewCommentDetailFragment.newInstance(commentInfo, type);
-        // Commits even after state is saved; such a transaction may be lost if the activity is
-        // restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.detailContent, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            NewCommentDetailFragment fragment = NewCommentDetailFragment.newInstance(commentInfo, type);
+            // Commits even after state is saved; such a transaction may be lost if the activity is
+            // restored.
+            getSupportFragmentManager().beginTransaction().add(R.id.detailContent, fragment).commitAllowingStateLoss();
+        }
     }
 
     private void handleIntent() {
