@@ -149,7 +149,7 @@ public class MyNoticesFragment extends BaseFragment<MyNoticesPresenterImpl> impl
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setEmptyView(notDataView);
             } else {
-                showFinish(true);
+                showFinish(circleModels != null);
             }
         }
     }

@@ -177,7 +177,7 @@ public class NewMyFocusFragment extends BaseFragment<NewMyFocusPresenter>
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setEmptyView(notDataView);
             } else {
-                showFinish(true);
+                showFinish(list != null);
             }
         }
     }
