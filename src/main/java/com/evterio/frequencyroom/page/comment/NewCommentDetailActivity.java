@@ -63,15 +63,17 @@ public class NewCommentDetailActivity extends BaseActivity implements View.OnCli
         handleIntent();
         initTitle();
         initViews();
-        // Only for logged-in users. When the callback arrives after initViews, its enabled state
-        // and hint replace the status-based ones.
+        // Only for logged-in users. When the callback arrives after initViews, a refusal replaces
+        // the status-based state and hint; an allowed user keeps a closed (status 2) box closed.
         if (IService.getService(IUserData.class).isLogined()) {
             IService.getService(IUserData.class).querySpeakStatus(new CallBack() {
                 @Override
                 public void status(boolean isSpeak) {
                     if (isSpeak) {
-                        commentContent.setEnabled(true);
-                        commentContent.setHint("写评论...");
+                        if (status != 2) {
+                            commentContent.setEnabled(true);
+                            commentContent.setHint("写评论...");
+                        }
                     } else {
                         commentContent.setEnabled(false);
                         commentContent.setHint(getResources().getString(R.string.cannot_speak));
