@@ -262,7 +262,7 @@ public class HomeFragment extends BaseTabFragment {
 
     @Override
     protected BasePagerAdapter getPagerAdapter() {
-        focusAdapter = new HomePagerAdapter(getFragmentManager());
+        focusAdapter = new HomePagerAdapter(getChildFragmentManager());
         return focusAdapter;
     }
 
