@@ -200,6 +200,13 @@ public class AppHost {
         follow();
     }
 
+    /** Turns the device: the front activity is made again from its saved state, as on rotation. */
+    public void rotate() {
+        stack.peek().recreate();
+        shadowMainLooper().idle();
+        follow();
+    }
+
     /** The text that the clipboard holds. */
     public String clipboardText() {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

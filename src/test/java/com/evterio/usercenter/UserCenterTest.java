@@ -135,6 +135,9 @@ public class UserCenterTest {
         host.tap("淳安小编");
         assertTrue(host.top() instanceof UserInfoActivity);
         assertTrue(host.texts().contains("13800000003"));
+        host.tap("13800000003");
+        assertTrue(host.texts().contains("更改手机号"));
+        host.back();
 
         host.tap("淳安小编");
         type(R.id.modify, "千岛湖人");

@@ -64,7 +64,7 @@ public class HttpCallsTest {
             echo.put("body", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] out = (exchange.getRequestURI().getPath().endsWith("/text") ? "not json" : echo.toJSONString())
                     .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith("/missing") ? 404 : 200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }
@@ -121,6 +121,36 @@ public class HttpCallsTest {
             public void onResponseError(Throwable e) { result.fail(e); }
         });
         assertNotNull(result.awaitError());
+    }
+
+    @Test
+    public void anErrorStatusGoesToOnResponseError() {
+        Box<Echo> result = new Box<>();
+        DefaultHttpManager.getInstance().callForJsonData(1, base + "missing", null, new DefaultHttpCallback<Echo>() {
+            public void handleResponse(Echo r) { result.set(r); }
+            public void onResponseError(Throwable e) { result.fail(e); }
+        });
+        assertNotNull(result.awaitError());
+    }
+
+    @Test
+    public void aDeviceAgentWithChineseStillSendsTheRequest() {
+        String agent = System.getProperty("http.agent");
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; 红米 Note Build/AP3A)");
+        try {
+            Box<Echo> result = new Box<>();
+            DefaultHttpManager.getInstance().callForJsonData(1, base + "api/get", null, new DefaultHttpCallback<Echo>() {
+                public void handleResponse(Echo r) { result.set(r); }
+                public void onResponseError(Throwable e) { result.fail(e); }
+            });
+            assertEquals("/api/get", result.await().path);
+        } finally {
+            if (agent == null) {
+                System.clearProperty("http.agent");
+            } else {
+                System.setProperty("http.agent", agent);
+            }
+        }
     }
 
     @Test

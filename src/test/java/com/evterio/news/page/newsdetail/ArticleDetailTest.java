@@ -231,6 +231,9 @@ public class ArticleDetailTest {
         host.run(500);
         assertTrue(host.top() instanceof WebViewActivity);
         assertShows("[web page " + OnAirConsts.H5_HOST + "pages/outer/cruise.html?season=summer]");
+        // turned, the screen keeps its page in the container it is made again with
+        host.rotate();
+        assertShows("[web page " + OnAirConsts.H5_HOST + "pages/outer/cruise.html?season=summer]");
     }
 
     @Test
