@@ -69,7 +69,7 @@ public class TabConfig {
                 SubsribedResult subsribedResult = JSON.parseObject(data, SubsribedResult.class);
                 if (subsribedResult != null) {
                     if (subsribedResult.getCode() == 0) {
-                        SubsribedModel model = (SubsribedModel) subsribedResult.getData();
+                        SubsribedModel model = subsribedResult.getData();
                         ArrayList<ChannelItem> results = model.getColumnList();
                         if (results != null && results.size() > 0) {
                             // Subscribed columns go after the top tabs, so they appear as the last

@@ -33,7 +33,6 @@ import com.evterio.base.umeng.analytics.UMengAnalyticsApi;
 import com.evterio.base.utils.ApplicationUtils;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.base.utils.onAirUpdateVersion;
-import com.evterio.usercenter.bean.CircleManagerModel;
 import com.evterio.usercenter.bean.CircleManagerResult;
 import com.evterio.usercenter.bindcode.BindCodeActivity;
 import com.evterio.usercenter.circlemanager.CircleManagerActivity;
@@ -320,7 +319,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
                 // Each check short-circuits before the next dereference. A null response, a
                 // non-zero code, null data, null results or an empty list all count as not a
                 // manager.
-                if (response != null && response.getCode() == 0 && response.getData() != null && ((CircleManagerModel) response.getData()).getResults() != null && ((CircleManagerModel) response.getData()).getResults().size() > 0) {
+                if (response != null && response.getCode() == 0 && response.getData() != null && response.getData().getResults() != null && response.getData().getResults().size() > 0) {
                     isManager = true;
                 }
 

@@ -30,9 +30,7 @@ public class MyPushNoticesPresenterImpl extends BasePresenter<BaseModel, MyPushN
                 // Only code 0 counts as success. A non-zero code reaches the view as null, the
                 // same as an empty page.
                 if(pushNiticeResult != null && pushNiticeResult.getCode() == 0){
-                    // getData is cast to PushNoticeModel, the type PushNiticeResult declares for
-                    // its data.
-                    PushNoticeModel pushNoticeModel = (PushNoticeModel) pushNiticeResult.getData();
+                    PushNoticeModel pushNoticeModel = pushNiticeResult.getData();
                     getView().queryJPushContentSuccess(pushNoticeModel.getResults());
                 }else{
                     getView().queryJPushContentSuccess(null);

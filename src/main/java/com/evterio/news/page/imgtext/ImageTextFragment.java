@@ -173,7 +173,7 @@ public class ImageTextFragment extends Fragment {
                         if (imageTextResult.getCode() != 0 || imageTextResult.getData() == null) {
                             loop();
                         } else {
-                            ImageTextModel imageTextModel = (ImageTextModel) imageTextResult.getData();
+                            ImageTextModel imageTextModel = imageTextResult.getData();
                             List<ImageTextInfoModel> results = imageTextModel.getResults();
                             managerList(results, pageNo);
                         }

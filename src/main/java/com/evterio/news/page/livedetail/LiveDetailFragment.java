@@ -252,12 +252,12 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
                             if(data.getCode() == 0) {
                                 title = data.getData().getRoomName();
                                 desc = data.getData().getDesc();
-                                startTime = ((LiveInfoModel)data.getData()).getStartTime();
-                                endTime = ((LiveInfoModel)data.getData()).getEndTime();
+                                startTime = data.getData().getStartTime();
+                                endTime = data.getData().getEndTime();
                                 state = data.getData().getCommentConfig().getState();
                                 initTab(data.getData().getMenu(), data.getData().getCuserId());
                                 if(type == TYPE_MAIN_CHANNEL){
-                                    List<LiveInfoModel.LivesBean> lives = ((LiveInfoModel)data.getData()).getLives();
+                                    List<LiveInfoModel.LivesBean> lives = data.getData().getLives();
                                     // Needs at least one channel: an empty lives list makes
                                     // get(position) throw IndexOutOfBoundsException.
                                     lives.get(position).setSelected(true); // 初始状态置为选中
@@ -266,7 +266,7 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
                                     livesAdapter.notifyDataSetChanged();
                                     // The cover always comes from the first channel, whichever one
                                     // is selected.
-                                    thumb = ((LiveInfoModel)data.getData()).getLives().get(0).getThumbnail();//封面
+                                    thumb = data.getData().getLives().get(0).getThumbnail();//封面
                                     initLiveDetailUI(thumb);
                                     baseCountOpend = data.getData().getViewSet().getPvShow(); //是否展示基础浏览量
                                     // pvBase must be a numeric string; null or non-numeric text
@@ -277,7 +277,7 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
                                     // pvUploadLog, which skip or send an empty StatisticsInfo
                                     // while it is null. playPath is already set by
                                     // initLiveDetailUI above, so both report it.
-                                    liveInfoModel = ((LiveInfoModel)data.getData());
+                                    liveInfoModel = data.getData();
                                     // onResume ran before this data arrived and skipped the page
                                     // start event, so the first start event for this page is sent
                                     // here.

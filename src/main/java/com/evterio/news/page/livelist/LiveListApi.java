@@ -13,7 +13,6 @@ import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.utils.UtilsTools;
 import com.evterio.news.model.ListConfigModel;
 import com.evterio.news.model.LiveInfoModel;
-import com.evterio.news.model.LiveModel;
 import com.evterio.news.model.SmallPicsLiveResult;
 import com.evterio.news.network.Api;
 import com.evterio.news.utils.JsonUtils;
@@ -336,7 +335,7 @@ public class LiveListApi {
             }
 
             // Assumes docs deserialises as a LiveModel carrying the result list.
-            List<LiveInfoModel> results = ((LiveModel) result.getDocs()).getResults();
+            List<LiveInfoModel> results = result.getDocs().getResults();
             if (results != null && results.size() > 0) {
                 for (LiveInfoModel model : results) {
                     this.models.add(model);

@@ -92,7 +92,7 @@ public class LiveListFragment extends BaseFragment<LiveListPresenter> implements
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<LiveInfoModel> lives = mAdapter.getData();
-                LiveInfoModel item = (LiveInfoModel) lives.get(position);
+                LiveInfoModel item = lives.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("LIVE_ID", lives != null ? lives.get(position).get_id() : "");
                 // channelItem must be non-null when an item is clicked.

@@ -128,7 +128,7 @@ public class NewsDetailFragment extends SwipeBackFragment implements View.OnClic
         fl_container = (RelativeLayout) view.findViewById(R.id.fl_container);
         mSave = (ImageView) view.findViewById(R.id.save_pic);
         mShare = (ImageView) view.findViewById(R.id.share_pic);
-        mBackground = (View) view.findViewById(R.id.background);
+        mBackground = view.findViewById(R.id.background);
         mCommentSend.setOnClickListener(this);
         mSave.setOnClickListener(this);
         View mRootView = view.findViewById(R.id.fl_container);

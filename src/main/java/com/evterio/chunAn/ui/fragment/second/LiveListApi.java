@@ -13,7 +13,6 @@ import com.evterio.news.model.BaseDoc;
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.news.model.ListConfigModel;
 import com.evterio.news.model.LiveInfoModel;
-import com.evterio.news.model.LiveModel;
 import com.evterio.news.model.SmallPicsLiveResult;
 import com.evterio.news.network.Api;
 import com.evterio.news.utils.JsonUtils;
@@ -287,8 +286,7 @@ public class LiveListApi {
         if (!"3".equals(src)) {
             SmallPicsLiveResult smallPicsLiveResult = JSON.parseObject(jbData.toString(), SmallPicsLiveResult.class);
             if (smallPicsLiveResult != null && smallPicsLiveResult.getDocs() != null) {
-                // getDocs() must be a LiveModel at runtime, or the cast throws ClassCastException.
-                List<LiveInfoModel> results = ((LiveModel) smallPicsLiveResult.getDocs()).getResults();
+                List<LiveInfoModel> results = smallPicsLiveResult.getDocs().getResults();
                 if (results != null && results.size() > 0) {
                     for (int i = 0; i < results.size(); i++) {
                         NewsInfo subModel = new NewsInfo();

@@ -88,7 +88,7 @@ public class ShortVideoTabFragment extends SupportFragment implements View.OnCli
         }
 
         private void initView(View view) {
-            mLoading = (View) view.findViewById(R.id.loading);
+            mLoading = view.findViewById(R.id.loading);
             mListView = (ListView) view.findViewById(R.id.mListView);
             noDataLayout = (RelativeLayout) view.findViewById(R.id.nodata_layout);
             mPullToRefreshView = (PullToRefreshView) view.findViewById(R.id.main_pull_refresh_view);

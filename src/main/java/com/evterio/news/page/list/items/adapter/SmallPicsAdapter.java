@@ -181,7 +181,7 @@ public class SmallPicsAdapter extends RecyclerView.Adapter<SmallPicsAdapter.Smal
         }
         hashMap.put(MDKeys.Event_ObjectName, name);
         hashMap.put(MDKeys.Event_ObjectType, "C01");
-        MDEventManager.setEvent("20002", (HashMap) hashMap);
+        MDEventManager.setEvent("20002", hashMap);
     }
 
     /**
