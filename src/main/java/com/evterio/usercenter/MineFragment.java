@@ -39,6 +39,7 @@ import com.evterio.usercenter.circlemanager.CircleManagerActivity;
 import com.evterio.usercenter.collection.CollectionActivity;
 import com.evterio.usercenter.collection.CollectionApi;
 import com.evterio.usercenter.focus.MyFocusActivity;
+import com.evterio.usercenter.focus.mvp.NewMyFocusFragment;
 import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.mynotices.MyNoticesActivity;
 import com.evterio.usercenter.mypushnotices.MyPushNoticesActivity;
@@ -394,9 +395,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
             }
         } else if (id == R.id.myFocus_layout) {
             if (IService.getService(IUserData.class).isLogined()) {
-                // 1 and 2 select which list MyFocusActivity shows. This branch uses 1; the fans
-                // entry uses 2.
-                MyFocusActivity.launch(v.getContext(), 1);
+                MyFocusActivity.launch(v.getContext(), NewMyFocusFragment.MY_FOCUS);
             } else {
                 LoginActivity.launch(getActivity(), 0);
             }
@@ -418,7 +417,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
             }
         } else if (id == R.id.myFansLayout) {
             if (IService.getService(IUserData.class).isLogined()) {
-                MyFocusActivity.launch(v.getContext(), 2);
+                MyFocusActivity.launch(v.getContext(), NewMyFocusFragment.MY_FANS);
             } else {
                 LoginActivity.launch(getActivity(), 0);
             }

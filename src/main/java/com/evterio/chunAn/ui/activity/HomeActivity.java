@@ -40,6 +40,8 @@ import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
+import static com.evterio.base.utils.onAirUpdateVersion.REQUEST_CODE_STORAGE;
+
 /**
  * 首页
  */
@@ -193,9 +195,9 @@ public class HomeActivity extends AppCompatActivity  implements EasyPermissions.
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
-        // Only request code 2222 is handled. The download starts only when write storage is among
+        // Only REQUEST_CODE_STORAGE is handled. The download starts only when write storage is among
         // the granted permissions, and onAirUpdateVersion has already been set in onCreate.
-        if(2222 == requestCode) {
+        if(REQUEST_CODE_STORAGE == requestCode) {
             if (list != null && list.size() > 0) {
                 for (String content : list) {
                     if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(content)) {
@@ -216,7 +218,7 @@ public class HomeActivity extends AppCompatActivity  implements EasyPermissions.
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
-        if(2222 == requestCode) {
+        if(REQUEST_CODE_STORAGE == requestCode) {
             if (list != null && list.size() > 0) {
                 for (String content : list) {
                     if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(content)) {

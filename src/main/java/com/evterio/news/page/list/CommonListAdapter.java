@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.news.R;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.ArticleInfoModel;
 import com.evterio.news.model.Model;
 import com.evterio.news.page.list.items.ItemArticlesListView;
@@ -71,56 +72,57 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View child;
         switch (viewType) {
-            // 6 and 12 share the short-video view, and 10 and 11 share the picture-collection
-            // view. The binding switch groups them the same way.
-            case 0:
+            // SHORT_VIDEO_TYPE and NEW_SHORT_VIDEO_TYPE share the short-video view, and
+            // PICS_COLLECTION_TYPE and NEW_PICS_COLLECTION_TYPE share the picture-collection view.
+            // The binding switch groups them the same way.
+            case TypeConsts.BANNER_TYPE:
                 child = new ItemBanner(parent.getContext());
                 break;
-            case 1:
+            case TypeConsts.CUSTOM_PIC_TYPE:
                 child = new ItemCustomPicView(parent.getContext());
                 break;
-            case 2:
+            case TypeConsts.SCROLL_NOTICE_TYPE:
                 child = new ItemScrollNoticeView(parent.getContext());
                 break;
-            case 3:
+            case TypeConsts.HORI_PICS_TYPE:
                 child = new ItemHoriPicsView(parent.getContext());
                 break;
-            case 4:
+            case TypeConsts.BIG_PIC_TYPE:
                 child = new ItemBigPicView(parent.getContext());
                 break;
-            case 5:
+            case TypeConsts.LEFT_TEXT_RIGHT_PIC_TYPE:
                 child = new ItemLeftTextRightPicView(parent.getContext());
                 break;
-            case 6:
-            case 12: //单独短视频
+            case TypeConsts.SHORT_VIDEO_TYPE:
+            case TypeConsts.NEW_SHORT_VIDEO_TYPE: //单独短视频
                 child = new ItemShortVideoView(parent.getContext());
                 break;
-            case 7:
+            case TypeConsts.SOME_PICS_TYPE:
                 child = new ItemSomePicsView(parent.getContext());
                 break;
-            case 8:
+            case TypeConsts.SMALL_PICS_TYPE:
                 child = new ItemSmallPicsView(parent.getContext());
                 break;
-            case 9: //单排横向媒体滑动圈
+            case TypeConsts.MEDIA_NUM_TYPE: //单排横向媒体滑动圈
                 child = new ItemMediaNumberView(parent.getContext());
                 break;
-            case 10:
-            case 11: //图集合
+            case TypeConsts.PICS_COLLECTION_TYPE:
+            case TypeConsts.NEW_PICS_COLLECTION_TYPE: //图集合
                 child = new ItemPicsCollectionView(parent.getContext());
                 break;
-            case 13: //文章列表模块
+            case TypeConsts.ARTICLE_LIST_TYPE: //文章列表模块
                 child = new ItemArticlesListView(parent.getContext());
                 break;
-            case 15: // H5超链
+            case TypeConsts.H5_LINK_TYPE: // H5超链
                 child = new ItemH5LinkView(parent.getContext());
                 break;
-            case 16: //新BANNER
+            case TypeConsts.IMAGES_NEW_TYPE: //新BANNER
                 child = new ItemNewBanner(parent.getContext());
                 break;
-            case 18: //专题图片
+            case TypeConsts.SPECIAL_LIST_TYPE: //专题图片
                 child = new ItemSpecialListView(parent.getContext());
                 break;
-            case 30: // 创客专题标题
+            case TypeConsts.SUB_SPECIAL_TITLE: // 创客专题标题
                 child = new ItemSubTopicTitleView(parent.getContext());
                 break;
             default: //未知类型
@@ -139,7 +141,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
         // onCreateViewHolder.
         int type = holder.getItemViewType();
         switch (type) {
-            case 0:
+            case TypeConsts.BANNER_TYPE:
                 ArticleInfoModel articleInfoModel = model.getBanners();
                 ItemBanner itemBanner = (ItemBanner) holder.itemView;
                 // Without banner data the banner view keeps whatever it showed before.
@@ -147,24 +149,24 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                     itemBanner.loadData(articleInfoModel.getResults());
                 }
                 break;
-            case 1: //创客模块自定义推荐位
+            case TypeConsts.CUSTOM_PIC_TYPE: //创客模块自定义推荐位
                 ItemCustomPicView itemCustomPicView = (ItemCustomPicView) holder.itemView;
                 itemCustomPicView.setCustomPic(model.getCustomPicModel(), position);
                 break;
-            case 8:
+            case TypeConsts.SMALL_PICS_TYPE:
                 ItemSmallPicsView itemSmallPicsView = (ItemSmallPicsView) holder.itemView;
                 itemSmallPicsView.setChannelItem(channelItem);
                 itemSmallPicsView.setData(model);
                 break;
-            case 6:
-            case 12: //单独短视频
+            case TypeConsts.SHORT_VIDEO_TYPE:
+            case TypeConsts.NEW_SHORT_VIDEO_TYPE: //单独短视频
                 ItemShortVideoView itemView = (ItemShortVideoView) holder.itemView;
                 itemView.setData(model.getShortVideoInfoModel(), position);
                 break;
-            case 7:
+            case TypeConsts.SOME_PICS_TYPE:
                 ((ItemSomePicsView) holder.itemView).setData(model.getArticleModel());
                 break;
-            case 4:
+            case TypeConsts.BIG_PIC_TYPE:
                 ItemBigPicView itemBigPicView = (ItemBigPicView) holder.itemView;
                 itemBigPicView.setSrc(moduleType);
                 itemBigPicView.setChannelItem(channelItem);
@@ -175,17 +177,17 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                     itemBigPicView.setLiveData(model.getLiveInfoModel(), position);
                 }
                 break;
-            case 18: //专题图片
+            case TypeConsts.SPECIAL_LIST_TYPE: //专题图片
                 ItemSpecialListView itemSpecialListView = (ItemSpecialListView) holder.itemView;
                 itemSpecialListView.setChannelItem(channelItem);
                 itemSpecialListView.setData(model.getArticlesListInfo(),position);
                 break;
-            case 5:
+            case TypeConsts.LEFT_TEXT_RIGHT_PIC_TYPE:
                 ItemLeftTextRightPicView itemLeftTextRightPicView = (ItemLeftTextRightPicView) holder.itemView;
                 itemLeftTextRightPicView.setChannelItem(channelItem);
                 itemLeftTextRightPicView.setData(model.getArticleModel(), position);
                 break;
-            case 2:
+            case TypeConsts.SCROLL_NOTICE_TYPE:
                 ItemScrollNoticeView itemScrollNoticeView = (ItemScrollNoticeView) holder.itemView;
                 // 1:手动维护的公告   2、自动抓取条目生成的
                 itemScrollNoticeView.setSrc(moduleType);
@@ -196,38 +198,38 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                 }
 
                 break;
-            case 3: // 横图推荐
+            case TypeConsts.HORI_PICS_TYPE: // 横图推荐
                 ItemHoriPicsView itemHoriPicsView = (ItemHoriPicsView) holder.itemView;
                 itemHoriPicsView.setSrc(moduleType);
                 itemHoriPicsView.setChannelItem(channelItem);
-                // Same source rule as type 4: "3" is topic data and anything else is live data.
+                // Same source rule as BIG_PIC_TYPE: "3" is topic data and anything else is live data.
                 if ("3".equals(moduleType)) {
                     itemHoriPicsView.setTopicData(model.getTopicModel().getResults());
                 } else {
                     itemHoriPicsView.setLiveData(model.getLiveModel().getResults());
                 }
                 break;
-            case 9: //单排横向媒体滑动圈
+            case TypeConsts.MEDIA_NUM_TYPE: //单排横向媒体滑动圈
                 ItemMediaNumberView itemMediaNumberView = (ItemMediaNumberView) holder.itemView;
                 itemMediaNumberView.setData(model);
                 break;
-            case 10:
-            case 11:
+            case TypeConsts.PICS_COLLECTION_TYPE:
+            case TypeConsts.NEW_PICS_COLLECTION_TYPE:
                 ItemPicsCollectionView itemPicCollectionView = (ItemPicsCollectionView) holder.itemView;
                 itemPicCollectionView.setChannelItem(channelItem);
                 itemPicCollectionView.setData(model.getPicsCollectionInfo(), position);
                 break;
-            case 30: // 创客专题标题
+            case TypeConsts.SUB_SPECIAL_TITLE: // 创客专题标题
                 ((ItemSubTopicTitleView) holder.itemView).setData(model.getModuleName());
                 break;
-            case 15: // H5超链
+            case TypeConsts.H5_LINK_TYPE: // H5超链
                 ((ItemH5LinkView) holder.itemView).setData(model);
                 break;
-            case 16: //新BANNER标识
+            case TypeConsts.IMAGES_NEW_TYPE: //新BANNER标识
                 ItemNewBanner itemNewBanner = (ItemNewBanner) holder.itemView;
                 itemNewBanner.loadData(model.getNewBannerInfos());
                 break;
-            case 13: //文章列表模块标识
+            case TypeConsts.ARTICLE_LIST_TYPE: //文章列表模块标识
                 ItemArticlesListView itemArticlesListView = (ItemArticlesListView) holder.itemView;
                 itemArticlesListView.setChannelItem(channelItem);
                 itemArticlesListView.setData(model.getArticlesListInfo(), position);

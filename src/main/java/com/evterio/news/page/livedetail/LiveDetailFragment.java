@@ -1032,7 +1032,7 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        if(!isPause && jz_video.currentState == 3){
+        if(!isPause && jz_video.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING){
             isPause = true;
             jz_video.startButton.performClick();
         }

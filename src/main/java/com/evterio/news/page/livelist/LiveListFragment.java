@@ -132,7 +132,7 @@ public class LiveListFragment extends BaseFragment<LiveListPresenter> implements
                 super.onScrollStateChanged(recyclerView, newState);
                 // Acts only when scrolling stops. The back-to-top button shows unless the first
                 // item is the first one visible.
-                if (newState == 0) {//停止滚动
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {//停止滚动
                     int pos = gridLayoutManager.findFirstVisibleItemPosition();
                     if (pos != 0) {
                         to_top.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.ui.player.VideoPlayerStandard;
 import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
 import com.evterio.news.R;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.ArticlesListInfo;
 import com.evterio.news.model.ArticlesListModel;
 import com.evterio.news.model.Model;
@@ -138,7 +139,7 @@ public class TopicListFragment extends BaseRecyclerViewFragment {
                     // Title header row, shown only on the first page of a named sub-tab
                     if(!TextUtils.isEmpty(title) && pageNo == 1 && !"全部".equals(title)){
                         Model model4 = new Model();
-                        model4.setType(30);
+                        model4.setType(TypeConsts.SUB_SPECIAL_TITLE);
                         model4.setModuleName(title);
                         itemDatas.add(model4);
                     }
@@ -146,7 +147,7 @@ public class TopicListFragment extends BaseRecyclerViewFragment {
                         for (int index = 0; index < listInfo.size(); index++) {
                             ArticlesListInfo articlesListInfo = listInfo.get(index);
                             Model model = new Model();
-                            model.setType(18);
+                            model.setType(TypeConsts.SPECIAL_LIST_TYPE);
                             model.setArticlesListInfo(articlesListInfo);
                             itemDatas.add(model);
                         }

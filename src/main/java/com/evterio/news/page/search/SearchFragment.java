@@ -29,6 +29,7 @@ import com.evterio.base.ui.recyclerextension.HFRecyclerControl;
 import com.evterio.base.ui.recyclerextension.NextPageControl;
 import com.evterio.base.utils.KeyboardUtils;
 import com.evterio.news.R;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.ArticleInfo;
 import com.evterio.news.model.ArticleInfoModel;
 import com.evterio.news.model.Model;
@@ -211,8 +212,8 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
                 model.setSrc("1");
                 info.setSrc("1");
             }
-            // Every search result uses row type 5 in CommonListAdapter.
-            model.setType(5);
+            // Every search result uses the LEFT_TEXT_RIGHT_PIC_TYPE row in CommonListAdapter.
+            model.setType(TypeConsts.LEFT_TEXT_RIGHT_PIC_TYPE);
             model.setArticleModel(info);
             models.add(model);
         }

@@ -94,8 +94,7 @@ public class LivePicCommentFragment extends SupportFragment implements View.OnCl
             public void onScrollStateChanged(RecyclerView rv, int newState) {
                 super.onScrollStateChanged(rv, newState);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
-                // 0 is the idle scroll state, so checks run only once scrolling stops.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                     int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     int totalItemCount = linearLayoutManager.getItemCount();

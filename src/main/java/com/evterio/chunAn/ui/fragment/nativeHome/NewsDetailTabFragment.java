@@ -291,7 +291,7 @@ public class NewsDetailTabFragment extends SwipeBackFragment implements View.OnC
     Handler myHandler = new Handler() {
         public void handleMessage(Message msg) { // 必须要有这个方法，否则消息不会执行的
             switch (msg.what) {
-                case 0://进度更新
+                case PROGRESS_CHANGED://进度更新
                     if (mediaPlayer != null) {
                         currentPosition = mediaPlayer.getCurrentPosition();
                         long position = mediaPlayer.getCurrentPosition();

@@ -292,7 +292,7 @@ public class VideoLiveNewTabFragment extends SupportFragment implements View.OnC
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		//停止滚动
-		if (scrollState == 0){
+		if (scrollState == SCROLL_STATE_IDLE){
 			// The back-to-top button shows from the fifth row on, i.e. a first visible index of 4
 			// or more.
 			if(mListView.getFirstVisiblePosition() > 3){

@@ -281,7 +281,7 @@ public class VideoLiveTabFragment extends SupportFragment implements View.OnClic
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		//停止滚动
-		if (scrollState == 0){
+		if (scrollState == SCROLL_STATE_IDLE){
 			// Shown once the first visible index reaches 4.
 			if(mListView.getFirstVisiblePosition() > 3){
 				mTop.setVisibility(View.VISIBLE);

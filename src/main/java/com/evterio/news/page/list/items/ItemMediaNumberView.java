@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evterio.news.R;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.Model;
 import com.evterio.news.page.list.items.adapter.MediaNumberAdapter;
 
@@ -21,7 +22,7 @@ import java.util.List;
 
 /**
  * Grid of media entries, five per row. With more than five entries it shows the first four plus a
- * toggle cell of type -1 that expands or collapses the list.
+ * toggle cell of type MEDIA_NUM_MORE_TYPE that expands or collapses the list.
  */
 public class ItemMediaNumberView extends LinearLayout {
     private RecyclerView recyclerView;
@@ -73,7 +74,7 @@ public class ItemMediaNumberView extends LinearLayout {
                 List<Model> itemMs = new ArrayList<>(items);
                 Model model = new Model();
                 model.setOpen(isOpen);
-                model.setType(-1);
+                model.setType(TypeConsts.MEDIA_NUM_MORE_TYPE);
                 if (isOpen) {
                     itemMs.add(4, model);
                     adapter.setModels(itemMs);
@@ -110,7 +111,7 @@ public class ItemMediaNumberView extends LinearLayout {
             if (items.size() > 5) {
                 Model model1 = new Model();
                 model1.setOpen(model.isOpen());
-                model1.setType(-1);
+                model1.setType(TypeConsts.MEDIA_NUM_MORE_TYPE);
                 List<Model> subItemMs = isOpen ? new ArrayList<>(itemMs) : itemMs.subList(0, 4);
                 subItemMs.add(4, model1);
                 adapter.setModels(subItemMs);

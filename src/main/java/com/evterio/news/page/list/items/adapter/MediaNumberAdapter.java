@@ -17,6 +17,7 @@ import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.router.Router;
 import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.news.R;
+import com.evterio.news.TypeConsts;
 import com.evterio.news.model.MediaNumInfo;
 import com.evterio.news.model.Model;
 
@@ -24,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mixes two row kinds. Models whose type is -1 render as the expand/collapse "more" control, and
- * every other type renders as a media account cell.
+ * Mixes two row kinds. Models whose type is MEDIA_NUM_MORE_TYPE render as the expand/collapse
+ * "more" control, and every other type renders as a media account cell.
  */
 public class MediaNumberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
@@ -51,9 +52,9 @@ public class MediaNumberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Any type other than -1 gets the account layout, so this must agree with what
-        // getItemViewType reports for the same position.
-        if (viewType != -1) {
+        // Any type other than MEDIA_NUM_MORE_TYPE gets the account layout, so this must agree
+        // with what getItemViewType reports for the same position.
+        if (viewType != TypeConsts.MEDIA_NUM_MORE_TYPE) {
             View view = View.inflate(parent.getContext(), R.layout.fehome_commonlist_item_medianumber_view_item, null);
             MediaNumberViewHolder categroyViewHolder = new MediaNumberViewHolder(view);
             return categroyViewHolder;
@@ -67,7 +68,7 @@ public class MediaNumberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, int position) {
         final Model model = models.get(position);
-        if (getItemViewType(position)==-1){
+        if (getItemViewType(position)==TypeConsts.MEDIA_NUM_MORE_TYPE){
             MoreViewHolder moreViewHolder = (MoreViewHolder) holder;
             // The arrow only reflects the model's open flag. The adapter never flips it, so the
             // listener's owner must update the flag and rebind.
@@ -123,8 +124,8 @@ public class MediaNumberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // The type comes straight from the model at that position, so a model typed -1 anywhere
-        // becomes a more row. An empty or unset list reports type 0.
+        // The type comes straight from the model at that position, so a model typed
+        // MEDIA_NUM_MORE_TYPE anywhere becomes a more row. An empty or unset list reports type 0.
         return (models!=null&&models.size()>0)?models.get(position).getType():0;
     }
 
