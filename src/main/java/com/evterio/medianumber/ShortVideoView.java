@@ -46,6 +46,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import static com.evterio.news.utils.ImageSizeUtils.TYPE_MAX;
+
 public class ShortVideoView extends LinearLayout implements View.OnClickListener {
 
     private DynamicInfo data;
@@ -275,7 +277,7 @@ public class ShortVideoView extends LinearLayout implements View.OnClickListener
             if (!TextUtils.isEmpty(item.getThumbnail()) && UrlUtils.isGif(item.getThumbnail())) {
                 ImageBinder.bindGifFromNet(jz_video.thumbImageView, item.getThumbnail(), R.drawable.default_img);
             } else {
-                ImageBinder.bind(jz_video.thumbImageView, ImageSizeUtils.getLoadedImageSize(item.getThumbnail(), 3), R.drawable.default_img);
+                ImageBinder.bind(jz_video.thumbImageView, ImageSizeUtils.getLoadedImageSize(item.getThumbnail(), TYPE_MAX), R.drawable.default_img);
             }
             String videoUrl = "";
             // getVideos() must return a non-null list. An empty list hides the duration and plays

@@ -11,6 +11,8 @@ import com.evterio.base.utils.UrlUtils;
 import com.evterio.ugc.R;
 import com.lzy.ninegrid.NineGridView;
 
+import static com.evterio.news.utils.ImageSizeUtils.TYPE_MAX;
+
 /**
  * Singleton whose init() installs the image loader shared by every NineGridView. It must run
  * before any grid binds images.
@@ -41,11 +43,11 @@ public class NineGridVidew {
         @Override
         public void onDisplayImage(Context context, ImageView imageView, String url) {
             // GIFs load from their original URL. Other images load the URL ImageSizeUtils returns
-            // for size 3.
+            // for size TYPE_MAX.
             if(UrlUtils.isGif(url)) {
                 ImageBinder.bindGifFromNet(imageView, url, R.drawable.default_img);
             }else {
-                String size = ImageSizeUtils.getLoadedImageSize(url, 3);
+                String size = ImageSizeUtils.getLoadedImageSize(url, TYPE_MAX);
                 ImageBinder.bindToTarget(imageView, size, R.drawable.default_img);
             }
         }

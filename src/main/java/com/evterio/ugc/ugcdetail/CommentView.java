@@ -30,6 +30,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import static com.evterio.news.utils.ImageSizeUtils.TYPE_MIDDLE;
+
 /**
  * One comment row: avatar, name, text (prefixed with the replied-to name for replies), relative
  * time, image grid, reply button and delete button.
@@ -118,7 +120,7 @@ public class CommentView extends LinearLayout implements View.OnClickListener{
                 if(UrlUtils.isGif(imageUrl)){
                     imageInfo.setThumbnailUrl(imageUrl);
                 }else{
-                    String url = ImageSizeUtils.getLoadedImageSize(imageUrl, 2);
+                    String url = ImageSizeUtils.getLoadedImageSize(imageUrl, TYPE_MIDDLE);
                     imageInfo.setThumbnailUrl(url);
                 }
                 imageInfo.setBigImageUrl(imageUrl);

@@ -29,6 +29,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import static com.evterio.news.utils.ImageSizeUtils.TYPE_MIDDLE;
+
 /**
  * One comment row: avatar, name, reply-aware content, relative time, optional image grid, a reply
  * button and a delete button whose visibility setSelf decides.
@@ -113,7 +115,7 @@ public class CommentView extends LinearLayout implements View.OnClickListener{
                 if (UrlUtils.isGif(img)) {
                     imageInfo.setThumbnailUrl(img);
                 } else {
-                    imageInfo.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(img, 2));
+                    imageInfo.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(img, TYPE_MIDDLE));
                 }
                 imageInfo.setBigImageUrl(img);
                 list.add(imageInfo);

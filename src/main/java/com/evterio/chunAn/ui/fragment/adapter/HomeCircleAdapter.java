@@ -31,6 +31,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import static com.evterio.news.utils.ImageSizeUtils.TYPE_MIN;
+
 public class HomeCircleAdapter extends BaseAdapter {
     private String TAG = "HomeCircleAdapter";
     private Context mContext;
@@ -157,7 +159,7 @@ public class HomeCircleAdapter extends BaseAdapter {
             if ( mPiclist!= null && mPiclist.size() > 0) {
                 for (int i = 0; i < mPiclist.size(); i++) {
                     ImageInfo info = new ImageInfo();
-                    info.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(mPiclist.get(i),1));
+                    info.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(mPiclist.get(i),TYPE_MIN));
                     info.setBigImageUrl(mPiclist.get(i));
                     imageInfo.add(info);
                 }

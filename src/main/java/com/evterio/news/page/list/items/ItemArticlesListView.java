@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import static com.evterio.news.utils.ImageSizeUtils.TYPE_MIDDLE;
+
 /**
  * 新闻列表
  */
@@ -214,7 +216,7 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
                         }
                         else
                         {
-                            ImageBinder.bind(icon_pic, ImageSizeUtils.getLoadedImageSize(url, 2),
+                            ImageBinder.bind(icon_pic, ImageSizeUtils.getLoadedImageSize(url, TYPE_MIDDLE),
                                     R.drawable.default_img);
                         }
                     }
@@ -314,7 +316,7 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
                     }
                     else
                     {
-                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), 2),
+                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), TYPE_MIDDLE),
                                 R.drawable.default_img);
                     }
 
@@ -324,7 +326,7 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
                     }
                     else
                     {
-                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(images.get(1).getIurl(), 2),
+                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(images.get(1).getIurl(), TYPE_MIDDLE),
                                 R.drawable.default_img);
                     }
 
@@ -334,7 +336,7 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
                     }
                     else
                     {
-                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(images.get(2).getIurl(), 2),
+                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(images.get(2).getIurl(), TYPE_MIDDLE),
                                 R.drawable.default_img);
                     }
                 }
@@ -346,7 +348,7 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
                     }
                     else
                     {
-                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), 2),
+                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), TYPE_MIDDLE),
                                 R.drawable.default_img);
                     }
 
@@ -356,7 +358,7 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
                     }
                     else
                     {
-                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(images.get(1).getIurl(), 2),
+                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(images.get(1).getIurl(), TYPE_MIDDLE),
                                 R.drawable.default_img);
                     }
                     if (UrlUtils.isGif(data.getThumbnail()))
@@ -365,7 +367,7 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
                     }
                     else
                     {
-                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), 2),
+                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), TYPE_MIDDLE),
                                 R.drawable.default_img);
                     }
                 }
@@ -377,7 +379,7 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
                     }
                     else
                     {
-                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), 2),
+                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), TYPE_MIDDLE),
                                 R.drawable.default_img);
                     }
                     if (UrlUtils.isGif(data.getThumbnail()))
@@ -386,7 +388,7 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
                     }
                     else
                     {
-                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), 2),
+                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), TYPE_MIDDLE),
                                 R.drawable.default_img);
                     }
                     if (UrlUtils.isGif(data.getThumbnail()))
@@ -395,7 +397,7 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
                     }
                     else
                     {
-                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), 2),
+                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), TYPE_MIDDLE),
                                 R.drawable.default_img);
                     }
                 }
@@ -407,7 +409,7 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
                     }
                     else
                     {
-                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2),
+                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), TYPE_MIDDLE),
                                 R.drawable.default_img);
                     }
                     if (UrlUtils.isGif(data.getThumbnail()))
@@ -416,7 +418,7 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
                     }
                     else
                     {
-                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2),
+                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), TYPE_MIDDLE),
                                 R.drawable.default_img);
                     }
                     if (UrlUtils.isGif(data.getThumbnail()))
@@ -425,7 +427,7 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
                     }
                     else
                     {
-                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2),
+                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), TYPE_MIDDLE),
                                 R.drawable.default_img);
                     }
                 }

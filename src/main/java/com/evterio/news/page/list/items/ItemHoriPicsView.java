@@ -25,6 +25,8 @@ import com.evterio.news.page.topic.TopicDetailActivity;
 
 import java.util.List;
 
+import static com.evterio.news.utils.ImageSizeUtils.TYPE_MIDDLE;
+
 /**
  * Horizontal strip of topic or live cards. Each card's model is stored as the tag of its container
  * so that one click handler can tell them apart.
@@ -85,7 +87,7 @@ public class ItemHoriPicsView extends LinearLayout implements View.OnClickListen
                 } else {
                     // Non-GIF thumbnails are requested through getLoadedImageSize with 2. GIFs
                     // load from the raw URL.
-                    ImageBinder.bind(picView, ImageSizeUtils.getLoadedImageSize(topicInfoModel.getThumbnailUrl(),2), R.drawable.default_img);
+                    ImageBinder.bind(picView, ImageSizeUtils.getLoadedImageSize(topicInfoModel.getThumbnailUrl(),TYPE_MIDDLE), R.drawable.default_img);
                 }
                 topicTitle.setText(topicInfoModel.getName());
                 containerLayout.setTag(topicInfoModel);
@@ -114,7 +116,7 @@ public class ItemHoriPicsView extends LinearLayout implements View.OnClickListen
                 if (UrlUtils.isGif(liveInfoModel.getListImg())) {
                     ImageBinder.bindGifFromNet(picView, liveInfoModel.getListImg(), R.drawable.default_img);
                 } else {
-                    ImageBinder.bind(picView, ImageSizeUtils.getLoadedImageSize(liveInfoModel.getListImg(),2), R.drawable.default_img);
+                    ImageBinder.bind(picView, ImageSizeUtils.getLoadedImageSize(liveInfoModel.getListImg(),TYPE_MIDDLE), R.drawable.default_img);
                 }
                 topicTitle.setText(liveInfoModel.getRoomName());
                 containerLayout.setTag(liveInfoModel);

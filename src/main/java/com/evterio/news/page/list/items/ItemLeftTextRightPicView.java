@@ -29,6 +29,8 @@ import com.evterio.news.utils.JumpUtils;
 import java.util.HashMap;
 import java.util.Locale;
 
+import static com.evterio.news.utils.ImageSizeUtils.TYPE_MIDDLE;
+
 /**
  * List row with the title and meta on the left and a thumbnail on the right. Tapping anywhere on
  * the row reports the click, opens the article and marks it as read.
@@ -131,9 +133,9 @@ public class ItemLeftTextRightPicView extends LinearLayout implements View.OnCli
             if (isGif) {
                 ImageBinder.bindGifFromNet(icon_pic, data.getThumbnail(), R.drawable.default_img);
             } else {
-                // Only non-GIF URLs go through ImageSizeUtils with size level 2. GIFs keep their
+                // Only non-GIF URLs go through ImageSizeUtils with size TYPE_MIDDLE. GIFs keep their
                 // original URL and use the GIF binder.
-                String imageUrl = ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2);
+                String imageUrl = ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), TYPE_MIDDLE);
                 ImageBinder.bind(icon_pic, imageUrl, R.drawable.default_img);
             }
         }

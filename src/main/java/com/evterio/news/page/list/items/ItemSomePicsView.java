@@ -25,6 +25,8 @@ import com.evterio.news.utils.JumpUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.evterio.news.utils.ImageSizeUtils.TYPE_MIDDLE;
+
 /**
  * Article row that shows a title, byline, relative time, view count and three picture slots.
  * Tapping it opens the article and marks it as read.
@@ -119,73 +121,73 @@ public class ItemSomePicsView extends LinearLayout implements View.OnClickListen
             if (UrlUtils.isGif(modelImageList.get(0).getIurl())) {
                 ImageBinder.bindGifFromNet(pic1, modelImageList.get(0).getIurl(), R.drawable.default_img);
             } else {
-                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(modelImageList.get(0).getIurl(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(modelImageList.get(0).getIurl(), TYPE_MIDDLE), R.drawable.default_img);
             }
 
             if (UrlUtils.isGif(modelImageList.get(1).getIurl())) {
                 ImageBinder.bindGifFromNet(pic2, modelImageList.get(1).getIurl(), R.drawable.default_img);
             } else {
-                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(modelImageList.get(1).getIurl(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(modelImageList.get(1).getIurl(), TYPE_MIDDLE), R.drawable.default_img);
             }
 
             if (UrlUtils.isGif(modelImageList.get(2).getIurl())) {
                 ImageBinder.bindGifFromNet(pic3, modelImageList.get(2).getIurl(), R.drawable.default_img);
             } else {
-                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(modelImageList.get(2).getIurl(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(modelImageList.get(2).getIurl(), TYPE_MIDDLE), R.drawable.default_img);
             }
         }else if (modelImageList != null && modelImageList.size()==2){
             if (UrlUtils.isGif(modelImageList.get(0).getIurl())) {
                 ImageBinder.bindGifFromNet(pic1, modelImageList.get(0).getIurl(), R.drawable.default_img);
             } else {
-                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(modelImageList.get(0).getIurl(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(modelImageList.get(0).getIurl(), TYPE_MIDDLE), R.drawable.default_img);
             }
 
             if (UrlUtils.isGif(modelImageList.get(1).getIurl())) {
                 ImageBinder.bindGifFromNet(pic2, modelImageList.get(1).getIurl(), R.drawable.default_img);
             } else {
-                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(modelImageList.get(1).getIurl(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(modelImageList.get(1).getIurl(), TYPE_MIDDLE), R.drawable.default_img);
             }
 
             if (UrlUtils.isGif(model.getThumbnail())) {
                 ImageBinder.bindGifFromNet(pic3, model.getThumbnail(), R.drawable.default_img);
             } else {
-                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(modelImageList.get(0).getIurl(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(modelImageList.get(0).getIurl(), TYPE_MIDDLE), R.drawable.default_img);
             }
         }else if (modelImageList != null && modelImageList.size()==1){
             if (UrlUtils.isGif(modelImageList.get(0).getIurl())) {
                 ImageBinder.bindGifFromNet(pic1, modelImageList.get(0).getIurl(), R.drawable.default_img);
             } else {
-                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(modelImageList.get(0).getIurl(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(modelImageList.get(0).getIurl(), TYPE_MIDDLE), R.drawable.default_img);
             }
 
             if (UrlUtils.isGif(model.getThumbnail())) {
                 ImageBinder.bindGifFromNet(pic2, model.getThumbnail(), R.drawable.default_img);
             } else {
-                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(modelImageList.get(0).getIurl(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(modelImageList.get(0).getIurl(), TYPE_MIDDLE), R.drawable.default_img);
             }
 
             if (UrlUtils.isGif(model.getThumbnail())) {
                 ImageBinder.bindGifFromNet(pic3, model.getThumbnail(), R.drawable.default_img);
             } else {
-                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(modelImageList.get(0).getIurl(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(modelImageList.get(0).getIurl(), TYPE_MIDDLE), R.drawable.default_img);
             }
         }else {
             if (UrlUtils.isGif(model.getThumbnail())) {
                 ImageBinder.bindGifFromNet(pic1, model.getThumbnail(), R.drawable.default_img);
             } else {
-                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(model.getThumbnail(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(model.getThumbnail(), TYPE_MIDDLE), R.drawable.default_img);
             }
 
             if (UrlUtils.isGif(model.getThumbnail())) {
                 ImageBinder.bindGifFromNet(pic2, model.getThumbnail(), R.drawable.default_img);
             } else {
-                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(model.getThumbnail(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(model.getThumbnail(), TYPE_MIDDLE), R.drawable.default_img);
             }
 
             if (UrlUtils.isGif(model.getThumbnail())) {
                 ImageBinder.bindGifFromNet(pic3, model.getThumbnail(), R.drawable.default_img);
             } else {
-                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(model.getThumbnail(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(model.getThumbnail(), TYPE_MIDDLE), R.drawable.default_img);
             }
         }
     }

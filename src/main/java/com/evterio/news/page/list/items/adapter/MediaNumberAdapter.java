@@ -24,6 +24,8 @@ import com.evterio.news.model.Model;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.evterio.news.utils.ImageSizeUtils.TYPE_MIDDLE;
+
 /**
  * Mixes two row kinds. Models whose type is MEDIA_NUM_MORE_TYPE render as the expand/collapse
  * "more" control, and every other type renders as a media account cell.
@@ -105,7 +107,7 @@ public class MediaNumberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!TextUtils.isEmpty(mediaNumInfo.getThumbnail())&&(mediaNumInfo.getThumbnail().endsWith(".gif")||mediaNumInfo.getThumbnail().endsWith(".GIF"))){
                     ImageBinder.bindGifFromNet(mediaNumberViewHolder.bigPicImage, mediaNumInfo.getThumbnail(), R.drawable.default_img);
                 }else {
-                    ImageBinder.bind(mediaNumberViewHolder.bigPicImage, ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(), 2), R.drawable.default_img);
+                    ImageBinder.bind(mediaNumberViewHolder.bigPicImage, ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(), TYPE_MIDDLE), R.drawable.default_img);
                 }
                 mediaNumberViewHolder.itemTitle.setText(mediaNumInfo.getNickname());
                 mediaNumberViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

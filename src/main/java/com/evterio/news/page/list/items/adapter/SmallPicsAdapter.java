@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import static com.evterio.news.utils.ImageSizeUtils.TYPE_MIDDLE;
+
 /**
  * Small-picture cards for topics (src "3" and "4"), lives ("2") and media accounts ("5"). Each
  * opens its own screen and logs a click event.
@@ -90,7 +92,7 @@ public class SmallPicsAdapter extends RecyclerView.Adapter<SmallPicsAdapter.Smal
             if (!TextUtils.isEmpty(topicInfoModel.getThumbnailUrl())&&UrlUtils.isGif(topicInfoModel.getThumbnailUrl())){
                 ImageBinder.bindGifFromNet(holder.bigPicImage, topicInfoModel.getThumbnailUrl(), R.drawable.default_img);
             }else {
-                ImageBinder.bind(holder.bigPicImage, ImageSizeUtils.getLoadedImageSize(topicInfoModel.getThumbnailUrl(), 2), R.drawable.default_img);
+                ImageBinder.bind(holder.bigPicImage, ImageSizeUtils.getLoadedImageSize(topicInfoModel.getThumbnailUrl(), TYPE_MIDDLE), R.drawable.default_img);
             }
             holder.itemTitle.setText(topicInfoModel.getName());
             // Topics have no status tag, so it is hidden here to clear a tag left by a recycled
@@ -116,7 +118,7 @@ public class SmallPicsAdapter extends RecyclerView.Adapter<SmallPicsAdapter.Smal
                 if (!TextUtils.isEmpty(liveInfoModel.getListImg())&&UrlUtils.isGif(liveInfoModel.getListImg())){
                     ImageBinder.bindGifFromNet(holder.bigPicImage, liveInfoModel.getListImg(), R.drawable.default_img);
                 }else {
-                    ImageBinder.bind(holder.bigPicImage, ImageSizeUtils.getLoadedImageSize(liveInfoModel.getListImg(), 2), R.drawable.default_img);
+                    ImageBinder.bind(holder.bigPicImage, ImageSizeUtils.getLoadedImageSize(liveInfoModel.getListImg(), TYPE_MIDDLE), R.drawable.default_img);
                 }
 
                 holder.itemTitle.setText(liveInfoModel.getRoomName());
@@ -148,7 +150,7 @@ public class SmallPicsAdapter extends RecyclerView.Adapter<SmallPicsAdapter.Smal
                 if (!TextUtils.isEmpty(mediaNumInfo.getThumbnail())&&UrlUtils.isGif(mediaNumInfo.getThumbnail())){
                     ImageBinder.bindGifFromNet(holder.bigPicImage, mediaNumInfo.getThumbnail(), R.drawable.default_img);
                 }else {
-                    ImageBinder.bind(holder.bigPicImage, ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(), 2), R.drawable.default_img);
+                    ImageBinder.bind(holder.bigPicImage, ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(), TYPE_MIDDLE), R.drawable.default_img);
                 }
                 holder.itemTitle.setText(mediaNumInfo.getNickname());
                 holder.type.setVisibility(View.GONE);

@@ -26,6 +26,8 @@ import com.evterio.news.page.topic.TopicDetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.evterio.news.utils.ImageSizeUtils.TYPE_MIDDLE;
+
 public class SmallPicsGovernmentAdapter extends RecyclerView.Adapter<SmallPicsGovernmentAdapter.SmallViewHolder>{
 	List<Model> models;
 	
@@ -73,7 +75,7 @@ public class SmallPicsGovernmentAdapter extends RecyclerView.Adapter<SmallPicsGo
 			if(!TextUtils.isEmpty(topicInfoModel.getThumbnailUrl()) && (topicInfoModel.getThumbnailUrl().endsWith(".gif") || topicInfoModel.getThumbnailUrl().endsWith(".GIF"))){
 				ImageBinder.bindGifFromNet(smallViewHolder.bigPicImage,topicInfoModel.getThumbnailUrl(), R.drawable.default_img);
 			}else {
-				ImageBinder.bindCircleImage(smallViewHolder.bigPicImage, ImageSizeUtils.getLoadedImageSize(topicInfoModel.getThumbnailUrl(),2), R.drawable.default_img);
+				ImageBinder.bindCircleImage(smallViewHolder.bigPicImage, ImageSizeUtils.getLoadedImageSize(topicInfoModel.getThumbnailUrl(),TYPE_MIDDLE), R.drawable.default_img);
 			}
 			smallViewHolder.itemTitle.setText(topicInfoModel.getName());
 			smallViewHolder.type.setVisibility(View.GONE);
@@ -95,7 +97,7 @@ public class SmallPicsGovernmentAdapter extends RecyclerView.Adapter<SmallPicsGo
 			if(!TextUtils.isEmpty(liveInfoModel.getListImg()) && (liveInfoModel.getListImg().endsWith(".gif") || liveInfoModel.getListImg().endsWith(".GIF"))){
 				ImageBinder.bindGifFromNet(smallViewHolder.bigPicImage,liveInfoModel.getListImg(), R.drawable.default_img);
 			}else{
-				ImageBinder.bindCircleImage(smallViewHolder.bigPicImage, ImageSizeUtils.getLoadedImageSize(liveInfoModel.getListImg(),2), R.drawable.default_img);
+				ImageBinder.bindCircleImage(smallViewHolder.bigPicImage, ImageSizeUtils.getLoadedImageSize(liveInfoModel.getListImg(),TYPE_MIDDLE), R.drawable.default_img);
 			}
 			smallViewHolder.itemTitle.setText(liveInfoModel.getRoomName());
 			smallViewHolder.type.setVisibility(View.VISIBLE);
@@ -111,7 +113,7 @@ public class SmallPicsGovernmentAdapter extends RecyclerView.Adapter<SmallPicsGo
 			if(!TextUtils.isEmpty(mediaNumInfo.getThumbnail()) && (mediaNumInfo.getThumbnail().endsWith(".gif") || mediaNumInfo.getThumbnail().endsWith(".GIF"))){
 				ImageBinder.bindGifFromNet(smallViewHolder.bigPicImage,mediaNumInfo.getThumbnail(), R.drawable.default_img);
 			}else {
-				ImageBinder.bindCircleImage(smallViewHolder.bigPicImage, ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(),2), R.drawable.default_img);
+				ImageBinder.bindCircleImage(smallViewHolder.bigPicImage, ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(),TYPE_MIDDLE), R.drawable.default_img);
 			}
 			smallViewHolder.itemTitle.setText(mediaNumInfo.getNickname());
 			smallViewHolder.type.setVisibility(View.GONE);
