@@ -289,8 +289,7 @@ public abstract class Task implements IHttpCallBack, Runnable {
      * @return 如果null回调空
      */
     protected String getLocalIs() {
-        String open = "";
-        return open;
+        return "";
     }
 
     private HttpListener<String> httpListener = new HttpListener<String>() {

@@ -13,8 +13,7 @@ public class DateUtil {
         SimpleDateFormat sd1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date d = sd1.parse(data);
-            String str = sd1.format(d);
-            return str;
+            return sd1.format(d);
         } catch (Exception e) {
             e.printStackTrace();
         }

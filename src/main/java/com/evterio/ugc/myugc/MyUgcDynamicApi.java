@@ -222,8 +222,7 @@ public class MyUgcDynamicApi {
     }
 
     private String getWordMarksStr() {
-        String str = "";
-        return str;
+        return "";
     }
 
     public void setListener(MyUgcDynamicApi.onServiceDataListener listener) {

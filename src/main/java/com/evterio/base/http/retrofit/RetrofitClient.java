@@ -133,8 +133,7 @@ public class RetrofitClient {
         }
         //直接create出来-->返回service类
         retrofit = retrofitBuilder.build();
-        T t = retrofit.create(tClass);
-        return t;
+        return retrofit.create(tClass);
     }
 
     /**

@@ -42,7 +42,7 @@ public class ImageTextFragment extends Fragment {
      * Holds the picTextIds already added. Items that come back again are skipped, and only unseen
      * ones are appended to the end of the adapter list.
      */
-    private List<String> map;
+    private List<String> shownIds;
     /**
      * Page size used to decide hasMore. It has to match the size sent in the request.
      */
@@ -64,7 +64,7 @@ public class ImageTextFragment extends Fragment {
         id = arguments.getString(ID);
         // id has to be set before requestData because it is sent as pid. initViews runs first
         // because the response callback uses the adapter and the empty view.
-        map = new ArrayList<>();
+        shownIds = new ArrayList<>();
         initViews(inflate);
         requestData(1);
         addListener();
@@ -213,8 +213,8 @@ public class ImageTextFragment extends Fragment {
                     hasMore = true;
                 }
                 for (ImageTextInfoModel imageInfoModel : results) {
-                    if (!map.contains(imageInfoModel.getPicTextId())) {
-                        map.add(imageInfoModel.getPicTextId());
+                    if (!shownIds.contains(imageInfoModel.getPicTextId())) {
+                        shownIds.add(imageInfoModel.getPicTextId());
                         datas.add(imageInfoModel);
                     }
                 }

@@ -243,8 +243,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
     public int getItemViewType(int position) {
         // With no data there is nothing to ask for, since getItemCount returns 0.
         if (models != null) {
-            int resourceType = models.get(position).getType();
-            return resourceType;
+            return models.get(position).getType();
         }
         return -1;
     }

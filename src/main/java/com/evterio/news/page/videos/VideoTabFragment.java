@@ -65,8 +65,7 @@ public class VideoTabFragment extends BaseTabFragment {
     }
 
     private void requestTab() {
-        HideVideoTabConfig focusApi = new HideVideoTabConfig();
-        focusApi.requestTabs(new HideVideoTabConfig.TabListener() {
+        new HideVideoTabConfig().requestTabs(new HideVideoTabConfig.TabListener() {
             @Override
             public void success(List<ChannelItem> channelItems) {
                 // Replaces the channel list, then notifies so the pager rebuilds its tabs; on

@@ -40,8 +40,7 @@ public class UgcFragmentApi {
 
 
     private String getWordMarksStr() {
-        String workMarks = "活动,促销,招聘,公告,房产,转让,家政,其他";
-        return workMarks;
+        return "活动,促销,招聘,公告,房产,转让,家政,其他";
     }
 
     public void initData(final int pageNo) {

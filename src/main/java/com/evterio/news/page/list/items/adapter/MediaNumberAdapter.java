@@ -58,8 +58,7 @@ public class MediaNumberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // with what getItemViewType reports for the same position.
         if (viewType != TypeConsts.MEDIA_NUM_MORE_TYPE) {
             View view = View.inflate(parent.getContext(), R.layout.fehome_commonlist_item_medianumber_view_item, null);
-            MediaNumberViewHolder categroyViewHolder = new MediaNumberViewHolder(view);
-            return categroyViewHolder;
+            return new MediaNumberViewHolder(view);
         } else {
             View view = View.inflate(parent.getContext(), R.layout.fehome_commonlist_item_medianumber_more_view, null);
             return new MoreViewHolder(view);

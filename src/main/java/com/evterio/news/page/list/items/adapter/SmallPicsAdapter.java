@@ -76,8 +76,7 @@ public class SmallPicsAdapter extends RecyclerView.Adapter<SmallPicsAdapter.Smal
     @Override
     public SmallViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.fehome_commonlist_smallpics_item, null);
-        SmallViewHolder categroyViewHolder = new SmallViewHolder(view);
-        return categroyViewHolder;
+        return new SmallViewHolder(view);
     }
 
 
