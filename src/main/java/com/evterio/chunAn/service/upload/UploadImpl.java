@@ -85,22 +85,7 @@ public class UploadImpl implements IUpload {
                     }
 
                     uploadCount++;
-                    // Success is reported once per batch, after MAX_UPLOAD files have been
-                    // counted. For example, with 3 images, onSuccess fires after the third good
-                    // response.
-                    if (uploadCount == MAX_UPLOAD) {
-                        if (cheachWeakReferenceNotNull(uploadWf)) {
-                            if (currentUploadSrcType == SrcType.IMAGE) {
-                                uploadWf.onSuccess(currentUploadSrcType, mUploadImageList);
-                            } else {
-                                uploadWf.onSuccess(currentUploadSrcType, mUploadVideoList);
-                            }
-                        }
-
-                        uploadCount = 0;
-                    } else {
-                        startUploadImg();
-                    }
+                    finishOrSendNext();
                 } else {
                     handleUploadError();
                 }
@@ -175,14 +160,28 @@ public class UploadImpl implements IUpload {
         }
         if (currentUploadSrcType == SrcType.IMAGE && files != null && files.size() > 0) {
             files.remove(0);
-            if (MAX_UPLOAD > 0 && uploadCount == MAX_UPLOAD) {
-                if (cheachWeakReferenceNotNull(uploadWf)) {
+            finishOrSendNext();
+        }
+    }
+
+    /**
+     * Success is reported once per batch, after MAX_UPLOAD files have been counted. For example,
+     * with 3 images, onSuccess fires after the third good response. Until then the next image is
+     * sent. Once every file has failed, MAX_UPLOAD is 0 and onError has already been reported.
+     */
+    private void finishOrSendNext() {
+        if (MAX_UPLOAD > 0 && uploadCount == MAX_UPLOAD) {
+            if (cheachWeakReferenceNotNull(uploadWf)) {
+                if (currentUploadSrcType == SrcType.IMAGE) {
                     uploadWf.onSuccess(currentUploadSrcType, mUploadImageList);
+                } else {
+                    uploadWf.onSuccess(currentUploadSrcType, mUploadVideoList);
                 }
-                uploadCount = 0;
-            } else {
-                startUploadImg();
             }
+
+            uploadCount = 0;
+        } else {
+            startUploadImg();
         }
     }
 

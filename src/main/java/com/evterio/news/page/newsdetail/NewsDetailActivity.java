@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -114,8 +115,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         queryArticleConfig();
         webViewFragment = WebViewFragment.newInstance(currentUrl);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutChangeListener);
-        if (getSupportFragmentManager().findFragmentById(R.id.webContent) instanceof WebViewFragment) {
-            webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.webContent);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.webContent);
+        if (restored instanceof WebViewFragment) {
+            webViewFragment = (WebViewFragment) restored;
         } else {
             // Won't throw if state was already saved, but the fragment can then be lost on restore.
             getSupportFragmentManager().beginTransaction().add(R.id.webContent, webViewFragment).commitAllowingStateLoss();
