@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.RippleApi;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.onair.OnAirConsts;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -87,6 +89,27 @@ public class StartTest {
 
         host.run(2500);
         assertTrue(host.top() instanceof HomeActivity);
+    }
+
+    @Test
+    public void aWelcomeTimeThatIsNoNumberStillLeadsHome() {
+        JSONObject welcome = ((JSONObject) ReflectionHelpers.getField(backend, "config")).getJSONObject("welcomePage");
+        welcome.put("displayTime", "三");
+        try {
+            startHome();
+        } finally {
+            welcome.put("displayTime", "3");
+        }
+    }
+
+    @Test
+    public void backOnTheSplashBeforeTheConfigArrivesLeavesForGood() {
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        host.launch();
+        host.back();
+        assertNull(host.top());
+        host.run(4000);
+        assertNull(host.top());
     }
 
     @Test

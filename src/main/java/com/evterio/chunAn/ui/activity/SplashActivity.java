@@ -39,6 +39,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -61,6 +62,9 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
     private TextView skip;
 
     private ImageView adImage;
+
+    /** The parse of the config answer, disposed with the activity. */
+    private Disposable configDisposable;
 
     /**
      * One shared Runnable instance so every delayed post can be removed by the single
@@ -245,11 +249,14 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
             public void handleResponse(final String data) {
 
                 Log.d("TAG", "queryConfig:  " + data);
+                if (isDestroyed()) {
+                    return;
+                }
 
                 if (!TextUtils.isEmpty(data)) {
                     // JSON is parsed on the io scheduler and the result is handled on the main
                     // thread, because the handler touches views.
-                    Observable
+                    configDisposable = Observable
                             .create(new ObservableOnSubscribe<String>() {
                                 @Override
                                 public void subscribe(ObservableEmitter<String> e) throws Exception {
@@ -310,6 +317,14 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
                                         HandlerUtils.postDelay(runnable, 2000);
                                     }
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable t) throws Exception {
+                                    // An answer that doesn't parse, or a display time that isn't
+                                    // a number, gets the bundled image and the 2 s delay.
+                                    adImage.setImageResource(R.drawable.welcome);
+                                    HandlerUtils.postDelay(runnable, 2000);
+                                }
                             });
                 } else {
                     // An empty body gets the bundled welcome image and a fixed 2 s delay.
@@ -322,6 +337,9 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
             public void onResponseError(Throwable t) {
                 Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
+                if (isDestroyed()) {
+                    return;
+                }
                 adImage.setImageResource(R.drawable.welcome);
                 HandlerUtils.postDelay(runnable, 2000);
             }
@@ -406,5 +424,8 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
         // Removes the pending runnable so HomeActivity is not launched after this activity is
         // gone.
         HandlerUtils.clearRunnable(runnable);
+        if (configDisposable != null) {
+            configDisposable.dispose();
+        }
     }
 }
