@@ -57,7 +57,7 @@ import java.util.zip.DeflaterOutputStream;
  *  .../queryAppVersion             GET   data: version.json {versionName, versionCode, downloadUrl, content}
  *  .../getTopTabs                  GET   data: [ChannelItem {_id, name, type, pageId, companyId, cuserId, outerUrl, remark}]
  *  .../queryHidePage               GET   data: [ChannelItem] of the pages behind the bottom tabs
- *  .../querySubscribersByOpenId    GET   openId            data: {columnList: [ChannelItem]}
+ *  .../querySubscribersByOpenId    GET   openId            data: {columnList: [ChannelItem]}; no such user (signed out): code 1
  *  .../getModelsConfig             GET   pageId            data: [{_id, name, type, src, pNo}] the page's modules
  *  .../getDatas                    GET   pageId, modules="id_pNo_size,..."
  *                                        data: {moduleId: {docs: {results, currentPage, pageNum, totalRecord}}}
@@ -316,7 +316,10 @@ public class Backend {
     // ---- handlers ----
 
     private JSONObject subscribedColumns(JSONObject p, List<Part> files) {
-        JSONArray subscribed = p.getString("openId") == null ? null : channels.getJSONObject("subscriptions").getJSONArray(p.getString("openId"));
+        if (!users.containsKey(p.getString("openId"))) {
+            return fail(1, "用户不存在");
+        }
+        JSONArray subscribed = channels.getJSONObject("subscriptions").getJSONArray(p.getString("openId"));
         JSONArray columns = new JSONArray();
         for (Object c : channels.getJSONArray("columns")) {
             if (subscribed != null && subscribed.contains(((JSONObject) c).getString("_id"))) {

@@ -76,11 +76,11 @@ public class TabConfig {
                             // pages.
                             channelItems.addAll(results);
                         }
-                        // A non-zero code never calls the listener. A network error below still
-                        // calls it, with the top tabs only.
-                        compareChannels(tabListener);
                     }
                 }
+                // Any other answer, like a network error below, still calls the listener with the
+                // top tabs only.
+                compareChannels(tabListener);
             }
 
             @Override
