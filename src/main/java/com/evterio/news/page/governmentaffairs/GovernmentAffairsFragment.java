@@ -90,12 +90,17 @@ public class GovernmentAffairsFragment extends Fragment {
     }
 
     private void showList(ChannelItem item) {
+        // The answer may come after the page has left.
+        if (!isAdded()) {
+            return;
+        }
         if (item == null) {
             item = new ChannelItem();
         }
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.container, CommonListFragment.newInstance(item, 0));
+        // A list kept from an earlier view of this page is replaced, not covered.
+        transaction.replace(R.id.container, CommonListFragment.newInstance(item, 0));
         transaction.commitAllowingStateLoss();
     }
 
