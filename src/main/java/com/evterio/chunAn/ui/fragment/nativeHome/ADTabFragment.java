@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -262,6 +263,12 @@ public class ADTabFragment extends SupportFragment implements View.OnClickListen
             boolean consume = false;
 
             Log.d(TAG, "shouldOverrideUrlLoading " + url);
+            // A page of another site opens outside the app, away from the page bridge and the
+            // user's details.
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(baseUrl).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             Uri uri = null;
             try {
                 uri = Uri.parse(url);
@@ -305,9 +312,11 @@ public class ADTabFragment extends SupportFragment implements View.OnClickListen
     @Override
     public boolean onBackPressedSupport() {
         boolean isRegister = false;
-        if (webView != null) {
-            webView.onPause();
+        if (webView != null && webView.canGoBack()) {
             webView.goBack();
+            isRegister = true;
+        } else if (webView != null) {
+            webView.onPause();
         } else {
             isRegister = super.onBackPressedSupport();
         }
