@@ -101,13 +101,6 @@ public class HomeCircleAdapter extends BaseAdapter {
             } else {
                 viewHolder.mShutDown.setVisibility(View.GONE);
             }
-            if (TextUtils.isEmpty(mInfo.getPublishId())) {
-                viewHolder.iconVip.setVisibility(View.VISIBLE);
-                viewHolder.mUserPic.setEnabled(false);
-            } else {
-                viewHolder.iconVip.setVisibility(View.GONE);
-                viewHolder.mUserPic.setEnabled(true);
-            }
             viewHolder.mContent.setMaxLines(3);
             convertView.setTag(viewHolder);
             //动态设置视频的高度
@@ -116,6 +109,13 @@ public class HomeCircleAdapter extends BaseAdapter {
             viewHolder.videoLayout.setLayoutParams(mParam);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+        }
+        if (TextUtils.isEmpty(mInfo.getPublishId())) {
+            viewHolder.iconVip.setVisibility(View.VISIBLE);
+            viewHolder.mUserPic.setEnabled(false);
+        } else {
+            viewHolder.iconVip.setVisibility(View.GONE);
+            viewHolder.mUserPic.setEnabled(true);
         }
 
         final String videoUrl = mInfo.getNewsUrl();

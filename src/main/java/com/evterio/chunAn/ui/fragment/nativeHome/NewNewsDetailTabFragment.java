@@ -135,11 +135,19 @@ public class NewNewsDetailTabFragment extends SupportFragment {
 
     @Subscribe
     public void startCommonWebDetail(CommonWebDetailEvent event) {
+        // Only the wrapper in front opens it; those under it on the stack stay registered too.
+        if (!isSupportVisible()) {
+            return;
+        }
         start(CommonWebFragment.newInstance(event.url, event.title));
     }
     @Subscribe
     public void startNewDetail(NewsDetailEvent event) {
-        // A nested news link opens another instance of this wrapper on the stack.
+        // A nested news link opens another instance of this wrapper on the stack, from the one in
+        // front.
+        if (!isSupportVisible()) {
+            return;
+        }
         start(NewNewsDetailTabFragment.newInstance(event.url));
     }
 
